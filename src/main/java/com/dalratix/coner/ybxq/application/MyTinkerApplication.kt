@@ -1,0 +1,14 @@
+package com.dalratix.coner.ybxq.application
+
+import com.tencent.tinker.loader.app.TinkerApplication
+import com.tencent.tinker.loader.shareutil.ShareConstants
+
+/**
+ * The application replaced by tinker which loads patch.
+ *
+ * The application logic is done in MyApplicationLike.
+ */
+class MyTinkerApplication : TinkerApplication(
+    ShareConstants.TINKER_ENABLE_ALL, "com.dalratix.coner.ybxq.application.MyApplicationLike",
+    "com.tencent.tinker.loader.TinkerLoader", false
+)

@@ -1,0 +1,14 @@
+package com.dalratix.coner.ybxq.ui.page0.room.factory
+
+import android.view.View
+import android.widget.PopupWindow
+import kotlin.jvm.internal.Ref
+
+/**
+ * Reads the element at click time, so it may be set later.
+ */
+internal class PopupDismissClick11(private val popupWindow: Ref.ObjectRef<*>) : View.OnClickListener {
+    override fun onClick(view: View) {
+        (popupWindow.element as PopupWindow).dismiss()
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalratix.coner.ybxq.ui.page0.room.factory
+
+import com.dalratix.coner.ybxq.R
+import com.dalratix.coner.ybxq.ui.page0.room.followpeople.FollowPeopleActivity
+import org.jetbrains.anko.startActivityForResult
+
+class RoomCollectAction(private val listener: RoomActivityListener) : (Int) -> Unit {
+
+    override fun invoke(id: Int) {
+        when (id) {
+            // tv_send collects the room; iv_back opens FollowPeopleActivity with the room details.
+            R.id.tv_send -> listener.activity.mViewModel.collectRoom(listener.activity.id)
+            R.id.iv_back -> listener.activity.startActivityForResult<FollowPeopleActivity>(
+                6,
+                "room_id" to listener.activity.id,
+                "room_name" to listener.activity.bean?.house_user?.room_name,
+                "popularity" to listener.activity.bean?.house_user?.popularity,
+                "headUrl" to ((if (listener.activity.bean?.house_user?.cover_picture.isNullOrEmpty()) listener.activity.bean?.house_user?.head_picture
+                    ?: "" else listener.activity.bean?.house_user?.cover_picture ?: ""))
+            )
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.dalratix.coner.ybxq.ui.page0.room.factory
+
+import android.view.View
+
+/**
+ * Stateless no-op click handler; one shared instance serves every view.
+ */
+object RoomGoAnimation10:View.OnClickListener{
+    override fun onClick(view: View?) {
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dalratix.coner.ybxq.ui.page0.room.factory
+
+import android.view.View
+import com.dalratix.coner.ybxq.R
+import com.dalratix.coner.ybxq.widget.SingleMarqueeTextView
+import java.util.TimerTask
+
+/**
+ * Timer-thread callback; hops to the UI thread, hides the marquee and advances past the head
+ * message.
+ */
+class RoomGoAnimation9(private val activity:RoomActivity) : TimerTask() {
+
+    override fun run() {
+        activity.runOnUiThread {
+            activity.isMarqueeRuning = false
+            activity.findViewById<SingleMarqueeTextView>(R.id.cl_marquee).visibility =
+                View.GONE
+            activity.messages.removeAt(0)
+            activity. goAnimation()
+        }
+    }
+
+
+}

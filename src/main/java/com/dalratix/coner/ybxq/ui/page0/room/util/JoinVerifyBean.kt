@@ -1,0 +1,10 @@
+package com.dalratix.coner.ybxq.ui.page0.room.util
+
+/**
+ *  进入房间验证
+ */
+data class JoinVerifyBean(
+    var status: Int = 0,
+    var is_password: Int = 0,
+    var seal_time: Int = 0
+)

@@ -1,0 +1,54 @@
+package com.dalratix.coner.ybxq.ui.page3.dynamic.detail
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import android.view.WindowManager
+import com.dalratix.coner.ybxq.R
+import com.dalratix.coner.ybxq.base.BaseDialog
+
+class DialogDynamicDetailMore(var mContext: Context, var mActionListener: (Int) -> Unit) :
+    BaseDialog(mContext, R.style.custom_dialog), View.OnClickListener {
+
+    override val layoutRes: Int
+        get() = R.layout.dialog_dynamic_detail_more
+
+    override fun initLogic() {
+
+    }
+
+    override fun processLogic() {
+
+    }
+
+    /**
+     * Attributes are set after super.show(). The dialog spans the full display width, anchored at
+     * the bottom with the ShowDialogBottom animation.
+     */
+    override fun show() {
+        super.show()
+        val wm = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display = wm.defaultDisplay
+        val winAttr = window?.attributes
+        winAttr?.width = display.width * 1
+        winAttr?.height = WindowManager.LayoutParams.WRAP_CONTENT
+        window?.attributes = winAttr
+        window?.setGravity(Gravity.BOTTOM)
+        window?.setWindowAnimations(R.style.ShowDialogBottom)
+    }
+
+    override fun setListener() {
+        findViewById<TextView>(R.id.detele).setOnClickListener(this)
+        // Cancel closes without notifying mActionListener.
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+    }
+
+    override fun onClick(v: View?) {
+        // The listener receives the clicked view id, or 0 when v is null. The dialog always closes
+        // afterwards.
+        mActionListener(v?.id ?: 0)
+        dismiss()
+    }
+
+}

@@ -37,7 +37,7 @@ done
 # 1c. the sources that compile: src/main/java less the files listed in $NOT_BUILT
 rm -rf "$T/app-src"; cp -r "$BASE/src/main/java" "$T/app-src"
 if [ -f "$NOT_BUILT" ]; then
-  grep -v '^\s*\(#\|$\)' "$NOT_BUILT" | while read -r f; do rm -f "$T/app-src/$f"; done
+  { grep -v '^\s*\(#\|$\)' "$NOT_BUILT" || true; } | while read -r f; do rm -f "$T/app-src/$f"; done
 fi
 
 # 2. unzip each AAR (target/aars/{main,test}-files/*.aar -> target/aars/{main,test}/<name>/)

@@ -18,7 +18,7 @@ open class BaseVM: ViewModel() {
                     block().apply {
                         // Every returned bean passes through reLogin; anything it throws also goes
                         // to error.
-                        reLogin(this)
+                        reLogin()
                     }
                 } catch (e: Exception) {
                     // Cancellation is an Exception too, so it is handled here.
@@ -31,7 +31,7 @@ open class BaseVM: ViewModel() {
         }
     }
 
-    open fun reLogin(bean: BBean<Any>) {
-        bean.status
+    open fun BBean<Any>.reLogin() {
+        status
     }
 }

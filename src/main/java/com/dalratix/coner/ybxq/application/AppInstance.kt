@@ -13,9 +13,8 @@ object AppInstance {
      * Each access reads MyApplicationLike.instance; the MyApplication getter below is not used
      * here.
      */
-    val instance: MyApplicationLike
-        @JvmStatic
-        get() = myApplicationLikeInstance
+    @JvmStatic
+    fun getInstance(): MyApplicationLike = myApplicationLikeInstance
 
     /**
      * 支持Context传递 （通过代理Application）

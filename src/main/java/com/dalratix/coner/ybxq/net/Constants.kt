@@ -12,9 +12,9 @@ object Constants {
     const val NAME = "ssyy"
     @JvmField
     val isDebug = false
-    val APIHTTP = if (isDebug) "http://203.0.113.10/" else "http://203.0.113.20/"
+    val APIHTTP: String = System.getProperty("ybxq.api", if (isDebug) "http://203.0.113.10/" else "http://203.0.113.20/")
     @JvmField
-    val WEB_SOCKET_ADDRESS = if (isDebug) "ws://203.0.113.10:8989/" else "ws://203.0.113.20:8989/"
+    val WEB_SOCKET_ADDRESS: String = System.getProperty("ybxq.ws", if (isDebug) "ws://203.0.113.10:8989/" else "ws://203.0.113.20:8989/")
     const val REQUEST_REFRESH = 2018
     const val RESULT_REFRESH = 20190
     const val NAME_RANDOM = "麦序"

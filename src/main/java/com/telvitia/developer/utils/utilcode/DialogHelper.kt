@@ -19,7 +19,7 @@ object DialogHelper {
                     return
                 }
             }
-            val dialog = MyDialog.Builder(activity).setAllData(dialogData).setHasCancel(hasCancel).create()
+            val dialog = MyDialog.Builder(activity).setAllData(dialogData).withHasCancel(hasCancel).create()
             dialog.setCanceledOnTouchOutside(true)
             dialog.setCancelable(true)
             dialog.show()
@@ -31,7 +31,7 @@ object DialogHelper {
     fun showDialog(context: Context, dialogData: MyDialog.DialogEntity, hasCancel: Boolean = true) {
         // A plain Context has no isDestroyed, so this overload shows without that check.
         try {
-            val dialog = MyDialog.Builder(context).setAllData(dialogData).setHasCancel(hasCancel).create()
+            val dialog = MyDialog.Builder(context).setAllData(dialogData).withHasCancel(hasCancel).create()
             dialog.setCanceledOnTouchOutside(true)
             dialog.setCancelable(true)
             dialog.show()
@@ -59,7 +59,7 @@ object DialogHelper {
                     return
                 }
             }
-            val dialog = MyDialog.Builder(context).setAllData(dialogData).setHasCancel(hasCancel).create()
+            val dialog = MyDialog.Builder(context).setAllData(dialogData).withHasCancel(hasCancel).create()
             // Neither back press nor an outside touch dismisses this dialog.
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)

@@ -1,0 +1,148 @@
+// Stand-in for MagicIndicator's LinePagerIndicator: a (rounded) line at the bottom of the selected title that
+// slides between titles as the pager scrolls. Working replacement.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
+import java.util.List;
+
+public class LinePagerIndicator extends View implements IPagerIndicator {
+    /** The line is lineWidth wide, centred under the title; other modes span the title's width. */
+    public static final int MODE_EXACTLY = 2;
+
+    private int mMode;
+    private float mLineHeight;
+    private float mLineWidth;
+    private float mRoundRadius;
+    private Interpolator mStartInterpolator = new LinearInterpolator();
+    private Interpolator mEndInterpolator = new LinearInterpolator();
+    private int mColor = Color.BLACK;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mRect = new RectF();
+    private final PagerIndicatorState mState = new PagerIndicatorState();
+
+    public LinePagerIndicator(Context context) {
+        super(context);
+        mLineHeight = UIUtil.dip2px(context, 3);
+        mLineWidth = UIUtil.dip2px(context, 10);
+    }
+
+    public int getMode() {
+        return mMode;
+    }
+
+    public void setMode(int mode) {
+        mMode = mode;
+        invalidate();
+    }
+
+    public float getLineHeight() {
+        return mLineHeight;
+    }
+
+    public void setLineHeight(float lineHeight) {
+        mLineHeight = lineHeight;
+        invalidate();
+    }
+
+    public float getLineWidth() {
+        return mLineWidth;
+    }
+
+    public void setLineWidth(float lineWidth) {
+        mLineWidth = lineWidth;
+        invalidate();
+    }
+
+    public float getRoundRadius() {
+        return mRoundRadius;
+    }
+
+    public void setRoundRadius(float roundRadius) {
+        mRoundRadius = roundRadius;
+        invalidate();
+    }
+
+    public Interpolator getStartInterpolator() {
+        return mStartInterpolator;
+    }
+
+    public void setStartInterpolator(Interpolator startInterpolator) {
+        mStartInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
+    }
+
+    public Interpolator getEndInterpolator() {
+        return mEndInterpolator;
+    }
+
+    public void setEndInterpolator(Interpolator endInterpolator) {
+        mEndInterpolator = endInterpolator == null ? new LinearInterpolator() : endInterpolator;
+    }
+
+    /** The line's colour. */
+    public int getColors() {
+        return mColor;
+    }
+
+    public void setColors(int color) {
+        mColor = color;
+        invalidate();
+    }
+
+    private float left(PositionData data) {
+        return mMode == MODE_EXACTLY ? (data.mLeft + data.mRight) / 2f - mLineWidth / 2f : data.mLeft;
+    }
+
+    private float right(PositionData data) {
+        return mMode == MODE_EXACTLY ? (data.mLeft + data.mRight) / 2f + mLineWidth / 2f : data.mRight;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (mState.positions.isEmpty()) {
+            return;
+        }
+        PositionData current = mState.at(mState.position);
+        PositionData next = mState.at(mState.position + 1);
+        mRect.left = PagerIndicatorState.blend(left(current), left(next), mStartInterpolator, mState.offset);
+        mRect.right = PagerIndicatorState.blend(right(current), right(next), mEndInterpolator, mState.offset);
+        mRect.bottom = getHeight();
+        mRect.top = getHeight() - mLineHeight;
+        mPaint.setColor(mColor);
+        canvas.drawRoundRect(mRect, mRoundRadius, mRoundRadius, mPaint);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        mState.scrolled(position, positionOffset);
+        invalidate();
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        mState.selected(position);
+        invalidate();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        mState.scrollState = state;
+    }
+
+    @Override
+    public void onPositionDataProvide(List<PositionData> dataList) {
+        mState.positions = dataList;
+        invalidate();
+    }
+}

@@ -621,7 +621,7 @@ final class Store {
         String type = f.getString("type");
         if (me == null || type == null) return;
         String roomId = f.containsKey("room_id") ? f.getString("room_id") : f.getString("id");
-        Room r = roomId == null ? rooms.get(c.roomId) : rooms.get(Integer.parseInt(roomId.trim().isEmpty() ? "0" : roomId.trim()));
+        Room r = rooms.get(roomId == null ? c.roomId : RoomRoutes.parseInt(roomId));
         switch (type) {
             case "joinGroup":
                 if (r == null) return;

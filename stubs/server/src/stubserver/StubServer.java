@@ -217,6 +217,7 @@ public class StubServer {
 
     /** BASE64(JSON) followed by two 32-char MD5 hex strings (the last may be "null" if signing failed). */
     static JSONObject decodeParam(String param) {
+        if (param.isEmpty()) return new JSONObject();
         int[] cuts = {param.length() - 64, param.length() - 36, param.length()};
         for (int cut : cuts) {
             if (cut <= 0) continue;

@@ -35,6 +35,31 @@ public class V2TIMConversationManager {
         V2TIMManager.post(() -> callback.onSuccess(conversation));
     }
 
+    /**
+     * The logged-in user's conversations that hold a message, newest first: count of them from
+     * position nextSeq on; the result's next seq is where the following page starts.
+     */
+    public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
+        List<V2TIMConversation> all = new ArrayList<>();
+        synchronized (V2TIMManager.LOCK) {
+            String me = V2TIMManager.loginUser;
+            if (me == null) {
+                V2TIMManager.post(() -> callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+                return;
+            }
+            for (V2TIMConversation c : V2TIMManager.conversationsOf(me).values()) {
+                if (c.lastMessage != null) {
+                    all.add(c);
+                }
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.lastMessage.timestamp, a.lastMessage.timestamp));
+        int from = (int) Math.min(Math.max(nextSeq, 0), all.size());
+        int to = (int) Math.min((long) from + Math.max(count, 0), all.size());
+        V2TIMConversationResult result = new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)), to, to >= all.size());
+        V2TIMManager.post(() -> callback.onSuccess(result));
+    }
+
     /** Tells the listener of owner's changed conversations, if owner is the user logged in here when it runs. */
     void notifyChanged(String owner, List<V2TIMConversation> changed, boolean isNew) {
         List<V2TIMConversation> list = new ArrayList<>(changed);

@@ -205,7 +205,7 @@ public class V2TIMManager {
         return conversation;
     }
 
-    private static Map<String, V2TIMConversation> conversationsOf(String owner) {
+    static Map<String, V2TIMConversation> conversationsOf(String owner) {
         Map<String, V2TIMConversation> map = conversations.get(owner);
         if (map == null) {
             map = new LinkedHashMap<>();

@@ -4,6 +4,7 @@ package org.jetbrains.anko.internals
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -21,8 +22,10 @@ object AnkoInternals {
     @JvmStatic
     fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
         val intent = createIntent(ctx, activity, params)
-        // Outside an Activity there is no task to start in.
-        if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // Outside an Activity (also behind context wrappers) there is no task to start in.
+        var base: Context? = ctx
+        while (base is ContextWrapper && base !is Activity) base = base.baseContext
+        if (base !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ctx.startActivity(intent)
     }
 

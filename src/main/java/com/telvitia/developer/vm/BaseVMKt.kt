@@ -10,7 +10,7 @@ fun BBean<Any>.isSuccess(): Boolean {
 /**
  * 有提示的时候会执行该方法
  */
-fun BBean<Any>.onMessage(handle: (BBean<Any>) -> Unit): BBean<Any> {
+fun BBean<Any>.onMessage(handle: BBean<Any>.() -> Unit): BBean<Any> {
     if (!info.isNullOrEmpty()) {
         handle(this)
     }
@@ -20,14 +20,14 @@ fun BBean<Any>.onMessage(handle: (BBean<Any>) -> Unit): BBean<Any> {
 /**
  * Returns the same bean so handlers can be chained.
  */
-fun BBean<Any>.onSuccess(handle: (BBean<Any>) -> Unit): BBean<Any> {
+fun BBean<Any>.onSuccess(handle: BBean<Any>.() -> Unit): BBean<Any> {
     if (isSuccess()) {
         handle(this)
     }
     return this
 }
 
-fun BBean<Any>.onFailed(handle: (BBean<Any>) -> Unit): BBean<Any> {
+fun BBean<Any>.onFailed(handle: BBean<Any>.() -> Unit): BBean<Any> {
     if (!isSuccess()) {
         handle(this)
     }

@@ -11,4 +11,15 @@ import com.tencent.tinker.loader.shareutil.ShareConstants
 class MyTinkerApplication : TinkerApplication(
     ShareConstants.TINKER_ENABLE_ALL, "com.dalratix.coner.ybxq.application.MyApplicationLike",
     "com.tencent.tinker.loader.TinkerLoader", false
-)
+) {
+    init {
+        instance = this
+    }
+
+    companion object {
+        private lateinit var instance: MyTinkerApplication
+
+        @JvmStatic
+        fun getInstance(): MyTinkerApplication = instance
+    }
+}

@@ -114,4 +114,10 @@ abstract class BaseActivity<out V : BaseViewModel> : AppCompatActivity(), FKeyBo
             it?.let { handle(it) }
         }
     })
+
+    @JvmName("observeLiveData")
+    fun <T> observe(liveData: LiveData<T>, handle: (T) -> Unit) = liveData.observe(handle)
+
+    @JvmName("viewModel")
+    fun getMViewModel(): V = mViewModel
 }

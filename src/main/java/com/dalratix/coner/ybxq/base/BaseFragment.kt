@@ -28,7 +28,7 @@ abstract class BaseFragment<V : BaseViewModel> : androidx.fragment.app.Fragment(
      * 获取布局文件id
      * return
      */
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
     protected var rootView: View? = null
     protected var progressDialog =
         ProgressDialogHelper()
@@ -55,6 +55,12 @@ abstract class BaseFragment<V : BaseViewModel> : androidx.fragment.app.Fragment(
         })
     }
 
+    @JvmName("observeLiveData")
+    fun <T> observe(liveData: LiveData<T>, handle: (T) -> Unit) = liveData.observe(handle)
+
+    @JvmName("viewModel")
+    fun getMViewModel(): V = mViewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws if the fragment is not attached to an activity.
@@ -71,7 +77,7 @@ abstract class BaseFragment<V : BaseViewModel> : androidx.fragment.app.Fragment(
         // The view is inflated once and returned again on later calls. With no parent passed, the
         // root's layout_* attributes are not applied.
         if (rootView == null) {
-            rootView = inflater.inflate(layoutRes, null)
+            rootView = inflater.inflate(getLayoutRes(), null)
         }
         mContext = activity!!
         return rootView

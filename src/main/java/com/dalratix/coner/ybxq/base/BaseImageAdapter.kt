@@ -14,7 +14,7 @@ import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.util.ImagePreviewHelper
 
 class BaseImageAdapter(val mContext: Context, var list: List<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,list) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,list.toMutableList()) {
 
     var onBlankClick: (() -> Unit)? = null
 
@@ -114,7 +114,7 @@ class BaseImageAdapter(val mContext: Context, var list: List<String>) :
         })
     }
 
-    fun getGridLayoutManager(): GridLayoutManager {
+    val gridLayoutManager: GridLayoutManager get() {
         // Column counts: 1 gives 1, 2 gives 2, 3 gives 3, 4 gives a 2x2 grid, and 0 or 5 or more
         // give 3.
         return when(list.size) {

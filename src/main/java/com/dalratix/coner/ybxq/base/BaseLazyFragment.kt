@@ -152,4 +152,7 @@ abstract class BaseLazyFragment<V : BaseViewModel>:Fragment() {
         })
     }
 
+    @JvmName("observeLiveData")
+    protected fun <T> observe(liveData: LiveData<T>, handle: (T) -> Unit) = liveData.observe(handle)
+
 }

@@ -30,6 +30,9 @@ object CNet {
             .addConverterFactory(JacksonConverterFactory.create())
             .build()
 
+    @JvmName("retrofitInstance")
+    fun getRetrofit(): Retrofit = retrofit
+
     private fun getOkHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(LoggingInterceptor.Builder()

@@ -12,7 +12,7 @@ import java.util.Collections
 
 class HttpSignHelper {
 
-    fun buildSecretHttpParams(params: Map<String, Any>): Map<String, String> {
+    fun buildSecretHttpParams(params: Map<String, Any>): MutableMap<String, String> {
         val map = mutableMapOf<String, String>()
         val param = mutableMapOf<String, Any>()
         param.putAll(params)

@@ -1,6 +1,8 @@
 package com.telvitia.developer.utils.utilcode
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
@@ -35,6 +37,30 @@ class SpanUtils {
         return this
     }
 
+    /**
+     * The drawable with an alignment: 3 lines its top up with the top of the line; any other
+     * value bottom-aligns it as appendImage(drawable) does. No drawable appends nothing.
+     */
+    fun appendImage(drawable: Drawable?, align: Int): SpanUtils {
+        drawable ?: return this
+        appendImage(drawable)
+        if (align == ALIGN_TOP) {
+            builder.removeSpan(builder.getSpans(pieceStart, builder.length, ImageSpan::class.java).last())
+            builder.setSpan(TopImageSpan(drawable), pieceStart, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return this
+    }
+
+    private class TopImageSpan(drawable: Drawable) : ImageSpan(drawable) {
+        override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float,
+                          top: Int, y: Int, bottom: Int, paint: Paint) {
+            canvas.save()
+            canvas.translate(x, top.toFloat())
+            drawable.draw(canvas)
+            canvas.restore()
+        }
+    }
+
     fun appendImage(bitmap: Bitmap): SpanUtils =
         appendImage(BitmapDrawable(Utils.getApp().resources, bitmap))
 
@@ -61,5 +87,6 @@ class SpanUtils {
     private companion object {
         /** Object replacement character: the text an image span covers. */
         const val IMAGE_CHAR = "\uFFFC"
+        const val ALIGN_TOP = 3
     }
 }

@@ -26,7 +26,7 @@ class HomeViewModel() : BaseViewModel() {
             mCall = CNet.retrofit.create(HomeRequest::class.java).getLeftUserInfo(HttpSignHelper().buildSecretHttpParams(mapOf(
                     "token" to token
             )))
-        }.addCallback(object : CNet.ConerCallBack {
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(data: Any?) {
                 // Round-trips the untyped payload through JSON to map it onto LeftMenuBean.
                 // Setting value requires the main thread.
@@ -47,7 +47,7 @@ class HomeViewModel() : BaseViewModel() {
             // Sends an empty map, so the request carries only what buildSecretHttpParams itself
             // adds.
             mCall = CNet.retrofit.create(HomeRequest::class.java).getFollow(HttpSignHelper().buildSecretHttpParams(mapOf()))
-        }.addCallback(object : CNet.ConerCallBack {
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(data: Any?) {
                 followBean.value = JSON.parseObject(JSON.toJSONString(data), FollowBean::class.java)
             }
@@ -66,7 +66,7 @@ class HomeViewModel() : BaseViewModel() {
             mCall = CNet.retrofit.create(HomeRequest::class.java).cancelFollow(HttpSignHelper().buildSecretHttpParams(mapOf(
                     "follow_user_id" to follow_user_id
             )))
-        }.addCallback(object : CNet.ConerCallBack {
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(data: Any?) {
                 // Always true and never reset, so observers treat every emission as a finished
                 // unfollow. setValue notifies even when the value is unchanged.
@@ -88,7 +88,7 @@ class HomeViewModel() : BaseViewModel() {
                     "androidCode" to androidCode,
                     "isEmulator" to isEmulator
             )))
-        }.addCallback(object : CNet.ConerCallBack {
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(data: Any?) {
                 recordLog.value = true
             }

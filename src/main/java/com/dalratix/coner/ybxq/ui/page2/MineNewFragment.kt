@@ -179,7 +179,7 @@ MineNewFragment : BaseFragment<MineViewModel>() {
                 mBanner?.visibility = View.VISIBLE
                 mBanner?.setAdapter(activity?.let { it1 -> ImageAdapter(it1, it) })
                 mBanner?.setIndicator(CircleIndicator(activity))
-                mBanner?.setBannerRound(SizeUtils.dp2px(5f))
+                mBanner?.setBannerRound(SizeUtils.dp2px(5f).toFloat())
                 mBanner?.start()
                 mBanner?.setOnBannerListener { s, i ->
                     if (s?.type == 3) {

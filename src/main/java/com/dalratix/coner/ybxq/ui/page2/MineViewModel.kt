@@ -34,7 +34,7 @@ class MineViewModel : BaseViewModel() {
                 mapOf()
             )
         )
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             // setValue works only on the main thread, so this relies on the callback being
             // delivered there.
             override fun onSuccess(t: Any?) {
@@ -55,7 +55,7 @@ class MineViewModel : BaseViewModel() {
                 mapOf()
             )
         )
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // Stored as received, with no conversion, so observers must cast the payload
                 // themselves.
@@ -74,7 +74,7 @@ class MineViewModel : BaseViewModel() {
                 mapOf()
             )
         )
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 addUserRoom.value = t
             }
@@ -91,7 +91,7 @@ class MineViewModel : BaseViewModel() {
                 mapOf()
             )
         )
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 getActivityInfo.value =
                     JSON.parseObject(JSON.toJSONString(t), Active::class.java)
@@ -113,7 +113,7 @@ class MineViewModel : BaseViewModel() {
                 mapOf("sign" to sign)
             )
         )
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // Parsed as an array, so the body must be a JSON list of banner objects.
                 bannerList.value =

@@ -22,7 +22,8 @@ class TIMLoginHelper {
          * There is one shared helper, created on first use under a lock.
          */
         @JvmStatic
-        val instance: TIMLoginHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TIMLoginHelper() }
+        fun getInstance() = lazyInstance
+        private val lazyInstance: TIMLoginHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TIMLoginHelper() }
     }
 
     /**
@@ -66,7 +67,7 @@ class TIMLoginHelper {
         // Login starts only from the logged-out state. Repeat calls from connection events or
         // refresh callbacks are skipped while a login is in progress or done.
         if (V2TIMManager.getInstance().loginStatus==V2TIMManager.V2TIM_STATUS_LOGOUT){
-            V2TIMManager.getInstance().login(AppInstance.getInstance().user.im_username, AppInstance.getInstance().IMUserSign
+            V2TIMManager.getInstance().login(AppInstance.getInstance().user.im_username, AppInstance.getInstance().imUserSign
                 , object : V2TIMCallback {
                     override fun onSuccess() {
                         LogUtils.e("成功呢", "s" + AppInstance.getInstance().user.im_username+AppInstance.getInstance().user.user_id)
@@ -92,11 +93,11 @@ class TIMLoginHelper {
         CNet.CRequest().apply {
             mCall = CNet.retrofit.create(BaseRequestInterface::class.java)
                 .getTlsSig(HttpSignHelper().buildSecretHttpParams(emptyMap()))
-            addCallback(object : CNet.ConerCallBack {
+            addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     val bean = JSON.parseObject(JSON.toJSONString(t), ConfigBean::class.java)
                     // The sig must be stored before login(), because login() reads IMUserSign.
-                    AppInstance.getInstance().IMUserSign = bean.sig
+                    AppInstance.getInstance().imUserSign = bean.sig
                     login()
                 }
             }).request()
@@ -114,10 +115,10 @@ class TIMLoginHelper {
         CNet.CRequest().apply {
             mCall = CNet.retrofit.create(BaseRequestInterface::class.java)
                 .getLoginTlsSig(HttpSignHelper().buildSecretHttpParams(mapOf("user_id" to AppInstance.getInstance().user.user_id)))
-            addCallback(object : CNet.ConerCallBack {
+            addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     val bean = JSON.parseObject(JSON.toJSONString(t), ConfigBean::class.java)
-                    AppInstance.getInstance().IMUserSign = bean.sig
+                    AppInstance.getInstance().imUserSign = bean.sig
                     login()
                 }
             }).request()

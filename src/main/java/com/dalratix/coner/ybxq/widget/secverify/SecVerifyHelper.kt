@@ -6,6 +6,7 @@ import com.mob.secverify.OAuthPageEventCallback
 import com.mob.secverify.ResultCallback
 import com.mob.secverify.SecVerify
 import com.mob.secverify.VerifyResultCallback
+import com.mob.secverify.*
 import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
 

@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
 
         val mAdapter = GameHeaderAdapter(mList, screenWidth)
         rv.adapter = mAdapter
-        mAdapter.setOnItemClickListener {
+        mAdapter.onItemClickListener = {
             mViewModel.randomRoom((mAdapter.data[it] as GameHeaderBean).id)
         }
 
@@ -146,8 +146,8 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
                     }
 
                     mBanner?.visibility = View.VISIBLE
-                    mBanner?.adapter = activity?.let { activity -> ImageAdapter(activity, it) }
-                    mBanner?.indicator = CircleIndicator(activity)
+                    mBanner?.setAdapter(activity?.let { activity -> ImageAdapter(activity, it) })
+                    mBanner?.setIndicator(CircleIndicator(activity))
                     mBanner?.setBannerRound(SizeUtils.dp2px(5f).toFloat())
                     mBanner?.start()
 

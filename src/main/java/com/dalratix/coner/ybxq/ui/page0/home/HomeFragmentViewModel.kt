@@ -23,7 +23,7 @@ class HomeFragmentViewModel : BaseViewModel() {
     var playRooms = MutableLiveData<List<GameHeaderBean>>()
     var randomRoom = MutableLiveData<GameBean>()
     var getHeadline = MutableLiveData<List<HeadlineBean>>()
-    var roomTypeList = MutableLiveData<List<RoomTypeBean>>()
+    var roomTypeList = MutableLiveData<MutableList<RoomTypeBean>>()
     var checkPassRoomSuccess = MutableLiveData<Boolean>()
     var isFoundRoom = MutableLiveData<Any>()
     var addUserRoom = MutableLiveData<Any>()
@@ -36,7 +36,7 @@ class HomeFragmentViewModel : BaseViewModel() {
         CRequest()
             .apply {
               mCall = CNet.retrofit.create(HomeFragmentRequest::class.java).indexCarousel(HttpSignHelper().buildSecretHttpParams(mapOf("sign" to sign)))
-            }.addCallback(object : ConerCallBack {
+            }.addCallback(object : ConerCallBack() {
                 // setValue is legal only on the main thread, so ConerCallBack must deliver
                 // onSuccess there.
                 override fun onSuccess(response: Any?) {
@@ -57,7 +57,7 @@ class HomeFragmentViewModel : BaseViewModel() {
     fun playWithRoom() {
         CRequest()
             .apply { mCall = CNet.retrofit.create(HomeFragmentRequest::class.java).playWithRoom(HttpSignHelper().buildSecretHttpParams(emptyMap())) }
-            .addCallback(object : ConerCallBack {
+            .addCallback(object : ConerCallBack() {
                 override fun onSuccess(response: Any?) {
                     playRooms.value = JSON.parseArray(JSON.toJSONString(response), GameHeaderBean::class.java)
                 }
@@ -72,7 +72,7 @@ class HomeFragmentViewModel : BaseViewModel() {
     fun checkPassRoom(id:String,password:String) {
         CRequest()
             .apply { mCall = CNet.retrofit.create(HomeFragmentRequest::class.java).checkPassRoom(HttpSignHelper().buildSecretHttpParams(mapOf("id" to id,"password" to password))) }
-            .addCallback(object : ConerCallBack {
+            .addCallback(object : ConerCallBack() {
                 override fun onSuccess(response: Any?) {
                     // Only success is signalled. A failed check posts nothing, so observers never
                     // receive false from this method.
@@ -95,7 +95,7 @@ class HomeFragmentViewModel : BaseViewModel() {
                     )
                 )
             }
-            .addCallback(object : ConerCallBack {
+            .addCallback(object : ConerCallBack() {
                 override fun onSuccess(response: Any?) {
                     // parseObject can yield null, or a bean without an id when the server finds no
                     // room.
@@ -125,7 +125,7 @@ class HomeFragmentViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(mapOf("page" to page))
                 )
             }
-            .addCallback(object : ConerCallBack {
+            .addCallback(object : ConerCallBack() {
                 override fun onSuccess(response: Any?) {
                     getHeadline.value = JSON.parseArray(JSON.toJSONString(response),HeadlineBean::class.java)
                 }
@@ -144,7 +144,7 @@ class HomeFragmentViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(mapOf())
                 )
             }
-            .addCallback(object : ConerCallBack {
+            .addCallback(object : ConerCallBack() {
                 override fun onSuccess(response: Any?) {
                     roomTypeList.value = JSON.parseArray(JSON.toJSONString(response),RoomTypeBean::class.java)
                 }
@@ -163,7 +163,7 @@ class HomeFragmentViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(mapOf())
                 )
             }
-            .addCallback(object : ConerCallBack {
+            .addCallback(object : ConerCallBack() {
                 override fun onSuccess(response: Any?) {
                     // The response is posted as is, with no parsing, so observers must handle its
                     // raw shape.
@@ -184,7 +184,7 @@ class HomeFragmentViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(mapOf())
                 )
             }
-            .addCallback(object : ConerCallBack {
+            .addCallback(object : ConerCallBack() {
                 override fun onSuccess(response: Any?) {
                     // As with isFoundRoom, the raw response is posted unparsed.
                     addUserRoom.value = response

@@ -49,7 +49,7 @@ class NewHomeFragment : BaseFragment<HomeFragmentViewModel>() {
     private var recommendBean: RecommendRoomBean? = null
 
     private var adapter: HomeRecommendAdapter? = null
-    override val layoutRes: Int get() = R.layout.fragment_new_home
+    override fun getLayoutRes(): Int = R.layout.fragment_new_home
 
 
 
@@ -93,7 +93,7 @@ class NewHomeFragment : BaseFragment<HomeFragmentViewModel>() {
             puzzleView.initImages(list)
             // The listener is set again on each emission so the clicked index reads from the
             // latest list.
-            puzzleView.setOnItemClickListener {
+            puzzleView.onItemClickListener = {
                 context?.let { it1 -> RoomFactory.startRoom(it1, list[it].id, RoomFactory.NORMAL_ROOM) }
             }
         }
@@ -190,7 +190,7 @@ class NewHomeFragment : BaseFragment<HomeFragmentViewModel>() {
                 mBanner?.setVisibility(View.VISIBLE)
                 mBanner?.setAdapter(activity?.let { it1 -> ImageAdapter(it1, it) })
                 mBanner?.setIndicator(CircleIndicator(activity))
-                mBanner?.setBannerRound(SizeUtils.dp2px(5F))
+                mBanner?.setBannerRound(SizeUtils.dp2px(5F).toFloat())
                 mBanner?.setScrollTime(3000)
                 mBanner?.start()
                 mBanner?.setOnBannerListener { data, position ->
@@ -209,7 +209,7 @@ class NewHomeFragment : BaseFragment<HomeFragmentViewModel>() {
             }
         }
 
-        observe(mViewModel.isFoundRoom()) {
+        observe(mViewModel.isFoundRoom) {
             // Round-trips through JSON to read fields by name; a missing status reads as 0 and so
             // also leads to creating a room.
             val result: JSONObject = JSON.parseObject(JSON.toJSONString(it))

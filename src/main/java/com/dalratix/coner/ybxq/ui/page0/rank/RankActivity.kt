@@ -69,7 +69,7 @@ class RankActivity :BaseActivity<BaseViewModel>(){
         val fragment1 = RanksFragment.newInstance(Bundle().apply {
             putInt("dateType",2)
         })
-        val mFragmentList = arrayOf(fragment0,fragment1)
+        val mFragmentList = arrayOf<androidx.fragment.app.Fragment>(fragment0,fragment1)
         // 创建ViewPager适配器
         val adapter = CustomFragmentPagerAdapter(mFragmentList, supportFragmentManager)
         viewPager!!.adapter = adapter

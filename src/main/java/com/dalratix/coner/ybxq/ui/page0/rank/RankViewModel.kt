@@ -19,7 +19,7 @@ class RankViewModel: BaseViewModel() {
         }
         val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(RankRequest::class.java).richList(HttpSignHelper().buildSecretHttpParams(hashMap))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // The untyped payload goes through a JSON string so fastjson can map it onto
                 // RankBean.
@@ -38,7 +38,7 @@ class RankViewModel: BaseViewModel() {
         }
         val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(RankRequest::class.java).charmList(HttpSignHelper().buildSecretHttpParams(hashMap))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 charmList.value= JSON.parseObject(JSON.toJSONString(t),RankBean::class.java)
             }

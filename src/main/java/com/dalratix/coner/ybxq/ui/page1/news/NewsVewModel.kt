@@ -18,7 +18,7 @@ class NewsVewModel : BaseViewModel() {
     fun systemNewsList() {
         val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(NewsRequest::class.java).userNews(HttpSignHelper().buildSecretHttpParams(mapOf()))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // Round-tripping through a JSON string turns the untyped callback payload into a
                 // NewsBean. A failed request leaves systemNews unchanged and notifies no observer.
@@ -75,7 +75,7 @@ class NewsVewModel : BaseViewModel() {
         val map = mutableMapOf<String, Any>("page" to page, "keyword" to keyword)
         val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(FocusRequest::class.java).followList(HttpSignHelper().buildSecretHttpParams(map))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 followList.value = FollowListClass(keyword, JSON.parseArray(JSON.toJSONString(t), FocusBean::class.java))
             }
@@ -90,7 +90,7 @@ class NewsVewModel : BaseViewModel() {
         val map = mutableMapOf<String, Any>("page" to page, "keyword" to keyword)
         val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(FocusRequest::class.java).fansList(HttpSignHelper().buildSecretHttpParams(map))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // Fans reuse FollowListClass and FocusBean, so both lists have one shape. Errors
                 // are dropped, so observers see nothing on failure.

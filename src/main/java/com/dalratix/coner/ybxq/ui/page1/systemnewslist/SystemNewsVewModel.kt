@@ -8,7 +8,7 @@ import com.dalratix.coner.ybxq.util.HttpSignHelper
 
 class SystemNewsVewModel : BaseViewModel() {
 
-    var systemNews: MutableLiveData<List<SystemMessageBean>> = MutableLiveData()
+    var systemNews: MutableLiveData<MutableList<SystemMessageBean>> = MutableLiveData()
 
     fun systemNewsList(page: Int) {
         CNet.CRequest().let {
@@ -17,7 +17,7 @@ class SystemNewsVewModel : BaseViewModel() {
             val realParams = HttpSignHelper().buildSecretHttpParams(params)
 
             it.mCall = CNet.retrofit.create(SystemNewsRequest::class.java).systemNewsList(realParams)
-            it.addCallback(object : CNet.ConerCallBack<Any>() {
+            it.addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(data: Any?) {
                     // The untyped data is serialized back to JSON and parsed as a list, so its
                     // shape must match SystemMessageBean.

@@ -192,7 +192,7 @@ class AccountFlowActivity : BaseActivity<AccountFlowViewModel>() {
             )
         }
 
-        observe(mViewModel.roomDayTotalList) {
+        observe(mViewModel.getRoomDayTotalList()) {
             // Both are finished because the observer cannot tell whether a refresh or a load-more
             // produced this result.
             srl?.finishRefresh()

@@ -17,7 +17,7 @@ class AccountFlowViewModel : BaseViewModel() {
      * Null or empty dates are left out of the request. The page number is always sent.
      */
     fun roomDayTotalList(p: Int, begin_time: String? = null, end_time: String? = null) {
-        var map = mutableMapOf<String, Any?>()
+        var map = mutableMapOf<String, Any>()
         if (!begin_time.isNullOrEmpty()) {
             map["begin_time"] = begin_time
         }
@@ -28,7 +28,7 @@ class AccountFlowViewModel : BaseViewModel() {
         val request = CNet.CRequest()
         // The signed map is posted, not the raw one.
         request.mCall = CNet.retrofit.create(AccountFlowRequest::class.java).roomDayTotalList(HttpSignHelper().buildSecretHttpParams(map))
-        request.addCallback(object : CNet.ConerCallBack<Any> {
+        request.addCallback(object : CNet.ConerCallBack() {
                 // Errors are ignored, so observers keep the last value.
                 override fun onError(apiException: Throwable?) {
 

@@ -93,7 +93,7 @@ class CollectRoomActivity : BaseActivity<CollectRoomViewModel>() {
                     val bean = collectRoomAdapter!!.data[it.position] as (CollectRoomBean)
                     // Only status 1 marks the room as collected, and any other value clears the
                     // mark.
-                    bean.isCollected = it.status == 1
+                    bean.collected = it.status == 1
                     collectRoomAdapter?.notifyItemChanged(it.position)
                 }
             }

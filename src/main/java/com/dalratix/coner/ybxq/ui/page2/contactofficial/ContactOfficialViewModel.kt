@@ -17,7 +17,7 @@ class ContactOfficialViewModel : BaseViewModel() {
         request.mCall = service.contactOfficial(
             HttpSignHelper().buildSecretHttpParams(params)
         )
-        request.addCallback(object : CNet.ConerCallBack<Any> {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // Uses setValue, not postValue, so this callback must run on the main thread.
                 contactOfficial.value =

@@ -19,7 +19,7 @@ class DressViewModel : CustomViewModel() {
      * This property shares its name with the function getUserAmount(). Kotlin keeps properties and
      * functions apart, so both overrides can exist.
      */
-    override val getUserAmount = MutableLiveData<UserAmountBean?>()
+    override val getUserAmount = MutableLiveData<UserAmountBean>()
     val HeadWearList = MutableLiveData<MutableList<ShopBean.HeadWearListBean>?>()
 
     fun DriverList() {

@@ -28,8 +28,8 @@ class HeadwearFragment : BaseFragment<DressViewModel>() {
     internal var headWearPath: String = ""
     var user_id = ""
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_headwear
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_headwear
 
 
     companion object {
@@ -68,7 +68,7 @@ class HeadwearFragment : BaseFragment<DressViewModel>() {
         adapterShop?.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             val resultBean = adapterShop?.getItem(position)
             when (view.id){
-                R.id.ll_top ->
+                R.id.llItem ->
                     if (resultBean != null){
                     button.visibility = View.VISIBLE
 
@@ -117,7 +117,7 @@ class HeadwearFragment : BaseFragment<DressViewModel>() {
                     })
                     // Marks the tapped position and redraws every row so the highlight moves to
                     // it.
-                    adapterShop?.setThisPosition(position)
+                    adapterShop?.thisPosition = position
                     adapterShop!!.notifyDataSetChanged()
                     shop_id = resultBean.id
                     headWearPath = resultBean.head_picture
@@ -149,7 +149,7 @@ class HeadwearFragment : BaseFragment<DressViewModel>() {
             // Event 9 carries the useDress result; event 10 below carries an empty payload.
             EventBusUtils.post(EventBusUtils.EventMessage(9,it))
         }
-        observe(mViewModel.cancelDress){
+        observe(mViewModel.CancelDress){
             EventBusUtils.post(EventBusUtils.EventMessage(10,""))
         }
     }

@@ -66,7 +66,7 @@ class ShopDriverFragment : BaseFragment<DressViewModel>() {
         adapterShop?.setOnItemChildClickListener { _, view, postion ->
             val item = adapterShop?.getItem(postion)
             when (view.id) {
-                R.id.tv_buy -> {
+                R.id.ll_top, R.id.tv_price -> {
                     // A null item ends the click with nothing shown or selected.
                     if (item == null) return@setOnItemChildClickListener
                     rela_shop.visibility = View.VISIBLE

@@ -53,9 +53,9 @@ class ShopHeadwearFragment : BaseFragment<DressViewModel>() {
 
     override fun setListener() {
         adapterShop?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean = adapterShop?.getItem(position)
-                if(view.id == R.id.tvSure && bean!=null){
+                if(view.id == R.id.tv_buy && bean!=null){
                     rela_shop.visibility = View.VISIBLE
                     // Both buttons are re-bound on every tvSure tap, so they always act on the
                     // most recently tapped item.
@@ -72,7 +72,7 @@ class ShopHeadwearFragment : BaseFragment<DressViewModel>() {
                         mViewModel.buyGoods(2,1,1,bean.id,bean.price,"")
                     }
                     // The tapped position is marked, then the whole list is redrawn to update it.
-                    adapterShop?.setThisPosition(position)
+                    adapterShop?.thisPosition = position
                     adapterShop!!.notifyDataSetChanged()
                 }
             }
@@ -90,7 +90,7 @@ class ShopHeadwearFragment : BaseFragment<DressViewModel>() {
             }
         }
 
-        observe(mViewModel.headWearList) {
+        observe(mViewModel.HeadWearList) {
             // Page 1 replaces the list. An empty first page clears it and shows the empty layout.
             if (p == 1) {
                 if (it.isNullOrEmpty()) {

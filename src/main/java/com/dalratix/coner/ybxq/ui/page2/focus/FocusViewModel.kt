@@ -12,8 +12,8 @@ class FocusViewModel : BaseViewModel() {
      * Each emits one page only. The activity decides whether to replace or append by its own page
      * counter.
      */
-    val followList = MutableLiveData<List<FocusBean>>()
-    val fansList = MutableLiveData<List<FocusBean>>()
+    val followList = MutableLiveData<MutableList<FocusBean>>()
+    val fansList = MutableLiveData<MutableList<FocusBean>>()
 
     fun followList(pageNumber: Int) {
         val request = CNet.CRequest()
@@ -25,7 +25,7 @@ class FocusViewModel : BaseViewModel() {
                 )
             ))
         request
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(result: Any?) {
                     // The result arrives untyped, so it is written back to JSON text and parsed as
                     // a list of FocusBean.
@@ -46,7 +46,7 @@ class FocusViewModel : BaseViewModel() {
                 )
             ))
         request
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(result: Any?) {
                     fansList.value = JSON.parseArray(JSON.toJSONString(result), FocusBean::class.java)
                 }

@@ -22,7 +22,7 @@ class MyGiftViewModel : BaseViewModel() {
         val map = mapOf("type" to type,"page" to p)
         val request = CNet.retrofit.create(MyGiftRequest::class.java)
         cRequest.mCall = request.getMyGiftList(HttpSignHelper().buildSecretHttpParams(map))
-        cRequest.addCallback(object : CNet.ConerCallBack {
+        cRequest.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // The untyped payload goes through a JSON string so fastjson can map it into
                 // MyGiftBean objects.
@@ -42,7 +42,7 @@ class MyGiftViewModel : BaseViewModel() {
         val map = mapOf("page" to p)
         val request = CNet.retrofit.create(MyGiftRequest::class.java)
         cRequest.mCall = request.getPickGiftList(HttpSignHelper().buildSecretHttpParams(map))
-        cRequest.addCallback(object : CNet.ConerCallBack {
+        cRequest.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 giftList.value = JSON.parseArray(JSON.toJSONString(t),MyGiftBean::class.java)
             }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telvitia.developer.utils.utilcode.ImageLoader
 import com.dalratix.coner.ybxq.R
 
-class PersonalDriverAdapter(list: List<BagBean>) : BaseQuickAdapter<BagBean, BaseViewHolder>(R.layout.item_personal_gift, list) {
+class PersonalDriverAdapter(list: List<BagBean>) : BaseQuickAdapter<BagBean, BaseViewHolder>(R.layout.item_personal_gift, list.toMutableList()) {
     override fun convert(holder: BaseViewHolder, item: BagBean) {
         val imageView = holder.getView(R.id.iv) as ImageView
         // With no driver_info, the placeholder's resource id goes to loadImage as its decimal

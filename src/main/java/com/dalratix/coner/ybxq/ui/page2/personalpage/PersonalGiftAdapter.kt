@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telvitia.developer.utils.utilcode.ImageLoader
 import com.dalratix.coner.ybxq.R
 
-class PersonalGiftAdapter(list: List<MyGiftBean>) : BaseQuickAdapter<MyGiftBean, BaseViewHolder>(R.layout.item_personal_gift, list) {
+class PersonalGiftAdapter(list: List<MyGiftBean>) : BaseQuickAdapter<MyGiftBean, BaseViewHolder>(R.layout.item_personal_gift, list.toMutableList()) {
     override fun convert(holder: BaseViewHolder, item: MyGiftBean) {
         val imageView = holder.getView(R.id.iv) as ImageView
         ImageLoader.loadImage(

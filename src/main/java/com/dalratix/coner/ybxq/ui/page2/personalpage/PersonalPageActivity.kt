@@ -142,7 +142,7 @@ class PersonalPageActivity : TranslucentActivity<PersonalPageViewModel>() {
                 photoRecycler.visibility = View.VISIBLE
                 photo.visibility = View.VISIBLE
             }
-            val adapter = PersonalPhotoAdapter(this, it.map { it.photo_path })
+            val adapter = PersonalPhotoAdapter(this, it.map { it.photo_path }.toMutableList())
             photoRecycler.layoutManager = LinearLayoutManager(
                 this,
                 RecyclerView.HORIZONTAL, false

@@ -87,7 +87,7 @@ class ReportActivity : BaseActivity<ReportViewModel>() {
                     // The upload is asynchronous and image is set only in this callback. A submit
                     // before it completes sends the earlier or empty value. Only the first key is
                     // used, matching single selection.
-                    OSSUpHelper(this, 1, selectList as MutableList<LocalMedia?>, "正在上传...") { t, keys ->
+                    OSSUpHelper(this, 1, selectList as MutableList<LocalMedia>, "正在上传...") { t, keys ->
                         image = "https://media.example/${keys[0]}"
                     }.up()
 
@@ -108,7 +108,6 @@ class ReportActivity : BaseActivity<ReportViewModel>() {
             .selectionMode(PictureConfig.SINGLE)
             .previewImage(true)
             .isCamera(true)
-            .sizeMultiplier(0.5f)
             .setOutputCameraPath(Constants.FILE_PATH)
             .enableCrop(false)
             .compress(true)

@@ -28,7 +28,7 @@ class ReportViewModel : BaseViewModel() {
             )
             // The plain field map is passed through HttpSignHelper before the call is built.
             mCall = CNet.retrofit.create(ReportRequest::class.java).reportUser(HttpSignHelper().buildSecretHttpParams(params))
-        }.addCallback(object : CNet.ConerCallBack<Any>() {
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 reportSuccess.value = 0
             }
@@ -57,7 +57,7 @@ class ReportViewModel : BaseViewModel() {
                 "picture" to picture
             )
             mCall = CNet.retrofit.create(ReportRequest::class.java).tipOffRoom(HttpSignHelper().buildSecretHttpParams(params))
-        }.addCallback(object : CNet.ConerCallBack<Any>() {
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 reportSuccess.value = 0
             }

@@ -21,7 +21,7 @@ class SettingViewModel : BaseViewModel() {
             )
             mCall = CNet.retrofit.create(SettingRequest::class.java)
                     .quitRoom(HttpSignHelper().buildSecretHttpParams(params))
-        }.addCallback(object : CNet.ConerCallBack<Any>() {
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // Posts the id of the room that was left, which SettingActivity observes.
                 quitRoom.value = roomId

@@ -58,7 +58,7 @@ class DynamicFragment : BaseFragment<DynamicViewModel>() {
                 headView.findViewById<RecyclerView>(R.id.topicRecycler).layoutManager = GridLayoutManager(context, 2)
                 headView.findViewById<RecyclerView>(R.id.topicRecycler).adapter = topicAdapter
                 adapter?.addHeaderView(headView)
-                adapter?.setHeaderWithEmptyEnable(true)
+                adapter?.headerWithEmptyEnable = true
                 mViewModel.getTopic(2)
             }
         }

@@ -92,7 +92,7 @@ class HotRoomFragment :BaseFragment<HotRoomViewModel>(){
 
         //长按事件
         adapter?.setOnItemChildLongClickListener { a, view, position ->
-            adapter?.getItem(position)?.let {room->
+            adapter?.getItem(position)?.also {room->
                 when(view.id) {
                     R.id.itemRootView -> {
                         //跳入房间

@@ -18,7 +18,7 @@ class HotRoomViewModel : BaseViewModel() {
     fun hotRoom(pageNumber: Int) {
         val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(HotRoomRequest::class.java).hotRoom(HttpSignHelper().buildSecretHttpParams(mapOf("page" to pageNumber)))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     // The untyped data is turned back into JSON text and then parsed as a
                     // RoomListBean list.

@@ -8,7 +8,7 @@ import com.dalratix.coner.ybxq.util.HttpSignHelper
 
 class LabelViewModel : BaseViewModel() {
 
-    var roomList = MutableLiveData<List<RoomListBean>>()
+    var roomList = MutableLiveData<MutableList<RoomListBean>>()
 
     fun roomList(type_id: String,keyword: String,user_id: String,p:Int) {
 
@@ -35,7 +35,7 @@ class LabelViewModel : BaseViewModel() {
 
             it.mCall = request.roomList(body)
 
-            it.addCallback(object : CNet.ConerCallBack {
+            it.addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(result: Any?) {
                     // Round-trips the untyped result through a JSON string to get a typed
                     // RoomListBean list.

@@ -16,7 +16,7 @@ import com.dalratix.coner.ybxq.ui.page0.home.HeadlineBean
  * list appears to scroll without end.
  */
 class MarqueeAdapter(data: List<HeadlineBean>) :
-    BaseQuickAdapter<HeadlineBean, BaseViewHolder>(R.layout.item_home_marquee, data) {
+    BaseQuickAdapter<HeadlineBean, BaseViewHolder>(R.layout.item_home_marquee, data.toMutableList()) {
 
     override fun convert(holder: BaseViewHolder, item: HeadlineBean) {
         // Only types 1 and 2 bind anything; a row of any other type keeps whatever its recycled

@@ -9,7 +9,7 @@ import com.dalratix.coner.ybxq.ui.page0.home.labelroom.RoomListBean
 import com.dalratix.coner.ybxq.util.HttpSignHelper
 
 class NewRoomViewModel : BaseViewModel() {
-    var roomList = MutableLiveData<List<RoomListBean>>()
+    var roomList = MutableLiveData<MutableList<RoomListBean>>()
     fun newRoom(p:Int) {
         val res = CNet.CRequest()
         val requestMap = mapOf(
@@ -21,7 +21,7 @@ class NewRoomViewModel : BaseViewModel() {
         val bodyMap = HttpSignHelper().buildSecretHttpParams(requestMap)
         res.mCall = request.newRoom(bodyMap)
 
-        res.addCallback(object : CNet.ConerCallBack {
+        res.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // t arrives as untyped Any, so it is serialized back to JSON and parsed as a
                 // RoomListBean list. Assigning value requires the main thread.

@@ -171,7 +171,7 @@ class DialogRoomDetailSee(var mContext: Context , var id : String,
             // form fields rather than the raw id.
             mCall = CNet.retrofit.create(Request::class.java)
                 .peekRoom(  HttpSignHelper().buildSecretHttpParams(mapOf("id" to id)))
-            addCallback(object : CNet.ConerCallBack {
+            addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(result: Any?) {
                     val bean = JSON.parseObject(JSON.toJSONString(result), RoomDetailBean::class.java)
                     // The owner may always preview, even when the room has a password. Only

@@ -256,7 +256,7 @@ class DialogRoomDetailUserInfo : BaseDialog,
      * least two images wide. Any other level becomes one image per decimal digit joined left to
      * right, e.g. 12 gives the "1" image then the "2" image.
      */
-    private fun getLevelImage(level: Int): Bitmap {
+    private fun getLevelImage(level: Int): Bitmap? {
         if (level < 0 || 9 < level) {
             val array: CharArray = level.toString().toCharArray()
             // 多位数等级：每一位数字对应一张图片

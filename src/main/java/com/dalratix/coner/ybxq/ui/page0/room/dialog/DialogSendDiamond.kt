@@ -127,7 +127,7 @@ class DialogSendDiamond(
         val params = mapOf("user_id" to user_id, "nums" to nums)
         val service = CNet.retrofit.create(SendDiamondRequest::class.java)
         request.mCall = service.giveBaseDiamond(HttpSignHelper().buildSecretHttpParams(params))
-        request.addCallback(object : CNet.ConerCallBack<Any>() {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onError(apiException: Throwable?) {
             }
 
@@ -154,7 +154,7 @@ class DialogSendDiamond(
         val params = mapOf("pay_pwd" to pay_pwd)
         val service = CNet.retrofit.create(BaseRequestInterface::class.java)
         request.mCall = service.payWdVerification(HttpSignHelper().buildSecretHttpParams(params))
-        request.addCallback(object : CNet.ConerCallBack<Any>() {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onError(apiException: Throwable?) {
             }
 
@@ -182,7 +182,7 @@ class DialogSendDiamond(
         val params = mapOf("nums" to nums)
         val service = CNet.retrofit.create(SendDiamondRequest::class.java)
         request.mCall = service.getConversionDiamond(HttpSignHelper().buildSecretHttpParams(params))
-        request.addCallback(object : CNet.ConerCallBack<Any>() {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onError(apiException: Throwable?) {
             }
 
@@ -200,7 +200,7 @@ class DialogSendDiamond(
         val params = emptyMap<String, Any>()
         val service = CNet.retrofit.create(BaseRequestInterface::class.java)
         request.mCall = service.getUserAmount(HttpSignHelper().buildSecretHttpParams(params))
-        request.addCallback(object : CNet.ConerCallBack<Any>() {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onError(apiException: Throwable?) {
             }
 

@@ -8,7 +8,7 @@ import com.dalratix.coner.ybxq.ui.page0.room.util.RoomUserInfoBean
  */
 internal class ClearCardiacAction(private val activity: RoomActivity, private val roomUserInfoBean: RoomUserInfoBean?):(View) -> Unit {
     override fun invoke(it: View) {
-        activity.mViewModel.clearCardiac(activity.id, roomUserInfoBean?.pit)
+        activity.mViewModel.clearCardiac(activity.id, roomUserInfoBean?.pit ?: 0)
     }
 
 }

@@ -16,7 +16,7 @@ class GifsAnimationCallback(private val target: GifsTarget) : Animatable2Compat.
                 target.view.visibility = View.GONE
                 target.view.setImageBitmap(null)
                 target.view.setImageDrawable(null)
-                target.activity.showNumber(target.view, target.randomNum, target.nickname, target.userId)
+                target.activity.showNumber(target.view, target.randomNum ?: "", target.nickname ?: "", target.userId ?: "")
             }
         })
     }

@@ -3,7 +3,7 @@ package com.dalratix.coner.ybxq.ui.page0.room.factory
 import com.dalratix.coner.ybxq.ui.page0.room.util.RoomDetailBean
 import kotlin.comparisons.compareValues
 
-class HousePitComparator<in T> : Comparator<T> {
+class HousePitComparator<T> : Comparator<T> {
     /**
      * Sorts pits by pit_number, low to high. Any item that is not a HousePitBean throws
      * ClassCastException.

@@ -14,7 +14,7 @@ class MusicSelectAction(private val listener: RoomActivityListener) : (MusicBean
         when (bean?.name) {
             "播放器" -> listener.activity.startActivityForResult<SoundActivity>(
                 3,
-                "progress" to VoiceService.audioManager?.volume
+                "progress" to VoiceService.audioManager?.getVolume()
             )
             else -> VoiceService.audioManager?.playEffect(
                 Constants.getUrl(

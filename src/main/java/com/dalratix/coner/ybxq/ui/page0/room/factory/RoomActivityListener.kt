@@ -32,6 +32,12 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
     private val roomActivity: RoomActivity = context
 
     /**
+     * The room screen these clicks act on, for the handlers that take this listener.
+     */
+    val activity: RoomActivity
+        get() = roomActivity
+
+    /**
      * Each branch compares the clicked view with one looked up by id from the activity. The first
      * match wins, and a view with no branch does nothing.
      */
@@ -178,7 +184,7 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
                         { data ->
                             roomActivity.mViewModel.sendEmojiMessage(
                                 roomActivity.id,
-                                data?.emoji_id ?: ""
+                                data?.special ?: ""
                             )
                         },
                         { _, isChecked ->
@@ -293,8 +299,8 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
             }
 
             roomActivity.findViewById<ImageView>(R.id.moreImage) -> {//更多设置
-                // "0" opens mic settings and "1" the group popup. Other codes are ignored.
-                DialogRoomDetailSet(roomActivity.mContext, roomActivity.navigationBarHeight) { code, _ ->
+                // "0" opens mic settings and "1" the group popup. Other codes go to RoomActionHandler.
+                DialogRoomDetailSet(roomActivity.mContext, roomActivity.navigationBarHeight) { code, value ->
                     when (code) {
                         "0" -> {//麦上设置
                             roomActivity.setPopMic()
@@ -302,6 +308,8 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
                         "1" -> {
                             roomActivity.setPopGroup()
                         }
+                        // The dialog's switches and the message shield report their key and value.
+                        else -> RoomActionHandler(this).invoke(code, value)
                     }
                 }.show()
             }

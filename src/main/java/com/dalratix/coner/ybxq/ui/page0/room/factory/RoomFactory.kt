@@ -55,14 +55,14 @@ object RoomFactory {
 
                 // Each request is built only inside the previous request's onSuccess, so the steps
                 // always run in order: join check, then room info, then start.
-                CNet.CRequest<Any>()
+                CNet.CRequest()
                     .apply {
                         // Only the room id goes into the join check. HttpSignHelper builds the
                         // signed parameter map from it.
                         mCall = CNet.retrofit.create(RoomRequest::class.java)
                             .joinVerify(HttpSignHelper().buildSecretHttpParams(mapOf(Pair("id", roomId))))
                     }
-                    .addCallback(object : CNet.ConerCallBack<Any>() {
+                    .addCallback(object : CNet.ConerCallBack() {
                         override fun onError(e: Throwable?) {
 
                         }
@@ -76,7 +76,7 @@ object RoomFactory {
                             // 0表示正常，非0表示不同状态
                             if (verifyBean.status == 0) {
                                 // 获取房间信息
-                                CNet.CRequest<Any>()
+                                CNet.CRequest()
                                     .apply {
                                         // Room info is requested with an empty password on every
                                         // path, even after a password was checked. The entered
@@ -93,7 +93,7 @@ object RoomFactory {
                                             )
                                     }
                                     .addCallback(object :
-                                        CNet.ConerCallBack<Any>() {
+                                        CNet.ConerCallBack() {
                                         override fun onError(e: Throwable?) {
 
                                         }
@@ -133,7 +133,7 @@ object RoomFactory {
                                             DialogRoomDetailInputPwd(context) { password ->
                                                 // 输入密码->验证密码
                                                 // 检查房间密码
-                                                CNet.CRequest<Any>()
+                                                CNet.CRequest()
                                                     .apply {
                                                         // This runs only after the user confirms the dialog,
                                                         // with the text they typed. Room info is fetched
@@ -149,7 +149,7 @@ object RoomFactory {
                                                                 )
                                                             )
                                                     }
-                                                    .addCallback(object : CNet.ConerCallBack<Any>() {
+                                                    .addCallback(object : CNet.ConerCallBack() {
                                                         override fun onError(e: Throwable?) {
 
                                                         }
@@ -160,7 +160,7 @@ object RoomFactory {
                                                         // and get no toast here.
                                                         override fun onSuccess(result: Any?) {
                                                             // 密码验证通过，请求房间信息进入到房间
-                                                            CNet.CRequest<Any>()
+                                                            CNet.CRequest()
                                                                 .apply {
                                                                     mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                                         .userRoomInfo(
@@ -173,7 +173,7 @@ object RoomFactory {
                                                                         )
                                                                 }
                                                                 .addCallback(object :
-                                                                    CNet.ConerCallBack<Any>() {
+                                                                    CNet.ConerCallBack() {
                                                                     override fun onError(e: Throwable?) {
 
                                                                     }
@@ -198,7 +198,7 @@ object RoomFactory {
                                         } else {
                                             // 公开房间
                                             // 请求房间信息进入到房间
-                                            CNet.CRequest<Any>()
+                                            CNet.CRequest()
                                                 .apply {
                                                     mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                         .userRoomInfo(
@@ -211,7 +211,7 @@ object RoomFactory {
                                                         )
                                                 }
                                                 .addCallback(object :
-                                                    CNet.ConerCallBack<Any>() {
+                                                    CNet.ConerCallBack() {
                                                     override fun onError(e: Throwable?) {
 
                                                     }
@@ -271,12 +271,12 @@ object RoomFactory {
 
                 // Same join check, password and room-info chain as the normal-room branch, with
                 // the same extras and transition.
-                CNet.CRequest<Any>()
+                CNet.CRequest()
                     .apply {
                         mCall = CNet.retrofit.create(RoomRequest::class.java)
                             .joinVerify(HttpSignHelper().buildSecretHttpParams(mapOf(Pair("id", roomId))))
                     }
-                    .addCallback(object : CNet.ConerCallBack<Any>() {
+                    .addCallback(object : CNet.ConerCallBack() {
                         override fun onError(e: Throwable?) {
 
                         }
@@ -287,7 +287,7 @@ object RoomFactory {
                             // 0表示正常，非0表示不同状态
                             if (verifyBean.status == 0) {
                                 // 获取房间信息
-                                CNet.CRequest<Any>()
+                                CNet.CRequest()
                                     .apply {
                                         mCall = CNet.retrofit.create(RoomRequest::class.java)
                                             .userRoomInfo(
@@ -300,7 +300,7 @@ object RoomFactory {
                                             )
                                     }
                                     .addCallback(object :
-                                        CNet.ConerCallBack<Any>() {
+                                        CNet.ConerCallBack() {
                                         override fun onError(e: Throwable?) {
 
                                         }
@@ -332,7 +332,7 @@ object RoomFactory {
                                             DialogRoomDetailInputPwd(context) { password ->
                                                 // 输入密码->验证密码
                                                 // 检查房间密码
-                                                CNet.CRequest<Any>()
+                                                CNet.CRequest()
                                                     .apply {
                                                         mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                             .checkRoomPassword(
@@ -344,14 +344,14 @@ object RoomFactory {
                                                                 )
                                                             )
                                                     }
-                                                    .addCallback(object : CNet.ConerCallBack<Any>() {
+                                                    .addCallback(object : CNet.ConerCallBack() {
                                                         override fun onError(e: Throwable?) {
 
                                                         }
 
                                                         override fun onSuccess(result: Any?) {
                                                             // 密码验证通过，请求房间信息进入到房间
-                                                            CNet.CRequest<Any>()
+                                                            CNet.CRequest()
                                                                 .apply {
                                                                     mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                                         .userRoomInfo(
@@ -364,7 +364,7 @@ object RoomFactory {
                                                                         )
                                                                 }
                                                                 .addCallback(object :
-                                                                    CNet.ConerCallBack<Any>() {
+                                                                    CNet.ConerCallBack() {
                                                                     override fun onError(e: Throwable?) {
 
                                                                     }
@@ -387,7 +387,7 @@ object RoomFactory {
                                         } else {
                                             // 公开房间
                                             // 请求房间信息进入到房间
-                                            CNet.CRequest<Any>()
+                                            CNet.CRequest()
                                                 .apply {
                                                     mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                         .userRoomInfo(
@@ -400,7 +400,7 @@ object RoomFactory {
                                                         )
                                                 }
                                                 .addCallback(object :
-                                                    CNet.ConerCallBack<Any>() {
+                                                    CNet.ConerCallBack() {
                                                     override fun onError(e: Throwable?) {
 
                                                     }
@@ -455,12 +455,12 @@ object RoomFactory {
 
                 // Same chain as the normal-room branch, started only when roomId is not the room
                 // already being played.
-                CNet.CRequest<Any>()
+                CNet.CRequest()
                     .apply {
                         mCall = CNet.retrofit.create(RoomRequest::class.java)
                             .joinVerify(HttpSignHelper().buildSecretHttpParams(mapOf(Pair("id", roomId))))
                     }
-                    .addCallback(object : CNet.ConerCallBack<Any>() {
+                    .addCallback(object : CNet.ConerCallBack() {
                         override fun onError(e: Throwable?) {
 
                         }
@@ -471,7 +471,7 @@ object RoomFactory {
                             // 0表示正常，非0表示不同状态
                             if (verifyBean.status == 0) {
                                 // 获取房间信息
-                                CNet.CRequest<Any>()
+                                CNet.CRequest()
                                     .apply {
                                         mCall = CNet.retrofit.create(RoomRequest::class.java)
                                             .userRoomInfo(
@@ -484,7 +484,7 @@ object RoomFactory {
                                             )
                                     }
                                     .addCallback(object :
-                                        CNet.ConerCallBack<Any>() {
+                                        CNet.ConerCallBack() {
                                         override fun onError(e: Throwable?) {
 
                                         }
@@ -516,7 +516,7 @@ object RoomFactory {
                                             DialogRoomDetailInputPwd(context) { password ->
                                                 // 输入密码->验证密码
                                                 // 检查房间密码
-                                                CNet.CRequest<Any>()
+                                                CNet.CRequest()
                                                     .apply {
                                                         mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                             .checkRoomPassword(
@@ -528,14 +528,14 @@ object RoomFactory {
                                                                 )
                                                             )
                                                     }
-                                                    .addCallback(object : CNet.ConerCallBack<Any>() {
+                                                    .addCallback(object : CNet.ConerCallBack() {
                                                         override fun onError(e: Throwable?) {
 
                                                         }
 
                                                         override fun onSuccess(result: Any?) {
                                                             // 密码验证通过，请求房间信息进入到房间
-                                                            CNet.CRequest<Any>()
+                                                            CNet.CRequest()
                                                                 .apply {
                                                                     mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                                         .userRoomInfo(
@@ -548,7 +548,7 @@ object RoomFactory {
                                                                         )
                                                                 }
                                                                 .addCallback(object :
-                                                                    CNet.ConerCallBack<Any>() {
+                                                                    CNet.ConerCallBack() {
                                                                     override fun onError(e: Throwable?) {
 
                                                                     }
@@ -571,7 +571,7 @@ object RoomFactory {
                                         } else {
                                             // 公开房间
                                             // 请求房间信息进入到房间
-                                            CNet.CRequest<Any>()
+                                            CNet.CRequest()
                                                 .apply {
                                                     mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                         .userRoomInfo(
@@ -584,7 +584,7 @@ object RoomFactory {
                                                         )
                                                 }
                                                 .addCallback(object :
-                                                    CNet.ConerCallBack<Any>() {
+                                                    CNet.ConerCallBack() {
                                                     override fun onError(e: Throwable?) {
 
                                                     }
@@ -686,7 +686,7 @@ object RoomFactory {
         val activity = RoomActivity()
 
         // 验证能否进入房间
-        CNet.CRequest<Any>()
+        CNet.CRequest()
             .apply {
                 // The join check uses the first listed room's id. The rules that follow match
                 // startRoom: status 0 enters, seal_time -1 is blocked, seal_time 0 may need a
@@ -694,7 +694,7 @@ object RoomFactory {
                 mCall = CNet.retrofit.create(RoomRequest::class.java)
                     .joinVerify(HttpSignHelper().buildSecretHttpParams(mapOf(Pair("id", mutableList[0].id))))
             }
-            .addCallback(object : CNet.ConerCallBack<Any>() {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onError(e: Throwable?) {
 
                 }
@@ -707,7 +707,7 @@ object RoomFactory {
                     // 0表示正常，非0表示不同状态
                     if (verifyBean.status == 0) {
                         // 获取房间信息
-                        CNet.CRequest<Any>()
+                        CNet.CRequest()
                             .apply {
                                 mCall = CNet.retrofit.create(RoomRequest::class.java)
                                     .userRoomInfo(
@@ -720,7 +720,7 @@ object RoomFactory {
                                     )
                             }
                             .addCallback(object :
-                                CNet.ConerCallBack<Any>() {
+                                CNet.ConerCallBack() {
                                 override fun onError(e: Throwable?) {
 
                                 }
@@ -758,7 +758,7 @@ object RoomFactory {
                                     DialogRoomDetailInputPwd(context) { password ->
                                         // 输入密码->验证密码
                                         // 检查房间密码
-                                        CNet.CRequest<Any>()
+                                        CNet.CRequest()
                                             .apply {
                                                 // The password is checked against the first listed
                                                 // room's id. Entry continues only from this
@@ -773,14 +773,14 @@ object RoomFactory {
                                                         )
                                                     )
                                             }
-                                            .addCallback(object : CNet.ConerCallBack<Any>() {
+                                            .addCallback(object : CNet.ConerCallBack() {
                                                 override fun onError(e: Throwable?) {
 
                                                 }
 
                                                 override fun onSuccess(result: Any?) {
                                                     // 密码验证通过，请求房间信息进入到房间
-                                                    CNet.CRequest<Any>()
+                                                    CNet.CRequest()
                                                         .apply {
                                                             mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                                 .userRoomInfo(
@@ -793,7 +793,7 @@ object RoomFactory {
                                                                 )
                                                         }
                                                         .addCallback(object :
-                                                            CNet.ConerCallBack<Any>() {
+                                                            CNet.ConerCallBack() {
                                                             override fun onError(e: Throwable?) {
 
                                                             }
@@ -821,7 +821,7 @@ object RoomFactory {
                                 } else {
                                     // 公开房间
                                     // 请求房间信息进入到房间
-                                    CNet.CRequest<Any>()
+                                    CNet.CRequest()
                                         .apply {
                                             mCall = CNet.retrofit.create(RoomRequest::class.java)
                                                 .userRoomInfo(
@@ -834,7 +834,7 @@ object RoomFactory {
                                                 )
                                         }
                                         .addCallback(object :
-                                            CNet.ConerCallBack<Any>() {
+                                            CNet.ConerCallBack() {
                                             override fun onError(e: Throwable?) {
 
                                             }

@@ -20,12 +20,12 @@ internal class RoomMenuAction(
                 if (roomUserInfoBean?.shutup == 1) {
                     activity.mViewModel.shutup(activity.id, roomUserInfoBean.user_id, 2, roomUserInfoBean.pit)
                 } else {
-                    activity.mViewModel.shutup(activity.id, roomUserInfoBean?.user_id ?:"", 1, roomUserInfoBean?.pit)
+                    activity.mViewModel.shutup(activity.id, roomUserInfoBean?.user_id ?:"", 1, roomUserInfoBean?.pit ?: 0)
                 }
             }
             R.id.tvTwo -> {
                 // A missing user id is sent as an empty string, as in the other branches.
-                activity.mViewModel.switchProhibit(activity.id, roomUserInfoBean?.user_id ?:"", roomUserInfoBean?.pit, 0)
+                activity.mViewModel.switchProhibit(activity.id, roomUserInfoBean?.user_id ?:"", roomUserInfoBean?.pit ?: 0, 0)
             }
             //清空魅力值
             R.id.tvFive -> {

@@ -15,7 +15,7 @@ internal class RoomMusicClickHandler(
         // A null music goes to else and plays Constants.getUrl(""). If VoiceService.audioManager
         // is null, no effect plays and "progress" is passed as null.
         when (music?.name) {
-            "播放器" -> listener.activity.startActivityForResult<SoundActivity>(3, "progress" to VoiceService.audioManager?.volume)
+            "播放器" -> listener.activity.startActivityForResult<SoundActivity>(3, "progress" to VoiceService.audioManager?.getVolume())
             else -> {
                 VoiceService.audioManager?.playEffect(Constants.getUrl(music?.special ?: ""))
             }

@@ -233,4 +233,8 @@ interface RoomRequest {
     @POST("api/UserApi/grabRedpack")
     fun grabRedpack(@FieldMap map: Map<String, String>): Call<BaseBean<Any>>
 
+    /** 收藏房间: toggles the room in the user's collection; data is {status} (1 collected). */
+    @FormUrlEncoded
+    @POST("api/UserApi/collectRoom")
+    suspend fun collectRoom(@FieldMap map: Map<String, String>): BaseBean<Any>
 }

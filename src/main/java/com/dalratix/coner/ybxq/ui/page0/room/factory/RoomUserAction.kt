@@ -48,11 +48,11 @@ internal class RoomUserAction(
                                 arguments = Bundle().apply {
                                     putInt("pit", roomUserInfoBean!!.pit)
                                     // house_pit must be Serializable; the cast throws otherwise.
-                                    putSerializable("bean", activity.bean?.house_pit as Serializable)
-                                    putString("id", activity.id)
-                                    putString("chatrooms", activity.bean?.house_user?.chatrooms)
+                                    putSerializable("bean", this@RoomUserAction.activity.bean?.house_pit as Serializable)
+                                    putString("id", this@RoomUserAction.activity.id)
+                                    putString("chatrooms", this@RoomUserAction.activity.bean?.house_user?.chatrooms)
                                 }
-                                activity.safeAddFragment(this, "giveGiftFragment")
+                                this@RoomUserAction.activity.safeAddFragment(this, "giveGiftFragment")
                             }
                         }
                     }

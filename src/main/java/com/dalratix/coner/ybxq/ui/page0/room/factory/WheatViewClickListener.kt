@@ -67,7 +67,7 @@ class WheatViewClickListener constructor(val position: Int, val activity: RoomAc
             else -> {
                 // Applying needs the seat within maxNum and prohibit not 0. With maxNum 8,
                 // position 7 (seat 8) passes but position 8 (seat 9) does not.
-                if (position + 1 <= activity.maxNum && item?.prohibit != 0) activity.mViewModel.applyWheat(activity.id, position + 1)
+                if (position + 1 <= activity.MaxNum && item?.prohibit != 0) activity.mViewModel.applyWheat(activity.id, position + 1)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_follow_people.*
 
 class FollowPeopleActivity : BaseActivity<FollowPeopleViewModel>() {
-    override val layoutRes: Int get() = R.layout.activity_follow_people
+    override fun getLayoutRes(): Int = R.layout.activity_follow_people
 
     // Page most recently requested. A refresh resets it to 1 and each load-more adds 1.
     private var page = 1
@@ -25,7 +25,7 @@ class FollowPeopleActivity : BaseActivity<FollowPeopleViewModel>() {
         rv.adapter = adapter
         adapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.btn_attention -> {//关注
+                R.id.tv_invite -> {//关注
                     adapter ?: return@setOnItemChildClickListener
                     finish()
                 }

@@ -15,7 +15,7 @@ class FollowPeopleViewModel : BaseViewModel() {
         val cRequest = CNet.CRequest()
         val httpRequest =
             CNet.retrofit.create(FollowPeopleRequest::class.java)
-        val map1: Map<*, *> = mapOf("page" to page)
+        val map1: Map<String, Any> = mapOf("page" to page)
         val params2: MutableMap<String, String> = HttpSignHelper().buildSecretHttpParams(map1);
         cRequest.mCall = httpRequest.userFollowList(params2)
         cRequest.addCallback(object : CNet.ConerCallBack() {

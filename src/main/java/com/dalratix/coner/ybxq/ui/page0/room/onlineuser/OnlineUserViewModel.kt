@@ -12,7 +12,7 @@ class OnlineUserViewModel : BaseViewModel() {
         val request = CNet.CRequest()
         // Only the room id is sent, after signing by HttpSignHelper.
         request.mCall = CNet.retrofit.create(OnlineUserRequest::class.java).roomOnLine(HttpSignHelper().buildSecretHttpParams(mapOf("id" to id)))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
                 override fun onError(apiException: Throwable?) {
                     // Errors go to the shared requestError, which the activity uses to stop the
                     // refresh spinner.

@@ -322,7 +322,6 @@ class RoomInfoActivity : BaseActivity<RoomInfoViewModel>(), CompoundButton.OnChe
             .selectionMode(1)
             .previewImage(true)
             .isCamera(true)
-            .sizeMultiplier(0.5f)
             .setOutputCameraPath(Constants.FILE_PATH)
             .enableCrop(false)
             .compress(true)

@@ -137,7 +137,7 @@ class SendDiamondActivity : BaseActivity<SendDiamondViewModel>() {
             AppInstance.getInstance().user = it
         })
 
-        observe(mViewModel.giveDiamondsList, {
+        observe(mViewModel.getGiveDiamondsList(), {
             srl?.finishRefresh()
             srl?.finishLoadMore()
             // Page 1 replaces the list and shows the empty view when nothing comes back; later
@@ -147,7 +147,7 @@ class SendDiamondActivity : BaseActivity<SendDiamondViewModel>() {
                     adapter?.setNewData(arrayListOf())
                     adapter?.setEmptyView(R.layout.layout_empty)
                 } else {
-                    adapter?.setNewData(it)
+                    adapter?.setNewData(it.toMutableList())
                 }
             } else {
                 if (it.isNullOrEmpty()) {
@@ -160,7 +160,7 @@ class SendDiamondActivity : BaseActivity<SendDiamondViewModel>() {
             }
         })
 
-        observe(mViewModel.giveDiamond, {
+        observe(mViewModel.getGiveDiamond(), {
             // Tells the room over the websocket how many diamonds were given, using the number
             // from the result, before the page closes.
             val sendMessageJson = JSONObject()
@@ -173,11 +173,11 @@ class SendDiamondActivity : BaseActivity<SendDiamondViewModel>() {
             finish()
         })
 
-        observe(mViewModel.giveBaseDiamond, {
+        observe(mViewModel.getGiveBaseDiamond(), {
             finish()
         })
 
-        observe(mViewModel.getConversionDiamond, {
+        observe(mViewModel.getGetConversionDiamond(), {
             sellingPriceText.text = "${it}钻"
         })
 
@@ -189,7 +189,7 @@ class SendDiamondActivity : BaseActivity<SendDiamondViewModel>() {
                         mViewModel.giveBaseDiamond(user_id, baseDiamond)
                     }
                     is String -> {
-                        mViewModel.giveDiamond(user_id, it.params)
+                        mViewModel.giveDiamond(user_id, it.params as String)
                     }
                 }
 

@@ -107,7 +107,7 @@ class SoundActivity : BaseActivity<SoundViewModel>() {
             EventBusUtils.post(EventMessage(3000, position))
         }
 
-        adapter?.setDeleteListener { position ,local->
+        adapter?.deleteListener = setDeleteListener@{ position ,local->
             if (position < 0 || position >= adapter?.data!!.size) return@setDeleteListener
 
             //删除数据库数据

@@ -46,8 +46,8 @@ class UserListActivity : BaseActivity<BaseViewModel>() {
         room_id = intent.getStringExtra("id") ?: ""
         chatrooms = intent.getStringExtra("chatrooms") ?: ""
         role = intent.getIntExtra("role", 0)
-        // Callers must supply a "bean" extra; the non-null cast throws when it is absent.
-        bean = intent.getSerializableExtra("bean") as RoomDetailBean.HouseUserBean
+        // The room screen hands on its "bean"; room settings have none, and the owner tab stays empty.
+        bean = intent.getSerializableExtra("bean") as RoomDetailBean.HouseUserBean?
         index = if (intent.hasExtra("index")) intent.getIntExtra("index", 0) else 0
         initFragment()
     }
@@ -83,7 +83,7 @@ class UserListActivity : BaseActivity<BaseViewModel>() {
         mDataList.add("房主")
         val userRoomBundle = Bundle()
         // The bean goes only to the owner tab; the other tabs get the room and chatroom ids.
-        userRoomBundle.putSerializable("bean", bean as java.io.Serializable)
+        userRoomBundle.putSerializable("bean", bean as java.io.Serializable?)
         userRoomBundle.putString("id", room_id)
         userRoomBundle.putString("chatrooms", chatrooms)
         val userRoomFragment = UserRoomFragment.newInstance(userRoomBundle)

@@ -21,7 +21,7 @@ class IMRoomMessage {
         var nickname: String = ""
         var head_picture: String = ""
         var pit_number: String=""
-        var Duan: String = ""
+        var duan: String = ""
         var level: String = ""
         var role: Int = 0
         //贵族

@@ -82,8 +82,8 @@ class InteractFragment : BaseLazyFragment<InteractViewModel>() {
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_interact
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_interact
 
     override fun getContext(): Context = mContext
 

@@ -10,7 +10,7 @@ import com.dalratix.coner.ybxq.ui.page1.news.NewsRequest
 import com.dalratix.coner.ybxq.util.HttpSignHelper
 
 class InteractViewModel : BaseViewModel() {
-    val getInteractiveNotification = MutableLiveData<List<InteractiveNotificationBean>>()
+    val getInteractiveNotification = MutableLiveData<MutableList<InteractiveNotificationBean>>()
     /**
      * Sends type and page as a signed parameter map; the raw map itself is never sent.
      */

@@ -152,7 +152,7 @@ class ChatActivity : BaseActivity<CustomViewModel>() {
         observe(mViewModel.getLeftUserInfo) {
             leftUserId = it.user_id
             toolbar.title = it.nickname.toString()
-            chatAdapter?.setLeftHeadImagePath(it.head_picture)
+            chatAdapter?.leftHeadImagePath = it.head_picture
             // Reloads the latest page so rows redraw with the other user's head image.
             refresh()
         }
@@ -200,7 +200,7 @@ class ChatActivity : BaseActivity<CustomViewModel>() {
         }
         // Fetches 20 messages. With a null anchor this is the latest page, otherwise the page
         // before the anchor. Errors and a null list leave the adapter as it is.
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(eMHelper?.getConversationId(), 20, lastMessage, object : V2TIMValueCallback<List<V2TIMMessage>> {
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(eMHelper?.conversationId, 20, lastMessage, object : V2TIMValueCallback<List<V2TIMMessage>> {
             override fun onError(code: Int, desc: String?) {
 
             }
@@ -216,7 +216,7 @@ class ChatActivity : BaseActivity<CustomViewModel>() {
 
     private fun refreshAdapter(allMessages: List<V2TIMMessage>, loadMore: Boolean, moveLast: Boolean) {
         // Without a conversation nothing is shown and nothing is marked read.
-        if (eMHelper == null || eMHelper!!.getConversation() == null) {
+        if (eMHelper == null || eMHelper!!.conversation == null) {
             return
         }
         if (chatAdapter != null) {
@@ -245,7 +245,7 @@ class ChatActivity : BaseActivity<CustomViewModel>() {
             }
         }
         // Every loaded page marks the whole conversation as read, and failures are ignored.
-        V2TIMManager.getMessageManager().markC2CMessageAsRead(eMHelper?.getConversationId(),object :V2TIMCallback{
+        V2TIMManager.getMessageManager().markC2CMessageAsRead(eMHelper?.conversationId,object :V2TIMCallback{
             override fun onSuccess() {
             }
 
@@ -306,7 +306,6 @@ class ChatActivity : BaseActivity<CustomViewModel>() {
                 .maxSelectNum(1)
                 .previewImage(true)// 是否可预览图片
                 .isCamera(true)// 是否显示拍照按钮
-                .sizeMultiplier(0.5f)// 加载缩略图大小
                 .setOutputCameraPath(Constants.FILE_PATH)// 自定义拍照保存路径
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩

@@ -24,7 +24,7 @@ class ChatAdapter(data: MutableList<V2TIMMessage>) : BaseQuickAdapter<V2TIMMessa
             // timestamp units; for example, 200000 shows it and 150000 hides it.
             if (timestamp - data[helper.adapterPosition - 1].timestamp > 3 * 60 * 1000) {
                 helper.setVisible(R.id.msgTime, true)
-                helper.setText(R.id.msgTime, TimeFormatHelper.getInstant().format(timestamp))
+                helper.setText(R.id.msgTime, TimeFormatHelper.instant.format(timestamp))
             } else {
                 helper.setGone(R.id.msgTime, true)
             }

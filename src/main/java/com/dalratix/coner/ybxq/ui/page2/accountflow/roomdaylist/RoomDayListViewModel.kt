@@ -9,7 +9,7 @@ import com.dalratix.coner.ybxq.util.HttpSignHelper
 
 class RoomDayListViewModel : BaseViewModel(){
 
-    val getHistroy = MutableLiveData<List<GiftDayHistroyBean>>()
+    val getHistroy = MutableLiveData<MutableList<GiftDayHistroyBean>>()
 
     fun getHistroy(id: String, p: Int){
             val request = CNet.CRequest()

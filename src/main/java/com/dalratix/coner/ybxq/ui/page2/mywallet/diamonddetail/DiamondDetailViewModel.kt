@@ -16,7 +16,7 @@ class DiamondDetailViewModel : BaseViewModel() {
         CNet.CRequest().apply {
             val map = mapOf<String, Any>()
             mCall = CNet.getRetrofit().create(DiamondDetailRequest::class.java).getUserAmount(HttpSignHelper().buildSecretHttpParams(map))
-        }.addCallback(object : CNet.ConerCallBack{
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // The response is serialized back to JSON and parsed again so the untyped callback
                 // result becomes an AccountBase.
@@ -36,12 +36,12 @@ class DiamondDetailViewModel : BaseViewModel() {
 
 
 
-    val getDiamondDetail=MutableLiveData<List<DiamondDetailBean>>()
+    val getDiamondDetail=MutableLiveData<MutableList<DiamondDetailBean>>()
     fun getDiamondDetail(type:Int,time:String,p:Int){
         CNet.CRequest().apply {
             val map = mapOf<String, Any>("type" to type,"time" to time,"page" to p)
             mCall = CNet.getRetrofit().create(DiamondDetailRequest::class.java).getDiamondDetail(HttpSignHelper().buildSecretHttpParams(map))
-        }.addCallback(object : CNet.ConerCallBack{
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // Each call replaces the whole list with the requested page; earlier pages are not
                 // kept here.

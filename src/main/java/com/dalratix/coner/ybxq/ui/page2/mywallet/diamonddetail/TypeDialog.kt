@@ -28,7 +28,7 @@ class TypeDialog(var mContext:Context,val oldType:Int,var mActionListener: ((Int
                 .getRetrofit()
                 .create(DiamondDetailRequest::class.java)
                 .diamondTypeList(HttpSignHelper().buildSecretHttpParams(map))
-        }.addCallback(object : CNet.ConerCallBack{
+        }.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 val list = JSON.parseArray(JSON.toJSONString(t),DiamondTypeBean::class.java)
                 // Preselect the entry matching the type chosen before

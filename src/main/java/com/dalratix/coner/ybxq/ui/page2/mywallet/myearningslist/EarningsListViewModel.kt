@@ -11,12 +11,12 @@ class EarningsListViewModel : BaseViewModel(){
      * Emits each loaded page. The fragment decides whether to replace or append using its own page
      * counter.
      */
-    val userEarningsLog=MutableLiveData<List<EarningsListBean>>()
+    val userEarningsLog=MutableLiveData<MutableList<EarningsListBean>>()
     fun userEarningsLog(page:Int){
         CNet.CRequest().apply {
             val params = mapOf("page" to page)
             mCall = CNet.retrofit.create(EarningsListRequest::class.java).userEarningsLog(HttpSignHelper().buildSecretHttpParams(params))
-            addCallback(object : CNet.ConerCallBack {
+            addCallback(object : CNet.ConerCallBack() {
                                        override fun onSuccess(t: Any?) {
                                            // The call declares BaseBean<Any>, so the untyped
                                            // payload is serialised back to JSON and parsed as a

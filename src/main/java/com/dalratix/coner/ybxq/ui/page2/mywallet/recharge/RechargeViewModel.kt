@@ -11,7 +11,7 @@ class RechargeViewModel : CustomViewModel() {
     fun getMoneyList() {
         CNet.CRequest()
             .apply { mCall = CNet.retrofit.create(RechargeRequest::class.java).getMoneyList(HttpSignHelper().buildSecretHttpParams(mapOf())) }
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(any: Any?) {
                     // The untyped data is written back to JSON and re-read to get a RechargeBean
                     // list.

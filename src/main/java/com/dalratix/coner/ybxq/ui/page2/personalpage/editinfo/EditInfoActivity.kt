@@ -289,7 +289,6 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
             .maxSelectNum(chooseNum)// 最大图片选择数量
             .previewImage(true)//是否可预览
             .isCamera(true)//是否显示拍照按钮
-            .sizeMultiplier(0.5f)//glide 加载图片大小
             .setOutputCameraPath(Constants.FILE_PATH)
             .enableCrop(false)// 是否裁剪
             .compress(true)// 是否压缩

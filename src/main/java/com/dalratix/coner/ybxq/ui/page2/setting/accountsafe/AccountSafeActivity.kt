@@ -18,8 +18,8 @@ class AccountSafeActivity : BaseActivity<CustomViewModel>() {
     private val token: String = SPUtils.getInstance("ssyy").getString("token")
     private var if_mobile=false
     private var if_alipay=false
-    override val layoutRes: Int
-        get() = R.layout.activity_account_safe
+    override fun getLayoutRes(): Int
+        = R.layout.activity_account_safe
 
     /**
      * Runs on every return to this screen, so a number bound or a real name set in the screens

@@ -66,7 +66,7 @@ class BlackActivity : BaseActivity<BannedListViewModel>() {
 
         })
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val item = adapter?.getItem(i)
                 if (view.id == R.id.btn_remove) {
                     // The tapped position is passed along so the row can be dropped once the view
@@ -91,7 +91,7 @@ class BlackActivity : BaseActivity<BannedListViewModel>() {
                     adapter?.setNewData(ArrayList())
                     adapter?.setEmptyView(R.layout.layout_empty)
                 } else
-                    adapter?.setNewData(it)
+                    adapter?.setNewData(it.toMutableList())
             } else {
                 if (it == null || it.size == 0) {
                     // Undoes the increment so the next load-more asks for the same page again

@@ -45,8 +45,8 @@ import org.jetbrains.anko.startActivity
  *登录页面
  */
 class HomeLoginActivity : TranslucentActivity<LoginViewModel>() {
-    override val layoutRes: Int
-        get() = R.layout.activity_login_home
+    override fun getLayoutRes(): Int
+        = R.layout.activity_login_home
     private val secVerifyHelper = SecVerifyHelper()
     private var loginObserver: Observer<LoginDetailBean>? = null
     var isEmulator: Boolean = false
@@ -155,7 +155,7 @@ class HomeLoginActivity : TranslucentActivity<LoginViewModel>() {
             // User, token and IM signature are set before the IM login and push alias below.
             AppInstance.getInstance().user = entity
             AppInstance.getInstance().token = entity.token
-            AppInstance.getInstance().IMUserSign = entity.usersign
+            AppInstance.getInstance().imUserSign = entity.usersign
             //登录im
             TIMLoginHelper.getInstance().login()
             if (AppInstance.getInstance().user != null && AppInstance.getInstance().user.user_id != null) {

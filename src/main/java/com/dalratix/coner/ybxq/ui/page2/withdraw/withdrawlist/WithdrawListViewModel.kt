@@ -7,7 +7,7 @@ import com.dalratix.coner.ybxq.net.CNet
 import com.dalratix.coner.ybxq.util.HttpSignHelper
 
 class WithdrawListViewModel : BaseViewModel() {
-    val withdrawLog = MutableLiveData<List<WithdrawListBean>>()
+    val withdrawLog = MutableLiveData<MutableList<WithdrawListBean>>()
     /**
      * The signed map is built from no fields, so the request carries no page or filter.
      */
@@ -21,7 +21,7 @@ class WithdrawListViewModel : BaseViewModel() {
                         )
                     )
             }
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     // The untyped payload is serialised back to JSON and then read as an array of
                     // WithdrawListBean.

@@ -56,7 +56,7 @@ class FooterNodeProvider : BaseNodeProvider() {
             }
             // This toggles node 0, the first item in the list. The arrow flips first so its angle
             // matches the new state.
-            this.adapter?.expandOrCollapse(0)
+            this.getAdapter()?.expandOrCollapse(0)
         }
     }
 
@@ -64,7 +64,7 @@ class FooterNodeProvider : BaseNodeProvider() {
         try {
             // If no adapter is attached, or the first node is not a BaseExpandNode, the exception
             // is swallowed and the rotation stays as it is.
-            val baseNode = this.adapter!!.data[0] as BaseExpandNode
+            val baseNode = this.getAdapter()!!.data[0] as BaseExpandNode
             image.pivotX = (image.width shr 1).toFloat()
             image.pivotY = (image.height shr 1).toFloat()
 

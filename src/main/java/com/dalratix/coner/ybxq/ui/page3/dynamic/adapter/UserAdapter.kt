@@ -43,13 +43,13 @@ class UserAdapter : BaseNodeProvider() {
         addChildClickViewIds(R.id.headImage, R.id.starImg, R.id.moreImg)
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // The node adapter picks a provider by this type, so 3 must not be used by another
         // provider in the same adapter.
         return 3
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_dynamic_user
     }
 
@@ -125,7 +125,7 @@ class UserAdapter : BaseNodeProvider() {
             image.layoutManager = imageAdapter.gridLayoutManager
             image.adapter = imageAdapter
             // A tap on empty grid space opens the same detail page as a tap on the row.
-            imageAdapter.setOnBlankClick {
+            imageAdapter.onBlankClick = {
                 context.startActivity<DynamicDetailActivity>(
                     "id" to entity.dynamic.id, "fromType" to 1, "position" to helper.adapterPosition
                 )
@@ -273,11 +273,11 @@ class UserAdapter : BaseNodeProvider() {
                     val helper2 = StarHelper()
                     DialogFindMore(
                         context,
-                        user_id = entity.dynamic.user_id,
+                        uid = entity.dynamic.user_id,
                         followed = entity.dynamic.followed,
-                        click = {
+                        mActionListener = {
                             when (it) {
-                                R.id.tv_shield_mood -> {
+                                R.id.shield -> {
                                     helper2.shieldMood(entity.dynamic.id) {
                                         // Message 9001 carries fromType 1 and the position passed
                                         // to onChildClick. The same message is posted after a
@@ -290,20 +290,20 @@ class UserAdapter : BaseNodeProvider() {
                                         )
                                     }
                                 }
-                                R.id.tv_jubao -> {
+                                R.id.report -> {
                                     context.startActivity<ReportActivity>(
                                         "reportType" to 1, "user_id" to entity.dynamic.user_id
                                     )
                                 }
-                                R.id.tv_del -> {
+                                R.id.detele -> {
                                     // The delete request is sent only from the confirm button.
                                     // Cancel does nothing.
                                     DialogHelper.showDialog(
                                         context,
                                         MyDialog.DialogEntity(
-                                            title = "删除动态", msg = "您正在删除动态，是否继续删除？", cancel = "取消",
-                                            confirm = "删除",
-                                            cancelListener = {}, confirmListener = {
+                                            mTitle = "删除动态", mMessage = "您正在删除动态，是否继续删除？", mNegativeText = "取消",
+                                            mPositiveText = "删除",
+                                            mNegativeClick = {}, mPositiveClick = {
                                                 helper2.del(entity.dynamic.id) {
                                                     EventBusUtils.post(
                                                         EventBusUtils.EventMessage(

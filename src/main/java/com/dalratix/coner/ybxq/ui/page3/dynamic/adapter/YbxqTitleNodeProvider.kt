@@ -22,12 +22,12 @@ class YbxqTitleNodeProvider : BaseNodeProvider() {
         addChildClickViewIds(R.id.starImg)
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Type 0 must match the type the adapter assigns to HereTitleDynamic nodes.
         return 0
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.layout_dynamic_header_here
     }
 

@@ -11,8 +11,8 @@ import com.dalratix.coner.ybxq.base.BaseDialog
 class DialogDynamicDetailDeleteComment(var mContext: Context, var mActionListener: (Int) -> Unit) :
     BaseDialog(mContext, R.style.custom_dialog), View.OnClickListener {
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_dynamic_detail_delete_comment
+    override fun getLayoutRes(): Int
+        = R.layout.dialog_dynamic_detail_delete_comment
 
     override fun initLogic() {
 

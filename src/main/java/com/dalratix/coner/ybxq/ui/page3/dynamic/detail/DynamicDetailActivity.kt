@@ -85,7 +85,7 @@ class DynamicDetailActivity : BaseActivity<DynamicViewModel>() {
         commentRecycler.adapter = commentAdapter
         commentAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -108,7 +108,7 @@ class DynamicDetailActivity : BaseActivity<DynamicViewModel>() {
         })
         // Switching to reply mode; the next send targets the comment commId and the user
         // replyUser.
-        commentAdapter?.setReplyListener { position, replyUser, commId, replyUserName ->
+        commentAdapter?.replyListener = { position, replyUser, commId, replyUserName ->
             type = 2
             mReplyUser = replyUser
             mCommentId = commId
@@ -117,10 +117,10 @@ class DynamicDetailActivity : BaseActivity<DynamicViewModel>() {
             FKeyBoardUtils.openKeybord(commentEdit, this)
         }
         // Deletion runs only after the dialog reports the deleteText choice.
-        commentAdapter?.setDeleteListener { position, it ->
+        commentAdapter?.deleteListener = { position, it ->
             DialogDynamicDetailDeleteComment(this) { code ->
                 run {
-                    if (code == R.id.deleteText) {
+                    if (code == R.id.detele) {
                         mViewModel.delComment(position, it)
                     }
                 }
@@ -131,7 +131,7 @@ class DynamicDetailActivity : BaseActivity<DynamicViewModel>() {
         headerView = layoutInflater?.inflate(R.layout.layout_dynamic_detail, null)
         headerView?.let { commentAdapter?.addHeaderView(it, 0) }
         // This keeps the header visible while the empty view is shown.
-        commentAdapter?.setHeaderWithEmptyEnable(true)
+        commentAdapter?.headerWithEmptyEnable = true
         headerView?.findViewById<ConstraintLayout>(R.id.starLayout)
             ?.setOnClickListener(listener)
         headerView?.findViewById<RoundedImageView>(R.id.riv)
@@ -497,7 +497,7 @@ class DynamicDetailActivity : BaseActivity<DynamicViewModel>() {
                 R.id.rightImage -> {
                     DialogDynamicDetailMore(this@DynamicDetailActivity) {
                         when (it) {
-                            R.id.deleteText -> {
+                            R.id.detele -> {
                                 //删除
                                 mViewModel.del(id)
                             }

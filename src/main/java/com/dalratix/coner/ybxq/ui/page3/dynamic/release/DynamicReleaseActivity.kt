@@ -169,7 +169,7 @@ class DynamicReleaseActivity : BaseActivity<DynamicViewModel>(){
 
                         // With no images the upload step is skipped and the post is released at
                         // once.
-                        mViewModel.realse(contentEdit.text.toString(), topicId = mTopic)
+                        mViewModel.realse(contentEdit.text.toString(), topic = mTopic)
                     }else{
                         if(mDialog != null && !mDialog!!.isShowing){
                             mDialog!!.show()
@@ -211,7 +211,6 @@ class DynamicReleaseActivity : BaseActivity<DynamicViewModel>(){
             .maxSelectNum(chooseNum)
             .previewImage(true)
             .isCamera(true)
-            .sizeMultiplier(0.5f)
             .setOutputCameraPath(Constants.FILE_PATH)
             .enableCrop(false)// 是否裁剪
             .compress(true)// 是否压缩

@@ -10,7 +10,7 @@ class DynamicTopicAdapter(var list: MutableList<TopicBean>) : BaseQuickAdapter<T
     init {
         // Delete taps reach the host through its child-click listener; this adapter never removes
         // items itself.
-        addChildClickViewIds(R.id.deleteLayout)
+        addChildClickViewIds(R.id.tv_topic)
     }
 
     override fun convert(holder: BaseViewHolder, item: TopicBean) {

@@ -326,7 +326,7 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
                             Constants.getUrl(message.getStringAttribute("picture", "")),
 
                             object : ImageLoader.OnDrawableListener {
-                                override fun onSuccess(drawable: Drawable?) {
+                                override fun onSuccess(drawable: Drawable) {
                                     // The text uses a pink tone by default. It switches to purple
                                     // when the title attribute contains "狂暴".
                                     var textColor = Color.parseColor("#D96097")

@@ -90,13 +90,13 @@ class DialogEmoji(
     fun faceList() {
         // The request sends no fields of its own, only what the signing helper adds to an empty
         // map.
-        val request = CNet.CRequest<Any>()
+        val request = CNet.CRequest()
         request.mCall =
             CNet.retrofit.create(Request::class.java).faceList(
                 HttpSignHelper()
                     .buildSecretHttpParams(emptyMap())
             )
-        request.addCallback(object : CNet.ConerCallBack<Any?>() {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // A null parse result leaves the dialog with no pages. An empty list builds zero
                 // pages and zero indicator circles.

@@ -129,10 +129,10 @@ class GiveGiftFragment(
         val list2 = arguments?.getSerializable("bean") as MutableList<RoomDetailBean.HousePitBean>
 
         numberRecycler.layoutManager = LinearLayoutManager(context)
-        val adapter = NumberAdapter(NumberUtil.getNumbers())
+        val adapter = NumberAdapter(NumberUtil.numbers)
         // Tapping a quantity row copies its number into numberText and collapses the list.
         adapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.numberText) {
+            if (view.id == R.id.root) {
                 val numbers = adapter.data
 
                 val textView: TextView = requireView().findViewById(R.id.numberText)

@@ -66,7 +66,7 @@ class RoomRankFragment : BaseFragment<RankViewModel>() {
         adapter?.setOnItemChildClickListener { _, view, position ->
             this.adapter?.getItem(position)?.let { data ->
                 when (view.id) {
-                    R.id.ivHeader, R.id.tvName -> {
+                    R.id.head_Img, R.id.nickname -> {
                         startActivityForResult(
                             AnkoInternals.createIntent(
                                 requireActivity(),

@@ -67,7 +67,7 @@ class StarExploreFragment(val navigationBarHeight: Int) : BaseDialogFragment2() 
     /**
      * 绘制ViewPager
      */
-    private fun initFragment(title: Array<String>, mFragments: Array<out Fragment>) {
+    private fun initFragment(title: Array<String>, mFragments: Array<Fragment>) {
         val adapter = CustomFragmentPagerAdapter(
             mFragments, childFragmentManager
         )

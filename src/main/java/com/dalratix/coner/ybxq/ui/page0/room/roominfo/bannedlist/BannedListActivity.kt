@@ -17,8 +17,8 @@ class BannedListActivity : BaseActivity<BannedListViewModel>() {
 
     var p: Int = 1
 
-    override val layoutRes: Int
-        get() = R.layout.activity_banned_list
+    override fun getLayoutRes(): Int
+        = R.layout.activity_banned_list
 
 
     override fun initAll() {

@@ -11,7 +11,7 @@ class BannedListViewModel : BaseViewModel() {
     /**
      * Each success replaces the whole list; pages are not appended here.
      */
-    val roomBannedList :MutableLiveData<List<BannedBean>> = MutableLiveData()
+    val roomBannedList :MutableLiveData<MutableList<BannedBean>> = MutableLiveData()
     fun roomBannedList(id:String){
         CNet.CRequest().apply { mCall = CNet.retrofit.create(BannedListRequest::class.java).roomBannedList(HttpSignHelper().buildSecretHttpParams(
             mapOf("id" to id))) }
@@ -31,7 +31,7 @@ class BannedListViewModel : BaseViewModel() {
             .request()
     }
 
-    val roomForbidList :MutableLiveData<List<BannedBean>> = MutableLiveData()
+    val roomForbidList :MutableLiveData<MutableList<BannedBean>> = MutableLiveData()
     fun roomForbidList(id:String){
         CNet.CRequest().apply { mCall = CNet.retrofit.create(BannedListRequest::class.java).roomForbidList(HttpSignHelper().buildSecretHttpParams(
             mapOf("id" to id))) }
@@ -88,7 +88,7 @@ class BannedListViewModel : BaseViewModel() {
             .request()
     }
 
-    val userBlackList :MutableLiveData<List<BlackListBean>> = MutableLiveData()
+    val userBlackList :MutableLiveData<MutableList<BlackListBean>> = MutableLiveData()
     /**
      * p is sent as the "page" field.
      */

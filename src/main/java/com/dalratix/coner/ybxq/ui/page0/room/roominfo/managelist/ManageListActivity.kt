@@ -64,7 +64,7 @@ class ManageListActivity : BaseActivity<ManageViewModel>() {
             srl?.finishRefresh()
             srl?.finishLoadMore()
         }
-        observe(mViewModel.roomManagerList, { t: List<ManageListBean>? ->
+        observe(mViewModel.roomManagerList, { t: MutableList<ManageListBean>? ->
             srl?.finishRefresh()
             srl?.finishLoadMore()
             // Page 1 replaces the rows and shows the empty view when nothing came back. A later

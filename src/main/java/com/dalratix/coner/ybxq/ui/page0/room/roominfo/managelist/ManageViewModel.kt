@@ -12,7 +12,7 @@ import com.dalratix.coner.ybxq.util.HttpSignHelper
  */
 class ManageViewModel : BaseViewModel() {
 
-    val roomManagerList = MutableLiveData<List<ManageListBean>>()
+    val roomManagerList = MutableLiveData<MutableList<ManageListBean>>()
     val setRoomManager = MutableLiveData<String>()
     val deleteRoomManager = MutableLiveData<DeleteRoomManagerClass>()
 

@@ -8,13 +8,13 @@ import com.dalratix.coner.ybxq.ui.page0.room.roominfo.RoomLabelBean
 import com.dalratix.coner.ybxq.util.HttpSignHelper
 
 class TagChooseViewModel : BaseViewModel() {
-    val roomLabel = MutableLiveData<List<RoomLabelBean>?>()
+    val roomLabel = MutableLiveData<MutableList<RoomLabelBean>?>()
     val setRoomLabel = MutableLiveData<Int>()
     fun roomLabel() {
         val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(TagChooseRequest::class.java)
             .roomLabel(HttpSignHelper().buildSecretHttpParams(mapOf<String, String>()))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     // The data is declared as Any, so it is written back to JSON and parsed again
                     // as RoomLabelBean items.
@@ -32,7 +32,7 @@ class TagChooseViewModel : BaseViewModel() {
         val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(TagChooseRequest::class.java)
             .setRoomLabel(HttpSignHelper().buildSecretHttpParams(mapOf("id" to id, "type" to room_type_id)))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     // The observer ignores this value; any emission means the save succeeded.
                     setRoomLabel.value = 0

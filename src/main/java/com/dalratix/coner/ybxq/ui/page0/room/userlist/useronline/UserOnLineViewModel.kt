@@ -15,7 +15,7 @@ import com.dalratix.coner.ybxq.util.HttpSignHelper
  */
 class UserOnLineViewModel : BaseViewModel() {
 
-    val roomOnLineSuccess: MutableLiveData<List<OnlineUserBean>> = MutableLiveData()
+    val roomOnLineSuccess: MutableLiveData<MutableList<OnlineUserBean>> = MutableLiveData()
     val roomOnLineError: MutableLiveData<Int> = MutableLiveData()
     val roomOnLineComplete: MutableLiveData<Int> = MutableLiveData()
     val setRoomManager: MutableLiveData<String> = MutableLiveData() // 设为管理员成功

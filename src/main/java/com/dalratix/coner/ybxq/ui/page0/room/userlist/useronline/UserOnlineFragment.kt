@@ -74,17 +74,17 @@ class UserOnlineFragment : BaseFragment<UserOnLineViewModel>() {
                     when {
                         // Only manager values 0 and 1 act; any other value, or a null item, does
                         // nothing.
-                        item?.manager == 0 -> mViewModel.setRoomManager(room_id, item?.user_id)
-                        item?.manager == 1 -> mViewModel.deleteRoomManager(room_id, item?.user_id, position)
+                        item?.manager == 0 -> mViewModel.setRoomManager(room_id, item?.user_id ?: "")
+                        item?.manager == 1 -> mViewModel.deleteRoomManager(room_id, item?.user_id ?: "", position)
                     }
                 }
                 R.id.btn_kickout -> {
                     when {
                         item?.manager == 0 -> {
-                            mViewModel.setRoomManager(room_id, item?.user_id)
+                            mViewModel.setRoomManager(room_id, item?.user_id ?: "")
                             mViewModel.kickOutRoom(room_id, item?.user_id ?: "", item?.nickname ?: "")
                         }
-                        item?.manager == 1 -> mViewModel.deleteRoomManager(room_id, item?.user_id, position)
+                        item?.manager == 1 -> mViewModel.deleteRoomManager(room_id, item?.user_id ?: "", position)
                     }
                 }
             }

@@ -26,9 +26,9 @@ class UserRoomFragment : BaseFragment<ManageViewModel>() {
         // unchanged to the personal page.
         room_id = arguments?.getString("id") ?: ""
         chatrooms = arguments?.getString("chatrooms") ?: ""
-        // The "bean" argument is required: if it is missing, this non-null cast throws before any
-        // view is filled.
-        var str = (arguments?.getSerializable("bean")) as RoomDetailBean.HouseUserBean
+        // The "bean" argument may be missing (room settings have none); the views then stay
+        // empty.
+        var str = (arguments?.getSerializable("bean")) as RoomDetailBean.HouseUserBean?
         list = str
 
         ImageLoader.loadHead(context, headImage, list?.head_picture)  //头像

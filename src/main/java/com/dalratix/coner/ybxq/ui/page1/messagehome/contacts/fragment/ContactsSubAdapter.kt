@@ -75,7 +75,7 @@ class ContactsSubAdapter<T>(data: MutableList<T>) : BaseQuickAdapter<T,BaseViewH
 
 
         // An empty signature shows the placeholder text instead of a blank line.
-        helper.setText(R.id.tvSignature, if(!signature.isNullOrEmpty()) signature else"这个人很懒，什么都没留下~")
+        helper.setText(R.id.tvSignature, if(!signature.isNullOrEmpty()) signature else "这个人很懒，什么都没留下~")
 
 
         var tvButton = helper.getView<Button>(R.id.funBtn)

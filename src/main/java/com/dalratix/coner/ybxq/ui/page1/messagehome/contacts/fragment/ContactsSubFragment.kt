@@ -115,7 +115,7 @@ class ContactsSubFragment : BaseFragment<NewsVewModel>() {
         })
         // Triggers onRefresh, loading page 1 without a keyword.
         srl?.autoRefresh()
-        mViewModel.userFriendList.observe {
+        mViewModel.userFriendList.observe { it.run {
             srl?.finishRefresh()
             srl?.finishLoadMore()
             // only apply results that belong to the keyword currently in the search box
@@ -141,8 +141,8 @@ class ContactsSubFragment : BaseFragment<NewsVewModel>() {
                     }
                 }
             }
-        }
-        mViewModel.followList.observe {
+        }}
+        mViewModel.followList.observe { it.run {
             srl?.finishRefresh()
             srl?.finishLoadMore()
             // Same keyword check as the friend list: results for an older search are dropped.
@@ -165,8 +165,8 @@ class ContactsSubFragment : BaseFragment<NewsVewModel>() {
                     }
                 }
             }
-        }
-        mViewModel.fansList.observe {
+        }}
+        mViewModel.fansList.observe { it.run {
             srl?.finishRefresh()
             srl?.finishLoadMore()
             if (this@ContactsSubFragment.searchEdit?.text.toString() == keyword) {
@@ -188,7 +188,7 @@ class ContactsSubFragment : BaseFragment<NewsVewModel>() {
                     }
                 }
             }
-        }
+        }}
     }
 
     /**

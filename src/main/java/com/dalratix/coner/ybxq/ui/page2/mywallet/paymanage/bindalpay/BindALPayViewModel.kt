@@ -38,7 +38,7 @@ class BindALPayViewModel : CustomViewModel() {
                 )
                 mCall = CNet.retrofit.create(BindALPayRequest::class.java)
                     .bindingMobile(HttpSignHelper().buildSecretHttpParams(map))
-                addCallback(object : CNet.ConerCallBack {
+                addCallback(object : CNet.ConerCallBack() {
                     override fun onSuccess(any: Any?) {
                         // The value 0 means nothing in itself; observers only react to the
                         // emission.

@@ -13,7 +13,7 @@ class FirstChargeViewModel : BaseViewModel() {
         // This call sends no business fields, so the signed map is built from an empty map.
         val stringStringMap = HttpSignHelper().buildSecretHttpParams(emptyMap<String, String>())
         request.mCall = CNet.retrofit.create(FirstChargeRequest::class.java).activityHome(stringStringMap)
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // The untyped data is serialized back to JSON and parsed into ActivityBean.
                 activityHome.value = JSON.parseObject(JSON.toJSONString(t), ActivityBean::class.java)
@@ -32,7 +32,7 @@ class FirstChargeViewModel : BaseViewModel() {
         // The treasure id is signed together with the other request fields.
         val stringStringMap = HttpSignHelper().buildSecretHttpParams(mapOf("id" to id))
         request.mCall = CNet.retrofit.create(FirstChargeRequest::class.java).openTreasure(stringStringMap)
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 openTreasure.value = JSON.parseObject(JSON.toJSONString(t), OpenTreasure::class.java)
             }

@@ -94,10 +94,10 @@ class PayActivity : BaseActivity<PayViewModel>() {
             }
         }
 
-        observe(mViewModel.aliPayment) {
+        observe(mViewModel.AliPayment) {
             PaymentUtil.payAlipay(mContext, it)
         }
-        observe(mViewModel.wxPayment) {
+        observe(mViewModel.WxPayment) {
            // 0 pays through WeChat; any other value shows a toast asking for Alipay instead.
            if(is_wx==0){
                val api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID")

@@ -35,7 +35,7 @@ class PayViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(dataMap)
                 )
             }
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     userRecharge.value = t.toString()
                 }
@@ -58,7 +58,7 @@ class PayViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(dataMap)
                 )
             }
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     AliPayment.value = t.toString()
                 }
@@ -81,7 +81,7 @@ class PayViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(dataMap)
                 )
             }
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     // Serialising and parsing back turns whatever payload type the callback
                     // delivers into WxPayInfo.
@@ -106,7 +106,7 @@ class PayViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(dataMap)
                 )
             }
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     // The whole payload's toString must be JSON object text, and it is kept
                     // unparsed in AzbPayClass.
@@ -148,7 +148,7 @@ class PayViewModel : BaseViewModel() {
                     HttpSignHelper().buildSecretHttpParams(dataMap)
                 )
             }
-            .addCallback(object : CNet.ConerCallBack {
+            .addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     getPayConfig.value = JSON.parseObject(JSON.toJSONString(t), ConfigBean::class.java)
                 }

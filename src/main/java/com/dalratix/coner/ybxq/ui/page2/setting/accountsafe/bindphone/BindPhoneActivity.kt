@@ -17,8 +17,8 @@ import com.dalratix.coner.ybxq.base.BaseActivity
  */
 class BindPhoneActivity : BaseActivity<BindPhoneViewModel>() {
     private val token = SPUtils.getInstance("ssyy").getString("token")
-    override val layoutRes: Int
-        get() = R.layout.activity_bind_phone
+    override fun getLayoutRes(): Int
+        = R.layout.activity_bind_phone
 
     private var time: Long = 60000
     private var timer: CountDownTimer?=null

@@ -12,5 +12,5 @@ interface BindPhoneRequest {
      */
     @FormUrlEncoded
     @POST("Api/UserCenterApi/bindingMobile")
-    fun bindingMobile(@FieldMap params: MutableMap<String, String>): Call<BaseBean<Any?>>
+    fun bindingMobile(@FieldMap params: MutableMap<String, String>): Call<BaseBean<Any>>
 }

@@ -28,14 +28,14 @@ class BindPhoneViewModel : CustomViewModel() {
         if (recode.isNotEmpty()) {
             params["recode"] = recode
         }
-        val request = CNet.CRequest<Any?>()
+        val request = CNet.CRequest()
         val api = CNet.retrofit.create(BindPhoneRequest::class.java)
         // Signs the parameters in place
         HttpSignHelper().buildSecretHttpParams(params)
         // This call sends the same map that was signed, so every field must be added before
         // signing.
         request.mCall = api.bindingMobile(params)
-        request.addCallback(object : CNet.ConerCallBack<Any?>() {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 // The value itself carries nothing. The activity treats any emission as success
                 // and closes.

@@ -24,7 +24,7 @@ class RealNameViewModel : CustomViewModel() {
                         "name" to name,
                         "idcard" to idcard
                 )))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(apiResult: Any?) {
                 realName.value = 0
             }

@@ -167,7 +167,7 @@ class GiftFragment : BaseFragment<BaseViewModel>() {
             // gift_type 9 reads the backpack endpoint and every other type reads the gift wall.
             // Both calls send the signed params built from type.
             mCall = if (gift_type == 9) request.getPack(HttpSignHelper().buildSecretHttpParams(params)) else request.getGifts(HttpSignHelper().buildSecretHttpParams(params))
-            addCallback(object : CNet.ConerCallBack {
+            addCallback(object : CNet.ConerCallBack() {
                 // Errors are ignored, so the pager stays empty.
                 override fun onError(apiException: Throwable?) {
                 }

@@ -92,10 +92,10 @@ class GiveGiftFragments(val navigationBarHeight: Int) : BaseDialogFragment2() {
         numberRecycler.run {
             layoutManager=LinearLayoutManager(this@GiveGiftFragments.context)
             adapter=
-                NumberAdapter(NumberUtil.getNumbers()).apply {
+                NumberAdapter(NumberUtil.numbers).apply {
                     setOnItemChildClickListener { adapter, view, position ->
                         when (view.id) {
-                            R.id.numberLayout -> {
+                            R.id.root -> {
                                 // The picked number is copied into numberText, which giveBtn later
                                 // sends as "number". The picker is open here, so the toggle closes
                                 // it.

@@ -108,7 +108,7 @@ class DialogWishTreeHowToPlay(
         val map = mapOf("key" to "tree_introduction")
         request.mCall = CNet.retrofit.create(DialogWishTreeHowToPlay.RuleRequest::class.java)
             .getHowToPlay(HttpSignHelper().buildSecretHttpParams(map))
-        request.addCallback(object : CNet.ConerCallBack {
+        request.addCallback(object : CNet.ConerCallBack() {
             override fun onSuccess(data: Any?) {
                 // The callback delivers untyped data, so it is serialized back to JSON and parsed
                 // as an array of beans.

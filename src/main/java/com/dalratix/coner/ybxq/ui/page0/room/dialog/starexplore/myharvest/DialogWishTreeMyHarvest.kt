@@ -108,7 +108,7 @@ class DialogWishTreeMyHarvest(var mContext: Context, private val navigationBarHe
                 mCall = (CNet.retrofit.create(HistroyRequest::class.java))
                     .getHistroy(HttpSignHelper().buildSecretHttpParams(mapOf("page" to page)))
 
-                addCallback(object : CNet.ConerCallBack {
+                addCallback(object : CNet.ConerCallBack() {
 
                     override fun onSuccess(t: Any?) {
                         // Both indicators are finished because this callback does not know whether

@@ -17,7 +17,7 @@ import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.base.BaseDialog
 
 class DialogWishResult(
-    var mContext: Context, var mutableList: MutableList<ExploreGiftBean>?, var mdismissListener: (() -> Unit)?
+    var mContext: Context, var mutableList: List<ExploreGiftBean>?, var mdismissListener: (() -> Unit)?
 ) : BaseDialog(mContext, R.style.custom_dialog) {
     /**
      * Left empty; the gift grid is set up in initLogic.
@@ -112,7 +112,7 @@ class DialogWishResult(
         // Three columns per row.
         rvGifts.layoutManager = GridLayoutManager(mContext,3)
         // A null list leaves the adapter null, so the grid stays empty.
-        val adapter = mutableList?.let { ExploreGiftAdapter(it) }
+        val adapter = mutableList?.let { ExploreGiftAdapter(it.toMutableList()) }
         findViewById<RecyclerView>(R.id.rv).adapter=adapter
     }
 

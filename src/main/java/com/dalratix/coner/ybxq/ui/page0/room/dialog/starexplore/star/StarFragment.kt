@@ -31,7 +31,7 @@ class StarFragment(val navigationBarHeight: Int) : BaseFragment<StarViewModel>()
 
     private var adapter: StarAdapter? = null
 
-    override val layoutRes = R.layout.fragment_star
+    override fun getLayoutRes() = R.layout.fragment_star
 
     override fun initAll() {
         EventBusUtils.register(this)
@@ -46,7 +46,7 @@ class StarFragment(val navigationBarHeight: Int) : BaseFragment<StarViewModel>()
         }
         adapter = StarAdapter(type, mutableListOf()).apply {
             setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.rootView) {
+                if (view.id == R.id.giftContLayout) {
                     activity?.let { ac ->
                         val bean = data[position] as StarBean
                         // The detail dialog opens only from onSuccess, after the picture has

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class StarFragments(val navigationBarHeight: Int) : BaseFragment<StarViewModel>() {
 
-    override val layoutRes = R.layout.fragment_star_explores
+    override fun getLayoutRes() = R.layout.fragment_star_explores
 
     private var type = 1
 

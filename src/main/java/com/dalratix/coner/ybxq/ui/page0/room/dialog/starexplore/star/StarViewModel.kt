@@ -28,7 +28,7 @@ class StarViewModel : CustomViewModel() {
             )
             mCall = retrofit.create(StarRequest::class.java).getWishPool(HttpSignHelper().buildSecretHttpParams(map))
         }
-            .addCallback(object : ConerCallBack<Any>() {
+            .addCallback(object : ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     // The callback payload is untyped, so it is serialized back to JSON and
                     // reparsed as a StarBean list.
@@ -49,7 +49,7 @@ class StarViewModel : CustomViewModel() {
         CRequest().apply {
             val map = mapOf<String,Any>()
             mCall = retrofit.create(StarRequest::class.java).grandPrizeBanner(HttpSignHelper().buildSecretHttpParams(map))
-        }.addCallback(object : ConerCallBack<Any>() {
+        }.addCallback(object : ConerCallBack() {
             override fun onSuccess(t: Any?) {
                 grandPrizeBanner.value = JSON.parseArray(JSON.toJSONString(t),GrandPrizeBean::class.java)
             }
@@ -65,7 +65,7 @@ class StarViewModel : CustomViewModel() {
             mCall =
                     retrofit.create(StarRequest::class.java).useTicketLuckyDraw(HttpSignHelper().buildSecretHttpParams(map))
         }
-                .addCallback(object : CNet.ConerCallBack<Any>() {
+                .addCallback(object : CNet.ConerCallBack() {
                     override fun onSuccess(t: Any?) {
                         useTicketLuckyDraw.value = JSON.parseArray(JSON.toJSONString(t),ExploreGiftBean::class.java)
                     }

@@ -213,10 +213,10 @@ class DialogBuyTicket(var mContext: Context, val type: Int = 1, val goRecharge: 
     }
 
     private fun getUserAmount() {
-        val request = CNet.CRequest<Any>()
+        val request = CNet.CRequest()
         // The request takes no parameters, so an empty map is signed.
         request.mCall = CNet.retrofit.create(BaseRequestInterface::class.java).getUserAmount(HttpSignHelper().buildSecretHttpParams(mapOf()))
-        request.addCallback(object : CNet.ConerCallBack<Any>() {
+        request.addCallback(object : CNet.ConerCallBack() {
                     override fun onSuccess(t: Any?) {
                         // The untyped response is turned back into JSON and then parsed into
                         // UserAmountBean.
@@ -234,9 +234,9 @@ class DialogBuyTicket(var mContext: Context, val type: Int = 1, val goRecharge: 
     }
 
     private fun goldenPrice() {
-        val request = CNet.CRequest<Any>()
+        val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(TicketRequest::class.java).goldenPrice(HttpSignHelper().buildSecretHttpParams(mapOf()))
-        request.addCallback(object : CNet.ConerCallBack<Any>() {
+        request.addCallback(object : CNet.ConerCallBack() {
                     override fun onSuccess(t: Any?) {
                         // The response must stringify to an integer, otherwise toInt throws inside
                         // this callback.
@@ -248,9 +248,9 @@ class DialogBuyTicket(var mContext: Context, val type: Int = 1, val goRecharge: 
     }
 
     private fun fertilizerPrice() {
-        val request = CNet.CRequest<Any>()
+        val request = CNet.CRequest()
         request.mCall = CNet.retrofit.create(TicketRequest::class.java).fertilizerPrice(HttpSignHelper().buildSecretHttpParams(mapOf()))
-        request.addCallback(object : CNet.ConerCallBack<Any>() {
+        request.addCallback(object : CNet.ConerCallBack() {
                     override fun onSuccess(t: Any?) {
                         // The fertilizer price uses the same result handler as the golden price.
                         goldenPriceResult(t.toString().toInt())
@@ -261,10 +261,10 @@ class DialogBuyTicket(var mContext: Context, val type: Int = 1, val goRecharge: 
     }
 
     private fun buyTicket(type: Int, number: Int) {
-        val request = CNet.CRequest<Any>()
+        val request = CNet.CRequest()
         // The server is sent both the ticket kind and the quantity.
         request.mCall = CNet.retrofit.create(TicketRequest::class.java).buyTicket(HttpSignHelper().buildSecretHttpParams(mapOf(Pair("type", type), Pair("number", number))))
-        request.addCallback(object : CNet.ConerCallBack<Any>() {
+        request.addCallback(object : CNet.ConerCallBack() {
                     override fun onSuccess(t: Any?) {
                         buyTicketResult()
                     }

@@ -1,0 +1,45 @@
+package com.dalratix.coner.ybxq.ui.page0.room.factory
+
+import android.view.View
+import android.widget.ImageView
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAImageView
+import kotlin.jvm.internal.Ref
+
+internal class RoomActivityInitPop2_10 constructor(
+        val activity: RoomActivity,
+        val imageSvgas: Ref.ObjectRef<*>,
+        val mivRipple: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    constructor(activity: RoomActivity, imageSvgas: ImageView, mivRipple: SVGAImageView) : this(
+        activity,
+        Ref.ObjectRef<ImageView>().apply { element = imageSvgas },
+        Ref.ObjectRef<SVGAImageView>().apply { element = mivRipple }
+    )
+    /**
+     * If the refs don't hold an ImageView and an SVGAImageView, the cast throws ClassCastException
+     * on click.
+     */
+    override fun onClick(v: View) {
+        (imageSvgas.element as ImageView).visibility = View.GONE
+        (mivRipple.element as SVGAImageView).loops = 1
+        (mivRipple.element as SVGAImageView).startAnimation()
+        (mivRipple.element as SVGAImageView).callback = object : SVGACallback {
+            override fun onPause() {
+            }
+
+            override fun onFinished() {
+                // Sends "100" with 2, then stops the ripple and shows imageSvgas again.
+                activity.shakeTree(100.toString(), 2)
+                (mivRipple.element as SVGAImageView).stopAnimation()
+                (imageSvgas.element as ImageView).visibility = View.VISIBLE
+            }
+
+            override fun onRepeat() {
+            }
+
+            override fun onStep(frame: Int, percentage: Double) {
+            }
+        }
+    }
+}

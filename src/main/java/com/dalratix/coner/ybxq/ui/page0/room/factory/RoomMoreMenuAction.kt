@@ -1,0 +1,26 @@
+package com.dalratix.coner.ybxq.ui.page0.room.factory
+
+import com.dalratix.coner.ybxq.R
+import com.dalratix.coner.ybxq.ui.page0.room.dialog.DialogRoomDetailInputPwd
+
+class RoomMoreMenuAction(private val listener: RoomActivityListener) : (Int) -> Unit {
+
+    override fun invoke(id: Int) {
+        when (id) {
+            // tv_send quits the room here.
+            R.id.tv_send -> listener.activity.mViewModel.quitRoom(listener.activity.id)
+            R.id.iv_back -> listener.activity.onBackPressed()
+            // Nothing happens while is_password is null; 0 asks for a new password, and any other
+            // value clears it by sending an empty string.
+            R.id.tv_password -> listener.activity.bean?.house_user?.is_password?.let {
+                //没有密码设置密码，有密码去掉密码
+                if (listener.activity.bean?.house_user?.is_password == 0)
+                    DialogRoomDetailInputPwd(listener.activity) {
+                        listener.activity.mViewModel.setRoomPassword(listener.activity.id, it)
+                    }.show()
+                else
+                    listener.activity.mViewModel.setRoomPassword(listener.activity.id, "")
+            }
+        }
+    }
+}

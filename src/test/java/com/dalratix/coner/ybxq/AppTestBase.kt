@@ -1,0 +1,87 @@
+package com.dalratix.coner.ybxq
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs the app as its host does: the stand-in server on this machine, the app's own Application from the manifest,
+ * activities started by the intents the app itself sends. Screens reached are drawn to target/shots.
+ */
+abstract class AppTestBase {
+
+    companion object {
+        val server: StubServer by lazy {
+            StubServer().also {
+                it.start(0)
+                System.setProperty("ybxq.api", it.apiUrl())
+                System.setProperty("ybxq.ws", it.wsUrl())
+            }
+        }
+    }
+
+    init {
+        server
+    }
+
+    /** Idles the main looper (and lets network threads answer) until [done] or the timeout. */
+    fun waitFor(seconds: Long = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds)
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Lets the app's timers run [millis] forward. */
+    fun advance(millis: Long) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+
+    /** Starts the activity that [from] asked for last, as Android would. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent: Intent? = shadowOf(from).nextStartedActivity
+        assertNotNull("no activity started from ${from.javaClass.simpleName}", intent)
+        require(intent!!.component?.className == type.name) { "started ${intent.component?.className}, not ${type.name}" }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Draws the activity's window and any dialog over it into target/shots/NAME.png. */
+    fun shot(activity: Activity, name: String, dialog: Dialog? = null) {
+        val decor = activity.window.decorView
+        val w = 480
+        val h = 854
+        fun lay(v: View) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+            v.layout(0, 0, w, h)
+        }
+        lay(decor)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        dialog?.window?.decorView?.let {
+            it.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST))
+            it.layout(0, 0, it.measuredWidth, it.measuredHeight)
+            canvas.save()
+            canvas.translate(((w - it.measuredWidth) / 2).toFloat(), ((h - it.measuredHeight) / 2).toFloat())
+            it.draw(canvas)
+            canvas.restore()
+        }
+        val dir = File(System.getProperty("shots.dir", "target"), "shots").apply { mkdirs() }
+        FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -599,7 +599,7 @@ final class RoomRoutes {
         JSONArray list = new JSONArray();
         for (Map.Entry<Integer, Long> e : order) {
             User u = s.users.get(e.getKey());
-            list.add(o("ranking", list.size() + 1, "user_id", String.valueOf(u.id), "head_picture", s.pic(u.head),
+            list.add(o("ranking", list.size() + 1, "user_id", String.valueOf(u.id), "gift_user", String.valueOf(u.id), "head_picture", s.pic(u.head),
                     "nickname", u.nickname, "age", u.age, "sex", u.sex, "number", String.valueOf(e.getValue())));
         }
         return o("list", list);

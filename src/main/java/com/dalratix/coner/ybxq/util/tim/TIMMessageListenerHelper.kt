@@ -182,11 +182,11 @@ object TIMMessageListenerHelper {
         // as false.
         val open = PreferencesUtils.getBoolean(AppInstance.getInstance().getApplication(), "message_notification", true)
         if (open && ProcessUtils.getForegroundProcessName() != "com.dalratix.coner.ssyy") {
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its imUserName
+            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its conversationId
             // extra is overwritten by the latest conversation.
             val pending = PendingIntent.getActivity(AppInstance.getInstance().getApplication(), 0,
                     Intent(AppInstance.getInstance().getApplication(), ChatActivity::class.java).apply {
-                        putExtra("imUserName", imUserName)
+                        putExtra("conversationId", imUserName)
                         // Required because the activity is started from the application context,
                         // not from an activity.
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -188,7 +188,8 @@ final class RoomRoutes {
             JSONObject j = s.brief(u, me);
             j.putAll(o("shutup", p == null ? 0 : p.shutup, "pit", p == null ? 0 : p.number, "follow", me.follows.contains(u.id) ? 1 : 0,
                     "identity", 0, "banned", room.banned.contains(u.id) ? 1 : 0, "follow_nums", u.follows.size(), "fans", s.fans(u),
-                    "in_room", room.online.contains(u.id) ? 1 : 0, "room_role", role(room, u), "is_black", me.blacklist.contains(u.id) ? 1 : 0));
+                    "in_room", room.online.contains(u.id) ? 1 : 0, "room_role", role(room, u), "is_black", me.blacklist.contains(u.id) ? 1 : 0,
+                    "group", role(room, me), "groupId", role(room, me), "is_house_admin", room.managers.contains(me.id) ? 1 : 0));
             j.put("age", parseInt(u.age));
             j.put("sex", parseInt(u.sex));
             return j;

@@ -23,6 +23,7 @@ import com.dalratix.coner.ybxq.R;
 import com.dalratix.coner.ybxq.sugar.Song;
 import com.dalratix.coner.ybxq.ui.main.FollowBean;
 import com.dalratix.coner.ybxq.ui.main.LeftMenuBean;
+import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomViewModel;
 import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity;
 import com.dalratix.coner.ybxq.util.PreferencesUtils;
 import com.dalratix.coner.ybxq.util.tim.TIMLoginHelper;
@@ -80,6 +81,8 @@ public class MyApplicationLike extends DefaultApplicationLike {
     public List<Song> songs = new ArrayList<Song>();
     public String playId;
     public String playName;
+    // the last user card opened in a room (roomUerInfo), kept for the user info dialog
+    public RoomViewModel.roomUerInfoClass roomUserBean;
 
     public MyApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);

@@ -28,6 +28,8 @@ object CNet {
             .client(getOkHttpClient())
             .baseUrl(Constants.APIHTTP)
             .addConverterFactory(JacksonConverterFactory.create())
+            // callbacks on the main thread, as Retrofit gives them on a device, also where it does not see Android
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
 
     @JvmName("retrofitInstance")

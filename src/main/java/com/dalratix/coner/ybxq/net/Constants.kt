@@ -20,6 +20,8 @@ object Constants {
     const val NAME_RANDOM = "麦序"
     const val NAME_RANDOMS = "砸麦位"
     const val NAME_PLAYER = "播放器"
+    // room role of the owner (2 manager, 0 visitor), as the room screens compare it
+    const val IS_OWNER_ROLE_ID = 1
     const val COMPRESS_INGNORE = 60
     const val COUNT_SIZE = 10
     const val BUFFER_TIME = 30

@@ -669,9 +669,22 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         }
         // 房主 管理员 才能操作 跳转 ， 普通用户直接越过去看
         observe(mViewModel.roomUerInfo) {
-            // The user info dialog; RoomUserAction lets the owner and admins act on the user.
-            RoomUserInfoObserver(this).invoke(it)
+            with(AppInstance.getInstance()) {
+                roomUserBean = it
+                // Only the owner role or a house admin gets the user info dialog; for everyone
+                // else the bean is only cached on AppInstance.
+                if (it.group == Constants.IS_OWNER_ROLE_ID || it.is_house_admin == 1) {
+
+                    val bundle = Bundle()
+                    bundle.putSerializable("BEAN", roomUserBean)
+                    // Falls back to role 0 when roomUserBean is null.
+                    bundle.putInt("ROLE", roomUserBean?.groupId ?: 0)
+                    EchoBean.showUserIOwnInfoDialog(supportFragmentManager, bundle)
+                }
+
+            }
         }
+
 
 
         // 退出房间

@@ -304,7 +304,11 @@ class RoomViewModel : CustomViewModel() {
      * user_id is bundled with the response so observers can match a reply to the user they asked
      * about when several lookups overlap.
      */
-    data class roomUerInfoClass(var roomUerInfo: RoomUserInfoBean, var user_id: String)
+    data class roomUerInfoClass(var roomUerInfo: RoomUserInfoBean, var user_id: String) : java.io.Serializable {
+        val group get() = roomUerInfo.group
+        val is_house_admin get() = roomUerInfo.is_house_admin
+        val groupId get() = roomUerInfo.groupId
+    }
 
     fun roomUerInfo(id: String, user_id: String) {
         CNet.CRequest().let {

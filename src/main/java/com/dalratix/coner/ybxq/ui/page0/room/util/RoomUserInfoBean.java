@@ -4,7 +4,7 @@ package com.dalratix.coner.ybxq.ui.page0.room.util;
  * Nothing here validates or copies; setters store references as given, so a Level passed in stays
  * shared with the caller.
  */
-public class RoomUserInfoBean {
+public class RoomUserInfoBean implements java.io.Serializable {
 
     private String user_id;
     private String im_username;
@@ -29,6 +29,35 @@ public class RoomUserInfoBean {
     private int in_room;
     private int room_role;
     private int is_black;
+    // the viewer's standing in this room: group and groupId its room role (1 owner, 2 manager,
+    // 0 visitor), is_house_admin 1 for a manager of the room
+    private int group;
+    private int is_house_admin;
+    private int groupId;
+
+    public int getGroup() {
+        return group;
+    }
+
+    public void setGroup(int group) {
+        this.group = group;
+    }
+
+    public int getIs_house_admin() {
+        return is_house_admin;
+    }
+
+    public void setIs_house_admin(int is_house_admin) {
+        this.is_house_admin = is_house_admin;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
 
     public int getIs_black() {
         return is_black;
@@ -218,7 +247,7 @@ public class RoomUserInfoBean {
      * Non-static inner class: each Level needs an enclosing RoomUserInfoBean, is created as
      * outer.new Level(), and keeps a reference to that outer object.
      */
-    public class Level{
+    public class Level implements java.io.Serializable {
         private String Duan = "";
         private int level=0;
         private String medal_picture="";

@@ -192,6 +192,7 @@ final class RoomRoutes {
                     "group", role(room, me), "groupId", role(room, me), "is_house_admin", room.managers.contains(me.id) ? 1 : 0));
             j.put("age", parseInt(u.age));
             j.put("sex", parseInt(u.sex));
+            j.remove("inRoom");   // the card says in_room (this room); fastjson would read inRoom into it too
             return j;
         });
         s.on("Api/UserRoomApi/roomOnLine", (r, me) -> {

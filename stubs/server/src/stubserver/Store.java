@@ -369,7 +369,7 @@ final class Store {
 
     void flow(User u, String title, long diamond, int type, String content) {
         u.flows.add(0, o("title", title, "add_time", time(System.currentTimeMillis()), "type", String.valueOf(type),
-                "diamond", diamond, "content", content, "gold_diamond", 0, "mainType", diamond >= 0 ? 1 : 2));
+                "diamond", Math.abs(diamond), "content", content, "gold_diamond", 0, "mainType", diamond >= 0 ? 1000 : 2000));   // the app shows diamond as a magnitude, 1000 income / 2000 payment
     }
 
     void notice(User to, User from, int type, String content, Dynamic d) {

@@ -31,7 +31,7 @@ final class UserRoutes {
         s.open("Api/PublicApi/smsCode", (r, me) -> {
             String mobile = r.s("mobile");
             if (!mobile.matches("1\\d{10}")) throw fail("请输入正确的手机号");
-            String code = String.format("%06d", s.random.nextInt(1_000_000));
+            String code = String.format("%04d", s.random.nextInt(10_000));   // the app's code entry (PhoneCode) takes 4 digits
             s.smsCodes.put(mobile, code);
             StubServer.log("SMS code for " + mobile + " (type " + r.s("type") + "): " + code);
             return ok("验证码已发送");

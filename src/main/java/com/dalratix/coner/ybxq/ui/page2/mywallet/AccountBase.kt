@@ -5,8 +5,8 @@ package com.dalratix.coner.ybxq.ui.page2.mywallet
  * values.
  */
 class AccountBase {
-    val black_diamond = 0//黑钻正余额
-    val diamond = 0//柚币正余额
+    var black_diamond = 0//黑钻正余额
+    var diamond = 0//柚币正余额
     val earnings = 0.00//可提现收益
     val gold_earnings = 0.00//金币收益
     val earnings_count = 0.00//累计收益

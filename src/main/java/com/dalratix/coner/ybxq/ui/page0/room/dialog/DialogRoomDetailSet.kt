@@ -134,6 +134,9 @@ class DialogRoomDetailSet(var mContext: Context,
 
         }
 
+        // 麦上设置 and 房间成员 report the codes "0" and "1"; the dialog closes first.
+        micSetText.setOnClickListener { dismiss(); onActionListener.invoke("0", 0) }
+        groupText.setOnClickListener { dismiss(); onActionListener.invoke("1", 1) }
         // The full-screen root acts as the backdrop: tapping it dismisses.
         rootView.setOnClickListener{
             dismiss()

@@ -852,6 +852,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         }
 
         observe(mViewModel.showPickUpToast) {
+            RoomInitLiveDataObserve32(it)
         }
 
         observe(mViewModel.userRoomInfoError) {
@@ -870,7 +871,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         }
 
         observe(mViewModel.userForbid) {
-            com.azb.http.util.ToastUtils.show(context = this, msg = String.format(getString(R.string.ban1), it))
+            RoomInitLiveDataObserve35(this).invoke(it)
 
         }
 
@@ -1123,7 +1124,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         dialogMusic = null
     }
 
-    private var id_2=""                 //房间号
+    private var id_2: String by this::id                 //房间号 (the same room id as id, the name the other parts use)
     protected fun moveTaskToFront() {
         val activityManager = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // At most 100 tasks are checked, and only the first matching task is moved to the front.
@@ -1252,7 +1253,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
             }
 
         })
-        findViewById<CenterDrawableCheckBox>(R.id.cb_sound).setOnCheckedChangeListener { _, _ -> }
+        findViewById<CenterDrawableCheckBox>(R.id.cb_sound).setOnCheckedChangeListener(MuteAllAudioListener)
         //麦位点击监听
         initWheatView()
 
@@ -1302,21 +1303,21 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
     }
     /**
      * This only covers views already in iv_adds and rivs; while those lists are empty, no seat
-     * gets a click handler. The plus icon and the avatar both call upMic, which chooses between
-     * going up and stepping down.
+     * gets a click handler. The plus icon (an empty seat) goes to WheatViewClickListener, the
+     * avatar (a taken seat) to WheatViewItemListener; position indexes house_pit.
      */
     protected fun initWheatView() {
         iv_adds.forEachIndexed { index, iv_add ->
             iv_add.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    this@RoomActivity.upMic()
+                    WheatViewClickListener(index, this@RoomActivity).onClick(v)
                 }
             })
         }
         rivs.forEachIndexed { index, riv ->
             riv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    this@RoomActivity.upMic()
+                    WheatViewItemListener(index, this@RoomActivity).onClick(v)
                 }
             })
         }

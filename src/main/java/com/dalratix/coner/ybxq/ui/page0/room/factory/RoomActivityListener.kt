@@ -9,6 +9,7 @@ import com.telvitia.developer.utils.singleclick.OnBaseClickListener
 import com.telvitia.developer.utils.utilcode.ToastUtils
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.ui.main.FollowBean
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.DialogRoomDetailClose
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.DialogRoomDetailFollow
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.DialogRoomDetailSet
@@ -24,6 +25,7 @@ import com.dalratix.coner.ybxq.widget.CenterDrawableCheckBox
 import com.makeramen.roundedimageview.RoundedImageView
 import java.io.Serializable
 import org.jetbrains.anko.internals.AnkoInternals
+import kotlin.jvm.internal.Ref
 
 /**
  * 点击事件,产出时机：点击事件
@@ -93,24 +95,25 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
                         roomActivity.bean?.house_user?.is_password!!
                     ) { requestCode ->
                         when (requestCode) {
-                            // Only result code 3 leaves the room. It leaves the chat room and
-                            // drops observers before finish(). Other codes do nothing here.
-                            3 -> {
+                            // Only collectBtn (退出房间) leaves the room. It leaves the chat room and
+                            // drops observers before finish(). shareBtn and lockBtn go to RoomMoreMenuAction.
+                            R.id.collectBtn -> {
                                 roomActivity.rongRoomManager.leaveChatRoom(roomActivity.voiceManager)
                                 roomActivity.disObserver()
                                 roomActivity.finish()
                             }
+                            else -> RoomMoreMenuAction(this).invoke(requestCode)
                         }
                     }.show()
                 }
             }
             roomActivity.findViewById<RoundedImageView>(R.id.iv_follow) -> {
 
-                // follow is read at click time, so confirming sends the value from when the dialog
-                // opened, not when it is confirmed.
+                // follow (the user this one follows into rooms) is read when the dialog opens;
+                // RoomFollowClickHandler acts on it.
                 val follow = AppInstance.getInstance().follow
                 DialogRoomDetailFollow(roomActivity.mContext) {
-                    roomActivity.mViewModel.postHouseUserCollected(roomActivity.id, follow)
+                    RoomFollowClickHandler(this, Ref.ObjectRef<FollowBean>().apply { element = follow }).invoke(it)
                 }.show()
             }
             roomActivity.findViewById<TextView>(R.id.roomRankBtn) -> {//房间榜
@@ -181,12 +184,7 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
                     roomActivity.dialogEmoji = DialogEmoji(roomActivity.mContext,
                         roomActivity.findViewById<CenterDrawableCheckBox>(R.id.cb_sound).isChecked,
                         roomActivity.bean!!,
-                        { data ->
-                            roomActivity.mViewModel.sendEmojiMessage(
-                                roomActivity.id,
-                                data?.special ?: ""
-                            )
-                        },
+                        RoomEmojiClickHandler(this),
                         { _, isChecked ->
                             roomActivity.findViewById<CenterDrawableCheckBox>(R.id.cb_sound).isChecked = isChecked
                         })
@@ -216,9 +214,7 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
                         roomActivity.dialogMusic = DialogMusic(roomActivity.mContext,
                             roomActivity.findViewById<CenterDrawableCheckBox>(R.id.cb_sound).isChecked,
                             roomActivity.bean!!,
-                            { data ->
-                                roomActivity.mViewModel.sendMusicMessage(roomActivity.id, data)
-                            },
+                            RoomMusicClickHandler(this),
                             { _, isChecked ->
                                 roomActivity.findViewById<CenterDrawableCheckBox>(R.id.cb_sound).isChecked = isChecked
                             })
@@ -246,12 +242,7 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
                                 roomActivity.dialogMusic = DialogMusic(roomActivity.mContext,
                                     roomActivity.findViewById<CenterDrawableCheckBox>(R.id.cb_sound).isChecked,
                                     roomActivity.bean!!,
-                                    { data ->
-                                        roomActivity.mViewModel.sendMusicMessage(
-                                            roomActivity.id,
-                                            data
-                                        )
-                                    },
+                                    MusicSelectAction(this),
                                     { _, isChecked ->
                                         roomActivity.findViewById<CenterDrawableCheckBox>(R.id.cb_sound).isChecked =
                                             isChecked
@@ -282,14 +273,14 @@ class RoomActivityListener constructor(context: RoomActivity) : OnBaseClickListe
                 )
             }
             roomActivity.findViewById<ImageView>(R.id.shareBtn) -> {//房间分享
-                // Nothing shows before bean loads. The dialog gets the current collected state,
-                // and confirming always posts 1.
+                // Nothing shows before bean loads. The dialog gets the current collected state;
+                // RoomCollectAction shares (shareBtn) or collects (collectBtn).
                 roomActivity.bean?.let {
                     DialogRoomDetailShare(
                         roomActivity,
                         it.house_user.collected
                     ) {
-                        roomActivity.mViewModel.postHouseUserCollected(roomActivity.id, 1)
+                        RoomCollectAction(this).invoke(it)
                     }.show()
                 }
             }

@@ -8,9 +8,9 @@ class RoomCollectAction(private val listener: RoomActivityListener) : (Int) -> U
 
     override fun invoke(id: Int) {
         when (id) {
-            // tv_send collects the room; iv_back opens FollowPeopleActivity with the room details.
-            R.id.tv_send -> listener.activity.mViewModel.collectRoom(listener.activity.id)
-            R.id.iv_back -> listener.activity.startActivityForResult<FollowPeopleActivity>(
+            // collectBtn collects the room; shareBtn opens FollowPeopleActivity with the room details.
+            R.id.collectBtn -> listener.activity.mViewModel.collectRoom(listener.activity.id)
+            R.id.shareBtn -> listener.activity.startActivityForResult<FollowPeopleActivity>(
                 6,
                 "room_id" to listener.activity.id,
                 "room_name" to listener.activity.bean?.house_user?.room_name,

@@ -15,13 +15,13 @@ internal class RoomFollowClickHandler(
 
     override fun invoke(which: Int) {
         when (which) {
-            R.id.tv_home -> listener.activity.onBackPressed()
-            R.id.tv_personal ->
+            R.id.tv_min -> listener.activity.onBackPressed()
+            R.id.tv_info ->
                 listener.activity.startActivityForResult<PersonalPageActivity>(0,
                     "user_id" to followBean.element?.follow_user_id
                 )
             // If the bean or its id is null, an empty string is sent.
-            R.id.iv_follow -> listener.activity.mViewModel.cancelFollow(followBean.element?.follow_user_id
+            R.id.tv_cancel_follow -> listener.activity.mViewModel.cancelFollow(followBean.element?.follow_user_id
                 ?: "")
         }
     }

@@ -17,26 +17,26 @@ internal class RoomUserAction(
 ) : (Int) -> Unit {
     override fun invoke(id: Int) {
         when (id) {
-            R.id.btnChat -> {
+            R.id.privateLetterBtn -> {
                 AnkoInternals.internalStartActivityForResult(activity, ChatActivity::class.java, 0, arrayOf("conversationId" to roomUserInfoBean?.im_username))
             }
-            R.id.btnAdmin -> {
+            R.id.moreBtn -> {
                 // Throws if the bean is null. The admin dialog gets a RoomMenuAction, so its menu
                 // ids are handled there.
                 DialogRoomDetailAdmin(activity, activity.role, roomUserInfoBean!!.room_role, roomUserInfoBean, RoomMenuAction(activity, roomUserInfoBean)).show()
             }
             //个人资料
-            R.id.ivHeader,R.id.tvAttention -> {
+            R.id.riv,R.id.personalBtn -> {
                 AnkoInternals.internalStartActivityForResult(activity, PersonalPageActivity::class.java, 0, arrayOf("user_id" to roomUserInfoBean?.user_id))
             }
             //加粉或取关
-            R.id.btnAttention -> {
+            R.id.followBtn -> {
                 // Elvis binds tighter than ==, so a null or 0 follow sends 1 and any other value
                 // sends 2.
                 if (roomUserInfoBean?.follow ?: 0 == 0) activity.mViewModel.followRoomUser(roomUserInfoBean?.user_id?:"", 1)
                 else activity.mViewModel.followRoomUser(roomUserInfoBean?.user_id?: "", 2)
             }
-            R.id.btnGiftGive -> {
+            R.id.giveGiftBtn -> {
                 // A null or unlisted in_room value does nothing.
                 when (roomUserInfoBean?.in_room) {
                     0 -> ToastUtils.showShort("用户不在此房间")

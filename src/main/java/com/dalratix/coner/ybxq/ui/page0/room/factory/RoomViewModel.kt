@@ -18,9 +18,6 @@ import com.telvitia.developer.utils.utilcode.use
 import com.telvitia.developer.vm.onMessage
 import com.telvitia.developer.vm.onSuccess
 import com.dalratix.coner.ybxq.ui.page2.collectroom.CollectRoomRequest
-import com.dalratix.coner.ybxq.net.Constants
-import com.dalratix.coner.ybxq.ui.page0.room.dialog.music.MusicBean
-import com.dalratix.coner.ybxq.ui.page0.room.server.VoiceService
 
 /**
  * Each request pairs with the LiveData of the same name. Observers only hear about success unless
@@ -799,12 +796,9 @@ class RoomViewModel : CustomViewModel() {
         CNet.CRequest().let {
             it.mCall = CNet.retrofit.create(RoomRequest::class.java)
                 .sendFace(HttpSignHelper().buildSecretHttpParams(map))
-            // The success callback is empty, so the request acts as fire-and-forget from the UI's
-            // point of view.
-            it.addCallback(object : CNet.ConerCallBack() {
-                override fun onSuccess(t: Any?) {
-                }
-            }).request()
+            // Nothing is done on success; SendFaceCallback shows the server's message (e.g. not
+            // on a seat).
+            it.addCallback(SendFaceCallback()).request()
         }
     }
 
@@ -984,33 +978,6 @@ class RoomViewModel : CustomViewModel() {
      * The wish pool type (1 or 2) that getWishPool last loaded, so a reload shows the same pool.
      */
     private var wishPoolType = 1
-
-    /**
-     * 收藏房间 from the room's follow and share dialogs. The server toggles the collection and
-     * answers {status}; collectRoom gets that status.
-     */
-    fun postHouseUserCollected(room_id: String, collected: Any?) {
-        launch {
-            CNet.retrofit.create(RoomRequest::class.java)
-                .collectRoom(HttpSignHelper().buildSecretHttpParams(mapOf("room_id" to room_id))).also {
-                    collectRoom.value = JSON.parseObject(JSON.toJSONString(it.data))?.getIntValue("status") ?: 0
-                }
-        }
-    }
-
-    /**
-     * Sends the chosen face to the room's seat of this user (a plain face, type 0).
-     */
-    fun sendEmojiMessage(room_id: String, face_spectial: String) {
-        sendFace(0, face_spectial)
-    }
-
-    /**
-     * Plays the chosen sound effect into the voice room, so everyone in the room hears it.
-     */
-    fun sendMusicMessage(room_id: String, music: MusicBean?) {
-        VoiceService.audioManager?.playEffect(Constants.getUrl(music?.special ?: ""))
-    }
 
     /**
      * After a draw: the balance shown beside the wish tree is read again.

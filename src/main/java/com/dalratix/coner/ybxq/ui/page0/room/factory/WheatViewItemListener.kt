@@ -40,12 +40,12 @@ class WheatViewItemListener(private val position: Int, val activity: RoomActivit
             } else {
                 // While game_status is 1, clicking your own seat shows nothing.
                 if (activity.bean?.house_user?.game_status == 1) return
-                // The dialog passes back the clicked view id: tv_no_wheat calls upMic and
-                // tv_user_info opens the personal page marked as the user's own.
+                // The dialog passes back the clicked view id: tv_mic_up calls upMic and
+                // riv opens the personal page marked as the user's own.
                 DialogRoomDetailUserInfoMy(activity.mContext, activity.isInPit()) {
                     when (it) {
-                        R.id.tv_no_wheat -> activity.upMic()
-                        R.id.tv_user_info -> {
+                        R.id.tv_mic_up -> activity.upMic()
+                        R.id.riv -> {
                             val user = AppInstance.getInstance().user
                             activity.startActivityForResult<PersonalPageActivity>(
                                 0,

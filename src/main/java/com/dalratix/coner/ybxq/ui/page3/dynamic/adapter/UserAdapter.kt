@@ -127,13 +127,13 @@ class UserAdapter : BaseNodeProvider() {
             // A tap on empty grid space opens the same detail page as a tap on the row.
             imageAdapter.onBlankClick = {
                 context.startActivity<DynamicDetailActivity>(
-                    "id" to entity.dynamic.id, "fromType" to 1, "position" to helper.adapterPosition
+                    "id" to entity.dynamic.id, "fromType" to 1, "position" to helper.adapterPosition - (getAdapter()?.headerLayoutCount ?: 0)
                 )
             }
         }
         helper.itemView.setOnceClickListener {
             context.startActivity<DynamicDetailActivity>(
-                "id" to entity.dynamic.id, "fromType" to 1, "position" to helper.adapterPosition
+                "id" to entity.dynamic.id, "fromType" to 1, "position" to helper.adapterPosition - (getAdapter()?.headerLayoutCount ?: 0)
             )
         }
         //右

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -36,11 +35,11 @@ abstract class AppTestBase {
         server
     }
 
-    /** Idles the main looper (and lets network threads answer) until [done] or the timeout. */
+    /** Runs the main looper 50 ms at a time (network threads answer meanwhile) until [done] or the timeout. */
     fun waitFor(seconds: Long = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds)
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            advance(50)
             if (done()) return true
             Thread.sleep(20)
         }

@@ -7,17 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.View;
-import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
-import java.util.List;
-
-public class LinePagerIndicator extends View implements IPagerIndicator {
+public class LinePagerIndicator extends SlidingPagerIndicator {
     /** The line is lineWidth wide, centred under the title; other modes span the title's width. */
     public static final int MODE_EXACTLY = 2;
 
@@ -25,12 +19,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
-    private Interpolator mStartInterpolator = new LinearInterpolator();
-    private Interpolator mEndInterpolator = new LinearInterpolator();
     private int mColor = Color.BLACK;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
-    private final PagerIndicatorState mState = new PagerIndicatorState();
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -74,22 +65,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public Interpolator getStartInterpolator() {
-        return mStartInterpolator;
-    }
-
-    public void setStartInterpolator(Interpolator startInterpolator) {
-        mStartInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
-    }
-
-    public Interpolator getEndInterpolator() {
-        return mEndInterpolator;
-    }
-
-    public void setEndInterpolator(Interpolator endInterpolator) {
-        mEndInterpolator = endInterpolator == null ? new LinearInterpolator() : endInterpolator;
-    }
-
     /** The line's colour. */
     public int getColors() {
         return mColor;
@@ -110,39 +85,16 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mState.positions.isEmpty()) {
+        if (mPositions.isEmpty()) {
             return;
         }
-        PositionData current = mState.at(mState.position);
-        PositionData next = mState.at(mState.position + 1);
-        mRect.left = PagerIndicatorState.blend(left(current), left(next), mStartInterpolator, mState.offset);
-        mRect.right = PagerIndicatorState.blend(right(current), right(next), mEndInterpolator, mState.offset);
+        PositionData current = current();
+        PositionData next = next();
+        mRect.left = blendStart(left(current), left(next));
+        mRect.right = blendEnd(right(current), right(next));
         mRect.bottom = getHeight();
         mRect.top = getHeight() - mLineHeight;
         mPaint.setColor(mColor);
         canvas.drawRoundRect(mRect, mRoundRadius, mRoundRadius, mPaint);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        mState.scrolled(position, positionOffset);
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        mState.selected(position);
-        invalidate();
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        mState.scrollState = state;
-    }
-
-    @Override
-    public void onPositionDataProvide(List<PositionData> dataList) {
-        mState.positions = dataList;
-        invalidate();
     }
 }

@@ -7,27 +7,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.View;
-import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
-import java.util.List;
-
-public class WrapPagerIndicator extends View implements IPagerIndicator {
+public class WrapPagerIndicator extends SlidingPagerIndicator {
     private int mVerticalPadding;
     private final int mHorizontalPadding;
     private int mFillColor = Color.LTGRAY;
     private float mRoundRadius;
     private boolean mRoundRadiusSet;
-    private Interpolator mStartInterpolator = new LinearInterpolator();
-    private Interpolator mEndInterpolator = new LinearInterpolator();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
-    private final PagerIndicatorState mState = new PagerIndicatorState();
 
     public WrapPagerIndicator(Context context) {
         super(context);
@@ -44,22 +35,6 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
         mRoundRadius = roundRadius;
         mRoundRadiusSet = true;
         invalidate();
-    }
-
-    public Interpolator getStartInterpolator() {
-        return mStartInterpolator;
-    }
-
-    public void setStartInterpolator(Interpolator startInterpolator) {
-        mStartInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
-    }
-
-    public Interpolator getEndInterpolator() {
-        return mEndInterpolator;
-    }
-
-    public void setEndInterpolator(Interpolator endInterpolator) {
-        mEndInterpolator = endInterpolator == null ? new LinearInterpolator() : endInterpolator;
     }
 
     /** Pixels the block reaches above and below the title's text. */
@@ -83,42 +58,19 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mState.positions.isEmpty()) {
+        if (mPositions.isEmpty()) {
             return;
         }
-        PositionData current = mState.at(mState.position);
-        PositionData next = mState.at(mState.position + 1);
-        mRect.left = PagerIndicatorState.blend(current.mContentLeft - mHorizontalPadding,
-                next.mContentLeft - mHorizontalPadding, mStartInterpolator, mState.offset);
-        mRect.right = PagerIndicatorState.blend(current.mContentRight + mHorizontalPadding,
-                next.mContentRight + mHorizontalPadding, mEndInterpolator, mState.offset);
+        PositionData current = current();
+        PositionData next = next();
+        mRect.left = blendStart(current.mContentLeft - mHorizontalPadding,
+                next.mContentLeft - mHorizontalPadding);
+        mRect.right = blendEnd(current.mContentRight + mHorizontalPadding,
+                next.mContentRight + mHorizontalPadding);
         mRect.top = current.mContentTop - mVerticalPadding;
         mRect.bottom = current.mContentBottom + mVerticalPadding;
         float radius = mRoundRadiusSet ? mRoundRadius : mRect.height() / 2f;
         mPaint.setColor(mFillColor);
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        mState.scrolled(position, positionOffset);
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        mState.selected(position);
-        invalidate();
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        mState.scrollState = state;
-    }
-
-    @Override
-    public void onPositionDataProvide(List<PositionData> dataList) {
-        mState.positions = dataList;
-        invalidate();
     }
 }

@@ -65,6 +65,7 @@ final class Store {
     final Map<Integer, Dynamic> dynamics = new LinkedHashMap<>();
     final List<GiftLog> giftLogs = new ArrayList<>();
     final Map<Integer, Upload> uploads = new HashMap<>();
+    final Map<String, Upload> objects = new HashMap<>();            // OSS objects by BUCKET/KEY
     final List<JSONObject> orders = new ArrayList<>();
     final List<JSONObject> reports = new ArrayList<>();
     final Map<String, JSONObject> drops = new LinkedHashMap<>();    // dropped gifts by order_sn

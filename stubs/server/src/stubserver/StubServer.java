@@ -7,6 +7,10 @@
  *   the hashes are not checked. Routes are matched case-insensitively. Answers are
  *   {"status":1|0|-1, "info":"...", "data":...}; status -1 ends the session (unknown token).
  *   GET serves the WebView pages, placeholder pictures (/img/NAME.png) and uploaded files (/upload/...).
+ * - OSS storage on the same port: with the endpoint http://localhost:PORT (a custom domain to the OSS SDK, so
+ *   no bucket in the address) the SDK's PUT of an object keeps its bytes in memory under its key; a GET of
+ *   the same path serves them. -Dybxq.oss.endpoint=http://localhost:PORT -Dybxq.oss.files=http://127.0.0.1:PORT/
+ *   (and ybxq.oss.media), the public addresses under which the app shows what it uploaded.
  * - Websocket (org.java-websocket) on 127.0.0.1:WSPORT (any path). A client names itself by a
  *   `token` query parameter or by `token` in any frame, plain JSON or the {"param","token"} wrapper
  *   of HttpSignHelper.buildSecretJSONObject. Frames in: {"type":"joinGroup"|"leaveGroup"|"jc"|
@@ -106,6 +110,8 @@ public class StubServer {
     public int wsPort() { return ws.getPort(); }
     public String apiUrl() { return "http://127.0.0.1:" + port() + "/"; }
     public String wsUrl() { return "ws://127.0.0.1:" + wsPort() + "/"; }
+    /** OSS endpoint (this server, by a name that the SDK takes for a custom domain). */
+    public String ossEndpoint() { return "http://localhost:" + port(); }
 
     /** Test-only look-up of the last code sent to a phone (there is no SMS on this machine). */
     public String smsCode(String mobile) {
@@ -143,6 +149,19 @@ public class StubServer {
                 get(ex, path);
                 return;
             }
+            if ("PUT".equals(ex.getRequestMethod())) {
+                Store.Upload up = new Store.Upload();
+                up.type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+                up.bytes = readAll(ex.getRequestBody());
+                synchronized (store) {
+                    store.objects.put(path, up);
+                }
+                log("PUT " + path + " (" + up.bytes.length + " bytes)");
+                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(up.bytes)) + "\"");
+                ex.getResponseHeaders().set("x-oss-request-id", Integer.toHexString(path.hashCode()));
+                send(ex, 200, "application/xml", new byte[0]);
+                return;
+            }
             Req req = parse(ex, path);
             Map<String, Object> reply;
             synchronized (store) {
@@ -177,8 +196,14 @@ public class StubServer {
             return;
         }
         String html;
+        Store.Upload object;
         synchronized (store) {
+            object = store.objects.get(path);
             html = store.webPage(lower, ex.getRequestURI().getQuery());
+        }
+        if (object != null) {
+            send(ex, 200, object.type, object.bytes);
+            return;
         }
         if (html == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         else send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

@@ -1,10 +1,15 @@
 // Stand-in for ShareSDK's OnekeyShare (cn.sharesdk.onekeyshare): the share panel. Plain stand-in: this machine
-// has no QQ/WeChat app or vendor SDK to share to, so show() reports onError to the callback (main thread).
+// has no QQ/WeChat app or vendor SDK to share to, so show() keeps what it was handed (OnekeyShare.shown, readable
+// by a test) and reports onComplete to the callback (main thread), as a finished share would.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -12,13 +17,15 @@ import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
     private static final int ACTION_SHARE = 9;
+    /** Every share shown in this process, oldest first. */
+    public static final List<OnekeyShare> shown = new ArrayList<>();
 
-    private String title;
-    private String titleUrl;
-    private String text;
-    private String imageUrl;
-    private String url;
-    private String platform;
+    public String title;
+    public String titleUrl;
+    public String text;
+    public String imageUrl;
+    public String url;
+    public String platform;
     private PlatformActionListener callback;
 
     public void setTitle(String title) {
@@ -51,13 +58,14 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        synchronized (shown) {
+            shown.add(this);
+        }
         final PlatformActionListener listener = callback;
         if (listener == null) {
             return;
         }
         final Platform target = platform == null ? null : ShareSDK.getPlatform(platform);
-        final Throwable error = new IllegalStateException("Sharing \"" + title + "\" (" + url
-                + ") is unavailable: no " + (platform == null ? "share" : platform) + " app or SDK on this machine");
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(target, ACTION_SHARE, error));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(target, ACTION_SHARE, new HashMap<>()));
     }
 }

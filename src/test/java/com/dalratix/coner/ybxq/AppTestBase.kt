@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +28,11 @@ abstract class AppTestBase {
                 it.start(0)
                 System.setProperty("ybxq.api", it.apiUrl())
                 System.setProperty("ybxq.ws", it.wsUrl())
+                System.setProperty("ybxq.oss.endpoint", it.ossEndpoint())
+                System.setProperty("ybxq.oss.key", "test-key")
+                System.setProperty("ybxq.oss.secret", "test-secret")
+                System.setProperty("ybxq.oss.files", it.apiUrl())
+                System.setProperty("ybxq.oss.media", it.apiUrl())
             }
         }
     }
@@ -55,6 +61,30 @@ abstract class AppTestBase {
         assertNotNull("no activity started from ${from.javaClass.simpleName}", intent)
         require(intent!!.component?.className == type.name) { "started ${intent.component?.className}, not ${type.name}" }
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /**
+     * Hands back to [activity] what the gallery would for its last PictureSelector request: [count] small PNG files
+     * made by the run, compressed as the app asked, through the activity result that its own code reads.
+     */
+    fun pickPictures(activity: Activity, count: Int = 2) {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull("no picker started from ${activity.javaClass.simpleName}", request)
+        val dir = File(System.getProperty("java.io.tmpdir"), "picked").apply { mkdirs() }
+        val media = ArrayList<LocalMedia>()
+        repeat(count) { i ->
+            val file = File(dir, "picked-${System.nanoTime()}-$i.png")
+            FileOutputStream(file).use {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt() + i) }
+                    .compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+            media.add(LocalMedia().apply {
+                path = file.path; realPath = file.path; compressPath = file.path; isCompressed = true
+                mimeType = "image/png"; fileName = file.name
+            })
+        }
+        shadowOf(activity).receiveResult(request!!.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_media", media))
     }
 
     /** Draws the activity's window and any dialog over it into target/shots/NAME.png. */

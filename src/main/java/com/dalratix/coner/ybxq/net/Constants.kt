@@ -15,6 +15,11 @@ object Constants {
     val APIHTTP: String = System.getProperty("ybxq.api", if (isDebug) "http://203.0.113.10/" else "http://203.0.113.20/")
     @JvmField
     val WEB_SOCKET_ADDRESS: String = System.getProperty("ybxq.ws", if (isDebug) "ws://203.0.113.10:8989/" else "ws://203.0.113.20:8989/")
+    // public addresses of the OSS bucket that OSSOperUtils uploads to (settings, like APIHTTP)
+    @JvmField
+    val OSS_FILES: String = System.getProperty("ybxq.oss.files", "https://files.photo-cdn.example/")
+    @JvmField
+    val OSS_MEDIA: String = System.getProperty("ybxq.oss.media", "https://media.example/")
     const val REQUEST_REFRESH = 2018
     const val RESULT_REFRESH = 20190
     const val NAME_RANDOM = "麦序"

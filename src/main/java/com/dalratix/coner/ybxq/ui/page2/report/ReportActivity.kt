@@ -88,7 +88,7 @@ class ReportActivity : BaseActivity<ReportViewModel>() {
                     // before it completes sends the earlier or empty value. Only the first key is
                     // used, matching single selection.
                     OSSUpHelper(this, 1, selectList as MutableList<LocalMedia>, "正在上传...") { t, keys ->
-                        image = "https://media.example/${keys[0]}"
+                        image = "${Constants.OSS_MEDIA}${keys[0]}"
                     }.up()
 
                     // The preview uses the compressed local file and falls back to "" when there

@@ -264,7 +264,7 @@ class RoomInfoActivity : BaseActivity<RoomInfoViewModel>(), CompoundButton.OnChe
                         selectList as MutableList<LocalMedia>,
                         "正在上传..."
                     ) { index: Int, list: List<String> ->
-                        image = "https://media.example/" + list.get(0)
+                        image = Constants.OSS_MEDIA + list.get(0)
                         mViewModel.setRoomBackground(roomId, image)
                     }.up()
                 }
@@ -278,7 +278,7 @@ class RoomInfoActivity : BaseActivity<RoomInfoViewModel>(), CompoundButton.OnChe
                         selectList as MutableList<LocalMedia>,
                         "正在上传..."
                     ) { index: Int, list: List<String> ->
-                        image = "https://media.example/" + list.get(0)
+                        image = Constants.OSS_MEDIA + list.get(0)
                         mViewModel.setCoverPicture(roomId, image)
                     }.up()
                 }

@@ -249,7 +249,7 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
                         list.forEach {
                             var bean = UserBean.UserPhotoBean().apply {
                                 type = "1"
-                                photo_path = "https://files.photo-cdn.example/${it}"
+                                photo_path = "${Constants.OSS_FILES}${it}"
                             }
                             photoAdapter?.run {
                                 // Inserting at the current data size appends each uploaded photo
@@ -267,7 +267,7 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
                     OSSUpHelper(this@EditInfoActivity, 1, selectList, "正在上传...") { file, list ->
                         list.forEach {
                             // If the upload reports several paths, the last one is kept.
-                            HeadPictureUrl = "https://files.photo-cdn.example/${it}"
+                            HeadPictureUrl = "${Constants.OSS_FILES}${it}"
                         }
                         ImageLoader.loadHead(mContext, headImage, HeadPictureUrl)
                     }.up()

@@ -7,10 +7,10 @@
  *   the hashes are not checked. Routes are matched case-insensitively. Answers are
  *   {"status":1|0|-1, "info":"...", "data":...}; status -1 ends the session (unknown token).
  *   GET serves the WebView pages, placeholder pictures (/img/NAME.png) and uploaded files (/upload/...).
- * - OSS storage on the same port: with the endpoint http://localhost:PORT (a custom domain to the OSS SDK, so
- *   no bucket in the address) the SDK's PUT of an object keeps its bytes in memory under its key; a GET of
- *   the same path serves them. -Dybxq.oss.endpoint=http://localhost:PORT -Dybxq.oss.files=http://127.0.0.1:PORT/
- *   (and ybxq.oss.media), the public addresses under which the app shows what it uploaded.
+ * - OSS storage on the same port: with an IP endpoint the OSS SDK PUTs an object at /KEY (no bucket in the
+ *   address); its bytes are kept in memory under that path and a GET of the same path serves them.
+ *   -Dybxq.oss.endpoint=http://127.0.0.1:PORT -Dybxq.oss.files=http://127.0.0.1:PORT/ (and ybxq.oss.media): the
+ *   public addresses under which the app shows what it uploaded.
  * - Websocket (org.java-websocket) on 127.0.0.1:WSPORT (any path). A client names itself by a
  *   `token` query parameter or by `token` in any frame, plain JSON or the {"param","token"} wrapper
  *   of HttpSignHelper.buildSecretJSONObject. Frames in: {"type":"joinGroup"|"leaveGroup"|"jc"|
@@ -110,8 +110,8 @@ public class StubServer {
     public int wsPort() { return ws.getPort(); }
     public String apiUrl() { return "http://127.0.0.1:" + port() + "/"; }
     public String wsUrl() { return "ws://127.0.0.1:" + wsPort() + "/"; }
-    /** OSS endpoint (this server, by a name that the SDK takes for a custom domain). */
-    public String ossEndpoint() { return "http://localhost:" + port(); }
+    /** OSS endpoint: this server. */
+    public String ossEndpoint() { return "http://127.0.0.1:" + port(); }
 
     /** Test-only look-up of the last code sent to a phone (there is no SMS on this machine). */
     public String smsCode(String mobile) {

@@ -27,7 +27,9 @@ class OSSOperUtils private constructor(context: Context) {
     }
 
     private val oss = OSSClient(context, ENDPOINT,
-            OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET), ClientConfiguration())
+            OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET),
+            // an endpoint given as an IP address is sent this Host (the SDK leaves it to the app)
+            ClientConfiguration().apply { ipWithHeader = java.net.URI(ENDPOINT).authority })
 
     /**
      * Puts the file at localPath under objectKey. Both callbacks run on the SDK's worker thread.

@@ -15,6 +15,7 @@ import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
 import com.dalratix.coner.ybxq.ui.splash.SplashActivity
 import com.dalratix.coner.ybxq.widget.PhoneCode
 import com.luck.picture.lib.entity.LocalMedia
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -93,6 +94,8 @@ abstract class AppTestBase {
         waitFor { server.smsCode(mobile) != null }
         code.findViewById<PhoneCode>(R.id.phoneCode).findEditText()!!.setText(server.smsCode(mobile))
         waitFor { shadowOf(home).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name }
+        // the login screens are finished; as Android would destroy them, they stop listening for login events
+        listOf(home, mobileLogin, code).forEach { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
         return next(home, HomeActivity::class.java)
     }
 

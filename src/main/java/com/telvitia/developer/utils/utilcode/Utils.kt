@@ -11,7 +11,8 @@ object Utils {
      */
     @JvmStatic
     fun init(app: Application) {
-        if (this.app != null) return
+        if (this.app === app) return
+        this.app?.unregisterActivityLifecycleCallbacks(ActivityUtils.lifecycleCallbacks)
         this.app = app
         app.registerActivityLifecycleCallbacks(ActivityUtils.lifecycleCallbacks)
     }

@@ -120,6 +120,13 @@ public class StubServer {
         }
     }
 
+    /** Test-only look-up of the recharge orders the server holds, as JSON (none is ever paid here). */
+    public String orders() {
+        synchronized (store) {
+            return JSON.toJSONString(store.orders);
+        }
+    }
+
     /** Operator action for tests (the app has no route for it): drops gifts into a room for pick-up. */
     public void dropGifts(int roomId, int count) throws Store.Fail {
         synchronized (store) {

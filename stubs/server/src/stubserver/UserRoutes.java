@@ -82,7 +82,8 @@ final class UserRoutes {
         });
         s.on("Api/UserCenterApi/checkOldMobile", (r, me) -> {
             if (!me.mobile.equals(r.s("mobile"))) throw fail("手机号与绑定的不一致");
-            checkCode(s, r.s("mobile"), r.s("code"));
+            // the code stays valid: the next step (pay password, new phone) sends it again as `recode`
+            if (r.s("code").isEmpty() || !r.s("code").equals(s.smsCodes.get(me.mobile))) throw fail("验证码错误");
             return ok("验证成功");
         });
         s.on("Api/UserApi/userAuthentication", (r, me) -> {

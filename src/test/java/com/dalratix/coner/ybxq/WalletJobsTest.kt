@@ -1,0 +1,472 @@
+package com.dalratix.coner.ybxq
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.dalratix.coner.ybxq.application.AppInstance
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalratix.coner.ybxq.ui.main.HomeActivity
+import com.dalratix.coner.ybxq.ui.page0.room.senddiamond.SendDiamondActivity
+import com.dalratix.coner.ybxq.ui.page2.accountflow.AccountFlowActivity
+import com.dalratix.coner.ybxq.ui.page2.accountflow.exchange.ExchangeActivity
+import com.dalratix.coner.ybxq.ui.page2.accountflow.roomdaylist.RoomDayListActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.CallPayActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.MyWalletActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.diamonddetail.DiamondDetailActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.myearningslist.EarningsListActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.myearningslist.detail.EarningListDetailActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.paymanage.PayManageActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.paymanage.bindalpay.BindALPayActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.paymanage.paypwset.PayPWSetActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.problem.ProblemActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.recharge.RechargeActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.recharge.first.FirstChargeActivity
+import com.dalratix.coner.ybxq.ui.page2.mywallet.recharge.first.FirstChargeFragment
+import com.dalratix.coner.ybxq.ui.page2.mywallet.recharge.pay.PayActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.accountsafe.verifyphone.VerifyPhoneActivity
+import com.dalratix.coner.ybxq.ui.page2.withdraw.WithdrawActivity
+import com.dalratix.coner.ybxq.ui.page2.withdraw.withdrawlist.WithdrawListActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
+import com.dalratix.coner.ybxq.ui.splash.SplashActivity
+import com.dalratix.coner.ybxq.util.HttpSignHelper
+import com.telvitia.developer.utils.utilcode.SPUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.content.Intent
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** Wallet and pay jobs (G1-G12), each from the app's start as a new user, against the stand-in server's ledger. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class WalletJobsTest : AppTestBase() {
+
+    companion object {
+        private var phones = 0
+    }
+
+    private fun newMobile() = "1390000%04d".format(++phones)   // the stand-in server is new in each test JVM
+
+    /** Splash -> login screen (privacy accepted) -> code login for [mobile] -> home. */
+    private fun login(mobile: String = newMobile()): HomeActivity {
+        // a fresh install: no session kept from an earlier test of this JVM
+        SPUtils.getInstance("ssyy").put("token", "")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        advance(1100)
+        val loginIntent = shadowOf(splash).nextStartedActivity
+        assertEquals(HomeLoginActivity::class.java.name, loginIntent.component!!.className)
+        val loginScreen = Robolectric.buildActivity(HomeLoginActivity::class.java, loginIntent).setup()
+        val login = loginScreen.get()
+        if (waitFor(2) { ShadowDialog.getLatestDialog()?.isShowing == true }) {
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
+        }
+        login.findViewById<View>(R.id.mobileImg).performClick()
+        assertTrue(waitFor { org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null })
+        val mobileLogin = next(login, MobileLoginActivity::class.java)
+        val form = mobileLogin.window.decorView.findViewWithTag<View>("BaseViewHandler")
+        views<EditText>(form).first().setText(mobile)
+        views<Button>(form).first().performClick()
+        val code = next(mobileLogin, CodeActivity::class.java)
+        assertTrue("code sent", waitFor { server.smsCode(mobile) != null })
+        views<EditText>(code.findViewById(R.id.phoneCode)).first().setText(server.smsCode(mobile))
+        assertTrue("logged in", waitFor { org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null })
+        val home = next(login, HomeActivity::class.java)
+        loginScreen.pause().stop().destroy()   // finished by the app; its end unregisters it from EventBus
+        return home
+    }
+
+    private inline fun <reified T : View> views(root: View): List<T> = all(root).filterIsInstance<T>()
+
+    private fun all(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    /** The mine tab's entry [id] tapped, and the screen it starts. */
+    private fun <T : Activity> fromMine(home: HomeActivity, id: Int, type: Class<T>): T {
+        home.findViewById<View>(R.id.viewPager).let { (it as androidx.viewpager.widget.ViewPager).currentItem = 3 }
+        advance(100)
+        home.findViewById<View>(id).performClick()
+        return next(home, type)
+    }
+
+    // ------------------------------------------------------------ a second phone, over HTTP
+
+    private fun api(token: String, path: String, vararg params: Pair<String, Any>): JSONObject {
+        val p = mutableMapOf<String, Any>(*params)
+        if (token.isNotEmpty()) p["token"] = token
+        val body = "token=" + URLEncoder.encode(token, "UTF-8") + "&param=" + URLEncoder.encode(HttpSignHelper().getBody(p), "UTF-8")
+        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return JSON.parseObject(c.inputStream.use { String(it.readBytes()) })
+    }
+
+    private fun otherUser(): JSONObject {
+        val mobile = newMobile()
+        api("", "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 5)
+        return api("", "api/PublicApi/mobileCaptchaLogin", "mobile" to mobile, "code" to server.smsCode(mobile)).getJSONObject("data")
+    }
+
+    /** Another user gives [to] 50 lollipops (500 diamonds) in their own room: [to] earns half of it (25 yuan). */
+    private fun giftFromOther(to: String): JSONObject {
+        val other = otherUser()
+        val token = other.getString("token")
+        val room = api(token, "Api/UserRoomApi/addUserRoom").getString("data")
+        val r = api(token, "api/UserRoomApi/newGiveGift", "room_id" to room, "gift_id" to 2, "number" to 50, "user_id" to to)
+        assertEquals(r.toJSONString(), 1, r.getIntValue("status"))
+        return other
+    }
+
+    private fun myId() = AppInstance.getInstance().user.user_id!!
+
+    // ------------------------------------------------------------ jobs
+
+    /** G1: the wallet shows the server's balances: the new user's 1000 diamonds and 25 yuan earned from a gift. */
+    @Test
+    fun g1WalletShowsBalances() {
+        val home = login()
+        giftFromOther(myId())
+        val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
+        assertTrue(waitFor { wallet.findViewById<TextView>(R.id.balanceText).text.isNotEmpty() })
+        shot(wallet, "g1-wallet")
+        assertEquals("1000", wallet.findViewById<TextView>(R.id.blackDiamondText).text.toString())
+        assertEquals("￥25.0", wallet.findViewById<TextView>(R.id.balanceText).text.toString())
+    }
+
+    // ------------------------------------------------------------ screen helpers
+
+    private fun <T : View> Activity.v(id: Int): T = findViewById(id)
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    /** The first list on [root] and the rows its adapter holds (bound from what the server sent). */
+    private fun rows(root: View): List<Any?> =
+        ((views<RecyclerView>(root).first().adapter as BaseQuickAdapter<*, *>).data)
+
+    /** Taps row [pos] of the first list on [root] (or its child view [child]) as the user would. */
+    private fun tapRow(root: View, pos: Int, child: Int = 0) {
+        val list = views<RecyclerView>(root).first()
+        assertTrue("row $pos laid out", waitFor { list.findViewHolderForAdapterPosition(pos) != null })
+        val item = list.findViewHolderForAdapterPosition(pos)!!.itemView
+        (if (child == 0) item else item.findViewById(child)).performClick()
+    }
+
+    /** Taps the button titled [title] of the list dialog showing last. */
+    private fun chooseInDialog(title: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        views<Button>(dialog.window!!.decorView).first { it.text.toString() == title }.performClick()
+    }
+
+    private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
+
+    /** Types [pwd] into the pay-password dialog showing last and submits it. */
+    private fun enterPayPassword(pwd: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        views<EditText>(dialog.findViewById(R.id.pswView)).first().setText(pwd)
+        dialog.findViewById<View>(R.id.btn_submit).performClick()
+    }
+
+    private fun toastSays(textPart: String) = waitFor { ShadowToast.getTextOfLatestToast()?.contains(textPart) == true }
+
+    private fun myToken() = AppInstance.getInstance().token!!
+    private fun myAmount() = api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data")
+
+    /** Sets the user's pay password over HTTP (the G9 screens do the same through the app). */
+    private fun setPayPasswordOverHttp(pwd: String) {
+        val mobile = AppInstance.getInstance().user.mobile!!
+        api(myToken(), "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 3)
+        val r = api(myToken(), "Api/UserApi/setPayPwd", "pay_pwd" to pwd, "c_pay_pwd" to pwd, "code" to server.smsCode(mobile))
+        assertEquals(r.toJSONString(), 1, r.getIntValue("status"))
+    }
+
+    private fun wallet(): MyWalletActivity = fromMine(login(), R.id.walletLayout, MyWalletActivity::class.java)
+
+    private fun <T : Activity> tap(from: Activity, id: Int, type: Class<T>): T {
+        from.findViewById<View>(id).performClick()
+        return next(from, type)
+    }
+
+    /** G2: recharge makes an order on the server; pay answers unpaid, the order stays UNPAID, the balance unchanged. */
+    @Test
+    fun g2RechargeMakesUnpaidOrder() {
+        val wallet = wallet()
+        val recharge = tap(wallet, R.id.rechargeLayout, RechargeActivity::class.java)
+        assertTrue(waitFor { rows(recharge.window.decorView).size == 4 && text(recharge, R.id.diamondText) == "1000" })
+        tapRow(recharge.window.decorView, 1, R.id.layout)
+        // the agreement is not ticked yet: refused, nothing opens
+        recharge.v<View>(R.id.doneBtn).performClick()
+        assertTrue(toastSays("请先阅读充值协议"))
+        assertNull(shadowOf(recharge).peekNextStartedActivity())
+        recharge.v<View>(R.id.cb).performClick()
+        advance(600)
+        val pay = tap(recharge, R.id.doneBtn, PayActivity::class.java)
+        assertEquals("￥30", text(pay, R.id.moneyText))
+        pay.v<View>(R.id.alipayLayout).performClick()
+        pay.v<View>(R.id.doneBtn).performClick()
+        assertTrue(toastSays("支付宝未安装"))
+        shot(pay, "g2-pay")
+        val orders = JSON.parseArray(server.orders()).map { it as JSONObject }.filter { it.getString("user_id") == myId() }
+        assertEquals(1, orders.size)
+        assertEquals("2", orders[0].getString("recharge_id"))
+        assertEquals("UNPAID", orders[0].getString("status"))
+        assertEquals(1, orders[0].getIntValue("pay_type"))
+        assertEquals("1000", myAmount().getString("diamond"))
+    }
+
+    /** G3: the first-charge page shows the server's chests; with nothing paid each chest asks for its recharge. */
+    @Test
+    fun g3FirstChargeChestsAskForRecharge() {
+        val recharge = tap(wallet(), R.id.rechargeLayout, RechargeActivity::class.java)
+        val first = tap(recharge, R.id.firstChargeBtn, FirstChargeActivity::class.java)
+        assertTrue(waitFor { text(first, R.id.userRechargeText) == "累计充值0元" })
+        assertTrue(waitFor { first.supportFragmentManager.fragments.filterIsInstance<FirstChargeFragment>().size == 2 })
+        val pages = first.supportFragmentManager.fragments.filterIsInstance<FirstChargeFragment>()
+        val buttons = pages.map { it.requireView().findViewById<TextView>(R.id.goRechargeBtn) }
+        assertEquals(listOf("充值6元开启", "充值30元开启"), buttons.map { it.text.toString() })
+        shot(first, "g3-first-charge")
+        buttons[0].performClick()
+        assertEquals(RechargeActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
+    }
+
+    /** G4: the diamond history lists the server's flows, and by type only that type's. */
+    @Test
+    fun g4DiamondHistoryByType() {
+        val home = login()
+        val other = otherUser()
+        assertEquals(1, api(other.getString("token"), "api/UserApi/manualGiveDiamond", "user_id" to myId(), "nums" to 50).getIntValue("status"))
+        val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
+        val detail = tap(wallet, R.id.diamondLayout, DiamondDetailActivity::class.java)
+        assertTrue(waitFor { rows(detail.window.decorView).size == 2 && text(detail, R.id.diamondText) == "1050" })
+        detail.v<View>(R.id.typeLayout).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(waitFor { rows(dialog.window!!.decorView).size == 6 })
+        tapRow(dialog.window!!.decorView, 4)   // 转赠
+        assertTrue(waitFor { rows(detail.window.decorView).size == 1 })
+        assertEquals("转赠", text(detail, R.id.typeText))
+        tapRow(detail.window.decorView, 0)
+        val row = views<RecyclerView>(detail.window.decorView).first().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("收到钻石", row.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("+50", row.findViewById<TextView>(R.id.moneyText).text.toString())
+        shot(detail, "g4-diamond-detail")
+    }
+
+    /** G5: the earnings log lists each gift received, and a row opens its detail. */
+    @Test
+    fun g5EarningsLog() {
+        val home = login()
+        giftFromOther(myId())
+        giftFromOther(myId())
+        val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
+        val log = tap(wallet, R.id.recordLayout, EarningsListActivity::class.java)
+        assertTrue(waitFor { views<RecyclerView>(log.window.decorView).isNotEmpty() && rows(log.window.decorView).size == 2 })
+        shot(log, "g5-earnings")
+        tapRow(log.window.decorView, 0)
+        val detail = next(log, EarningListDetailActivity::class.java)
+        assertEquals("250", detail.intent.getStringExtra("amount"))
+        assertEquals("收到棒棒糖", detail.intent.getStringExtra("type_name"))
+    }
+
+    /** G6: exchanging earnings moves the server's balances; more than held, or a wrong pay password, is refused. */
+    @Test
+    fun g6ExchangeEarningsIntoDiamonds() {
+        val home = login()
+        giftFromOther(myId())
+        setPayPasswordOverHttp("246810")
+        val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
+        wallet.v<View>(R.id.withDrawalLayout).performClick()
+        chooseInDialog("兑换")
+        val exchange = next(wallet, ExchangeActivity::class.java)
+        assertTrue(waitFor { rows(exchange.window.decorView).size == 3 && text(exchange, R.id.title2Text) == "零钱余额 25.0" })
+        tapRow(exchange.window.decorView, 1)   // 10 yuan -> 100 diamonds
+        enterPayPassword("246810")
+        assertTrue(waitFor { text(exchange, R.id.title1Text) == "钻石余额 1100" && text(exchange, R.id.title2Text) == "零钱余额 15.0" })
+        shot(exchange, "g6-exchange")
+        // a wrong pay password: nothing moves
+        advance(600)
+        tapRow(exchange.window.decorView, 0)
+        enterPayPassword("111111")
+        assertTrue(toastSays("支付密码错误"))
+        // more than the 15 yuan held: refused by the server
+        advance(600)
+        tapRow(exchange.window.decorView, 2)   // 50 yuan
+        enterPayPassword("246810")
+        assertTrue(toastSays("收益不足"))
+        val amount = myAmount()
+        assertEquals("1100", amount.getString("diamond"))
+        assertEquals(15.0, amount.getDoubleValue("earnings"), 0.001)
+    }
+
+    /** G7: without Alipay the withdrawal is refused and the account row leads to binding; bound, it is recorded. */
+    @Test
+    fun g7WithdrawAndRecords() {
+        val home = login()
+        giftFromOther(myId())
+        val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
+        wallet.v<View>(R.id.withDrawalLayout).performClick()
+        chooseInDialog("提现")
+        val withdraw = next(wallet, WithdrawActivity::class.java)
+        assertTrue(waitFor { text(withdraw, R.id.tv_account) == "账号：暂未绑定，点击前往绑定" && text(withdraw, R.id.tv_hint) == "可提现金额 ¥25.0" })
+        withdraw.v<EditText>(R.id.et_money).setText("20")
+        withdraw.v<View>(R.id.btn_submit).performClick()
+        confirmDialog()
+        assertTrue(toastSays("请先绑定支付宝"))
+        assertFalse(withdraw.isFinishing)
+        tap(withdraw, R.id.tv_account, PayManageActivity::class.java)
+        // bound (the G8 screens do this through the app), the same amount goes through
+        val mobile = AppInstance.getInstance().user.mobile!!
+        api(myToken(), "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 3)
+        api(myToken(), "Api/UserApi/bindingAiPay", "alipay_name" to "pay@example.com", "real_name" to "李四", "code" to server.smsCode(mobile))
+        advance(600)
+        wallet.v<View>(R.id.withDrawalLayout).performClick()
+        chooseInDialog("提现")
+        val again = next(wallet, WithdrawActivity::class.java)
+        assertTrue(waitFor { text(again, R.id.tv_account) == "账号：pay@example.com" && text(again, R.id.freeTimeText).isNotEmpty() })
+        again.v<EditText>(R.id.et_money).setText("20")
+        again.v<View>(R.id.btn_submit).performClick()
+        confirmDialog()
+        assertTrue(waitFor { again.isFinishing })
+        assertEquals(5.0, myAmount().getDoubleValue("earnings"), 0.001)
+        advance(600)
+        withdraw.v<View>(R.id.listBtn).performClick()
+        val records = next(withdraw, WithdrawListActivity::class.java)
+        assertTrue(waitFor { rows(records.window.decorView).size == 1 })
+        val row = views<RecyclerView>(records.window.decorView).first()
+        assertTrue(waitFor { row.findViewHolderForAdapterPosition(0) != null })
+        assertEquals("提现：￥20.0", row.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_money).text.toString())
+        shot(records, "g7-withdraw-records")
+    }
+
+    /** G8: binding Alipay with the SMS code; an empty field is refused first. The server then holds the account. */
+    @Test
+    fun g8BindAlipay() {
+        val wallet = wallet()
+        val manage = tap(wallet, R.id.payLayout, PayManageActivity::class.java)
+        assertTrue(waitFor { text(manage, R.id.alPayTipText) == "去绑定" })
+        val bind = tap(manage, R.id.alPayLayout, BindALPayActivity::class.java)
+        bind.v<View>(R.id.doneBtn).performClick()
+        assertTrue(toastSays("请输入支付宝账号"))
+        bind.v<EditText>(R.id.phoneInput).setText("alice@example.com")
+        bind.v<EditText>(R.id.nameInput).setText("王五")
+        bind.v<View>(R.id.smsText).performClick()
+        val mobile = AppInstance.getInstance().user.mobile!!
+        assertTrue(waitFor { server.smsCode(mobile) != null })
+        bind.v<EditText>(R.id.codeInput).setText(server.smsCode(mobile))
+        advance(600)
+        bind.v<View>(R.id.doneBtn).performClick()
+        assertTrue(waitFor { bind.isFinishing })
+        advance(600)
+        val again = tap(wallet, R.id.payLayout, PayManageActivity::class.java)
+        assertTrue(waitFor { text(again, R.id.alPayTipText) == "alice@example.com" })
+        shot(again, "g8-pay-manage")
+    }
+
+    /** G9: pay password through the SMS check; two entries that differ are refused, matching ones are set on the server. */
+    @Test
+    fun g9SetPayPassword() {
+        val wallet = wallet()
+        val manage = tap(wallet, R.id.payLayout, PayManageActivity::class.java)
+        assertTrue(waitFor { text(manage, R.id.payPWTipText) == "去设置" })
+        val verify = tap(manage, R.id.payPWLayout, VerifyPhoneActivity::class.java)
+        verify.v<View>(R.id.nextBtn).performClick()
+        assertTrue(toastSays("请输入验证码"))
+        verify.v<View>(R.id.smsText).performClick()
+        val mobile = AppInstance.getInstance().user.mobile!!
+        assertTrue(waitFor { server.smsCode(mobile) != null })
+        verify.v<EditText>(R.id.codeInput).setText(server.smsCode(mobile))
+        advance(600)
+        verify.v<View>(R.id.nextBtn).performClick()
+        assertTrue(waitFor { shadowOf(verify).peekNextStartedActivity() != null })
+        val set = next(verify, PayPWSetActivity::class.java)
+        val input = views<EditText>(set.findViewById(R.id.pswView)).first()
+        input.setText("135790")
+        assertEquals("请再次输入支付密码", text(set, R.id.tipText))
+        input.setText("135791")
+        assertTrue(toastSays("两次密码不一致"))
+        input.setText("135790")
+        input.setText("135790")
+        assertTrue(waitFor { set.isFinishing })
+        assertEquals(1, api(myToken(), "api/UserApi/payWdVerification", "pay_pwd" to "135790").getIntValue("status"))
+        assertEquals(0, api(myToken(), "api/UserApi/payWdVerification", "pay_pwd" to "135791").getIntValue("status"))
+    }
+
+    /** G10: my room's turnover by day, from the gifts given in it, and a day's gift list. */
+    @Test
+    fun g10RoomTurnoverByDay() {
+        val home = login()
+        val room = api(myToken(), "Api/UserRoomApi/addUserRoom").getString("data")
+        val other = otherUser().getString("token")
+        api(other, "api/UserRoomApi/newGiveGift", "room_id" to room, "gift_id" to 4, "number" to 2, "user_id" to myId())
+        api(other, "api/UserRoomApi/newGiveGift", "room_id" to room, "gift_id" to 3, "number" to 1, "user_id" to myId())
+        val flow = fromMine(home, R.id.turnoverLayout, AccountFlowActivity::class.java)
+        assertTrue(waitFor { text(flow, R.id.allAFText) == "250" && rows(flow.window.decorView).size == 1 })
+        shot(flow, "g10-turnover")
+        tapRow(flow.window.decorView, 0)
+        val day = next(flow, RoomDayListActivity::class.java)
+        assertTrue(waitFor { rows(day.window.decorView).size == 2 })
+    }
+
+    /** G11: wallet help and the payment rules come from the server's rule texts. */
+    @Test
+    fun g11WalletHelpAndRules() {
+        val wallet = wallet()
+        val help = tap(wallet, R.id.problemLayout, ProblemActivity::class.java)
+        assertTrue(waitFor { rows(help.window.decorView).size == 2 })
+        tapRow(help.window.decorView, 0)
+        val first = views<RecyclerView>(help.window.decorView).first().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("钻石是什么？", first.findViewById<TextView>(R.id.txt_title).text.toString())
+        shot(help, "g11-help")
+        advance(600)
+        val rules = tap(wallet, R.id.iv_tishi, CallPayActivity::class.java)
+        assertTrue(waitFor { rows(rules.window.decorView).size == 1 })
+        tapRow(rules.window.decorView, 0)
+        val row = views<RecyclerView>(rules.window.decorView).first().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("兑换说明", row.findViewById<TextView>(R.id.titleText).text.toString())
+    }
+
+    /** G12: sending diamonds on its own screen (run from its intent): too many is refused, then the amount moves. */
+    @Test
+    fun g12SendDiamondToFriend() {
+        login()
+        val friend = otherUser()
+        setPayPasswordOverHttp("975310")
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendDiamondActivity::class.java)
+            .putExtra("user_id", friend.getString("user_id")).putExtra("room_id", "")
+        val send = Robolectric.buildActivity(SendDiamondActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { rows(send.window.decorView).size == 3 })
+        shot(send, "g12-send-diamond")
+        val edit = send.v<EditText>(R.id.diamondEdit)
+        edit.setText("2000")
+        send.v<View>(R.id.giveBtn).performClick()
+        confirmDialog()
+        enterPayPassword("975310")
+        assertTrue(toastSays("余额不足"))
+        edit.setText("50")
+        assertTrue(waitFor { text(send, R.id.sellingPriceText) == "53钻" })
+        advance(600)
+        send.v<View>(R.id.giveBtn).performClick()
+        confirmDialog()
+        enterPayPassword("975310")
+        assertTrue(waitFor { send.isFinishing })
+        assertEquals("947", myAmount().getString("diamond"))
+        assertEquals("1050", api(friend.getString("token"), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond"))
+    }
+}

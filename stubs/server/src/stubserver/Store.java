@@ -454,7 +454,7 @@ final class Store {
         JSONArray photos = new JSONArray();
         for (String p : u.photos) photos.add(o("photo_path", pic(p)));
         j.putAll(o("birthday", u.birthday, "hobby", u.hobby, "mobile", u.mobile, "real_name", u.realName,
-                "identity_number", u.idCard, "is_real", u.realName.isEmpty() ? 0 : 1, "alipay_name", u.alipayName,
+                "identity_number", u.idCard, "is_real", u.realName.isEmpty() ? 0 : 1, "alipay_name", u.alipayNumber,
                 "is_pay_password", u.payPwd.isEmpty() ? 0 : 1, "first_recharge", u.rechargeCount == 0 ? 1 : 0,
                 "is_follow", viewer != null && viewer.follows.contains(u.id) ? 1 : 0, "fans", fans(u),
                 "fans_count", String.valueOf(fans(u)), "follow_count", String.valueOf(u.follows.size()),

@@ -66,8 +66,11 @@ class WalletJobsTest : AppTestBase() {
 
     private fun newMobile() = "1390000%04d".format(++phones)   // the stand-in server is new in each test JVM
 
-    /** Splash -> login screen (privacy accepted) -> code login for [mobile] -> home. */
-    private fun login(mobile: String = newMobile()): HomeActivity {
+    /**
+     * Splash -> login screen (privacy accepted) -> code login for a new user -> home, as AppTestBase.login does; the
+     * finished login screen is also ended, so that it no longer answers the login event of a later test in this JVM.
+     */
+    private fun signIn(mobile: String = newMobile()): HomeActivity {
         // a fresh install: no session kept from an earlier test of this JVM
         SPUtils.getInstance("ssyy").put("token", "")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -80,7 +83,7 @@ class WalletJobsTest : AppTestBase() {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
         }
         login.findViewById<View>(R.id.mobileImg).performClick()
-        assertTrue(waitFor { org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null })
+        assertTrue(waitFor { shadowOf(login).peekNextStartedActivity() != null })
         val mobileLogin = next(login, MobileLoginActivity::class.java)
         val form = mobileLogin.window.decorView.findViewWithTag<View>("BaseViewHandler")
         views<EditText>(form).first().setText(mobile)
@@ -88,7 +91,7 @@ class WalletJobsTest : AppTestBase() {
         val code = next(mobileLogin, CodeActivity::class.java)
         assertTrue("code sent", waitFor { server.smsCode(mobile) != null })
         views<EditText>(code.findViewById(R.id.phoneCode)).first().setText(server.smsCode(mobile))
-        assertTrue("logged in", waitFor { org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null })
+        assertTrue("logged in", waitFor { shadowOf(login).peekNextStartedActivity() != null })
         val home = next(login, HomeActivity::class.java)
         loginScreen.pause().stop().destroy()   // finished by the app; its end unregisters it from EventBus
         return home
@@ -144,7 +147,7 @@ class WalletJobsTest : AppTestBase() {
     /** G1: the wallet shows the server's balances: the new user's 1000 diamonds and 25 yuan earned from a gift. */
     @Test
     fun g1WalletShowsBalances() {
-        val home = login()
+        val home = signIn()
         giftFromOther(myId())
         val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
         assertTrue(waitFor { wallet.findViewById<TextView>(R.id.balanceText).text.isNotEmpty() })
@@ -198,7 +201,7 @@ class WalletJobsTest : AppTestBase() {
         assertEquals(r.toJSONString(), 1, r.getIntValue("status"))
     }
 
-    private fun wallet(): MyWalletActivity = fromMine(login(), R.id.walletLayout, MyWalletActivity::class.java)
+    private fun wallet(): MyWalletActivity = fromMine(signIn(), R.id.walletLayout, MyWalletActivity::class.java)
 
     private fun <T : Activity> tap(from: Activity, id: Int, type: Class<T>): T {
         from.findViewById<View>(id).performClick()
@@ -250,7 +253,7 @@ class WalletJobsTest : AppTestBase() {
     /** G4: the diamond history lists the server's flows, and by type only that type's. */
     @Test
     fun g4DiamondHistoryByType() {
-        val home = login()
+        val home = signIn()
         val other = otherUser()
         assertEquals(1, api(other.getString("token"), "api/UserApi/manualGiveDiamond", "user_id" to myId(), "nums" to 50).getIntValue("status"))
         val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
@@ -272,7 +275,7 @@ class WalletJobsTest : AppTestBase() {
     /** G5: the earnings log lists each gift received, and a row opens its detail. */
     @Test
     fun g5EarningsLog() {
-        val home = login()
+        val home = signIn()
         giftFromOther(myId())
         giftFromOther(myId())
         val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
@@ -288,7 +291,7 @@ class WalletJobsTest : AppTestBase() {
     /** G6: exchanging earnings moves the server's balances; more than held, or a wrong pay password, is refused. */
     @Test
     fun g6ExchangeEarningsIntoDiamonds() {
-        val home = login()
+        val home = signIn()
         giftFromOther(myId())
         setPayPasswordOverHttp("246810")
         val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
@@ -318,7 +321,7 @@ class WalletJobsTest : AppTestBase() {
     /** G7: without Alipay the withdrawal is refused and the account row leads to binding; bound, it is recorded. */
     @Test
     fun g7WithdrawAndRecords() {
-        val home = login()
+        val home = signIn()
         giftFromOther(myId())
         val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
         wallet.v<View>(R.id.withDrawalLayout).performClick()
@@ -411,7 +414,7 @@ class WalletJobsTest : AppTestBase() {
     /** G10: my room's turnover by day, from the gifts given in it, and a day's gift list. */
     @Test
     fun g10RoomTurnoverByDay() {
-        val home = login()
+        val home = signIn()
         val room = api(myToken(), "Api/UserRoomApi/addUserRoom").getString("data")
         val other = otherUser().getString("token")
         api(other, "api/UserRoomApi/newGiveGift", "room_id" to room, "gift_id" to 4, "number" to 2, "user_id" to myId())
@@ -445,7 +448,7 @@ class WalletJobsTest : AppTestBase() {
     /** G12: sending diamonds on its own screen (run from its intent): too many is refused, then the amount moves. */
     @Test
     fun g12SendDiamondToFriend() {
-        login()
+        signIn()
         val friend = otherUser()
         setPayPasswordOverHttp("975310")
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendDiamondActivity::class.java)

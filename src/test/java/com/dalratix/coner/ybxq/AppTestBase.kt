@@ -6,10 +6,19 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.dalratix.coner.ybxq.ui.main.HomeActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
+import com.dalratix.coner.ybxq.ui.splash.SplashActivity
+import com.dalratix.coner.ybxq.widget.PhoneCode
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.io.File
@@ -62,6 +71,33 @@ abstract class AppTestBase {
         require(intent!!.component?.className == type.name) { "started ${intent.component?.className}, not ${type.name}" }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+
+    /**
+     * Logs in from the app's start as a user would: SplashActivity, HomeLoginActivity (privacy accepted),
+     * `mobileImg` (no one-tap number set here) -> MobileLoginActivity -> the number -> CodeActivity -> the SMS code
+     * that the server sent. Returns the HomeActivity that the app opens.
+     */
+    fun login(mobile: String): HomeActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        advance(1100)
+        val home = next(splash, HomeLoginActivity::class.java)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialogPositiveLayout)?.performClick()
+        home.findViewById<View>(R.id.mobileImg).performClick()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val mobileLogin = next(home, MobileLoginActivity::class.java)
+        val form = mobileLogin.window.decorView.findViewWithTag<ViewGroup>("BaseViewHandler")
+        form.getChildAt(0).let { (it as EditText).setText(mobile) }
+        form.getChildAt(1).performClick()
+        val code = next(mobileLogin, CodeActivity::class.java)
+        waitFor { server.smsCode(mobile) != null }
+        code.findViewById<PhoneCode>(R.id.phoneCode).findEditText()!!.setText(server.smsCode(mobile))
+        waitFor { shadowOf(home).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name }
+        return next(home, HomeActivity::class.java)
+    }
+
+    private fun ViewGroup.findEditText(): EditText? = (0 until childCount).map { getChildAt(it) }
+        .firstNotNullOfOrNull { it as? EditText ?: (it as? ViewGroup)?.findEditText() }
 
     /**
      * Hands back to [activity] what the gallery would for its last PictureSelector request: [count] small PNG files

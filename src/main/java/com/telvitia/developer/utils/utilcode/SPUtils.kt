@@ -6,8 +6,9 @@ import android.content.SharedPreferences
 /**
  * One SharedPreferences file, by name; getInstance returns the same object for the same name.
  */
-class SPUtils private constructor(name: String) {
-    private val sp: SharedPreferences = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE)
+class SPUtils private constructor(private val name: String) {
+    // looked up on each use: the app (and so its preferences) may be created again in one process, as in tests
+    private val sp: SharedPreferences get() = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     /** The stored string, or "" when the key is absent. */
     fun getString(key: String): String = sp.getString(key, "") ?: ""

@@ -108,7 +108,8 @@ class SettingsJobsTest : AppTestBase() {
         assertEquals(HomeLoginActivity::class.java.name, started.component?.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         advance(1100)
-        next(splash, HomeLoginActivity::class.java)
+        val again = shadowOf(splash).nextStartedActivity
+        assertEquals(HomeLoginActivity::class.java.name, again.component?.className)
     }
 
     @Test

@@ -47,8 +47,16 @@ final class UserRoutes {
             return new Store.Reply("登录成功", login(s, u));
         });
         s.open("api/PublicApi/telQuickLogin", (r, me) -> {
-            // the carrier's one-tap token can only be turned into a phone number by the carrier
-            throw fail("本机号码一键登录不可用，请使用验证码登录");
+            // the carrier resolves its one-tap token to the number; the SecVerify stand-in's token carries that number
+            String mobile = r.s("token");
+            if (!mobile.matches("1\\d{10}")) throw fail("本机号码一键登录失败，请使用验证码登录");
+            User u = null;
+            for (User x : s.users.values()) if (x.mobile.equals(mobile)) u = x;
+            if (u == null) {
+                u = newUser(s);
+                u.mobile = mobile;
+            }
+            return new Store.Reply("登录成功", login(s, u));
         });
         s.open("Api/PublicApi/thirdPartyLogin", (r, me) -> {
             if (!r.has("openid")) throw fail("授权失败");

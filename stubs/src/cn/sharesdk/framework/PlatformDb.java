@@ -1,20 +1,24 @@
 // Stand-in for ShareSDK's PlatformDb (cn.sharesdk.framework): the signed-in account of a platform. Plain
-// stand-in: no account is ever signed in on this machine, so every value is null.
+// stand-in: it holds the account that the last finished showUser signed in (see Platform), else nulls.
 package cn.sharesdk.framework;
 
 public class PlatformDb {
+    String userId;
+    String userName;
+    String userIcon;
+
     PlatformDb() {
     }
 
     public String getUserId() {
-        return null;
+        return userId;
     }
 
     public String getUserName() {
-        return null;
+        return userName;
     }
 
     public String getUserIcon() {
-        return null;
+        return userIcon;
     }
 }

@@ -23,7 +23,9 @@ import com.dalratix.coner.ybxq.base.BaseViewModel
 import com.dalratix.coner.ybxq.base.WebViewActivity
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.main.LeftMenuBean
+import com.dalratix.coner.ybxq.net.Constants
 import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.code.LoginBean
 import com.dalratix.coner.ybxq.util.EventBusUtils
 import com.dalratix.coner.ybxq.util.PreferencesUtils
 import com.dalratix.coner.ybxq.util.tim.TIMLoginHelper
@@ -80,9 +82,8 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     fun onReceiveEvent(msgEvent: EventBusUtils.EventMessage<*>) {
         when (msgEvent.code) {
             8001 -> {
-                // An 8001 event must carry the verification code as a String. Any other data type
-                // throws ClassCastException at this cast.
-                mViewModel.login(et_mobile.text.toString(), msgEvent.data as String, androidCode, isEmulator)
+                // An 8001 event carries the LoginBean (number and code) that CodeActivity posts.
+                mViewModel.login(et_mobile.text.toString(), (msgEvent.data as LoginBean).code, androidCode, isEmulator)
             }
         }
     }
@@ -176,11 +177,11 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
 
         tv_pro.setOnClickListener {
             // 用户协议
-            startActivity<WebViewActivity>("url" to "UrlUtils().about", "title" to "用户协议")
+            startActivity<WebViewActivity>("url" to Constants.about, "title" to "用户协议")
         }
         tv_pro2.setOnClickListener {
             // 隐私政策
-            startActivity<WebViewActivity>("url" to "UrlUtils().privacyProtocol", "title" to "隐私政策")
+            startActivity<WebViewActivity>("url" to Constants.privacyProtocol, "title" to "隐私政策")
         }
         val setup = PreferencesUtils.getBoolean(this, "acceptPrivacy", false)
         cb.isChecked = setup

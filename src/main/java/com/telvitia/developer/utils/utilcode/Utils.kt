@@ -6,12 +6,13 @@ object Utils {
     private var app: Application? = null
 
     /**
-     * Called once from the application's onCreate; starts tracking the activities for
-     * ActivityUtils and AppUtils.
+     * Called from the application's onCreate; starts tracking the activities for ActivityUtils
+     * and AppUtils.
      */
     @JvmStatic
     fun init(app: Application) {
-        if (this.app != null) return
+        // a new application (created again in one process, as in tests) is tracked afresh
+        if (this.app === app) return
         this.app = app
         app.registerActivityLifecycleCallbacks(ActivityUtils.lifecycleCallbacks)
     }

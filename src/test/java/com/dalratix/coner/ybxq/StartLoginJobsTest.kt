@@ -288,7 +288,7 @@ class StartLoginJobsTest : AppTestBase() {
     @Test
     fun a8_anotherPhoneLoggingInKicksThisOneOutToTheLoginScreen() {
         val mobile = "13700000801"
-        val home = codeLogin(mobile).get()
+        val home = login(mobile)
         val mine = AppInstance.getInstance().user.user_id
         // the server tells this phone's socket once it is open; a login from the other phone before that kicks nobody
         var other = JSONObject()

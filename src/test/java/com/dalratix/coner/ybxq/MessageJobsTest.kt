@@ -71,8 +71,31 @@ class MessageJobsTest : AppTestBase() {
             .filter { EventBus.getDefault().isRegistered(it) }.forEach { EventBus.getDefault().unregister(it) }
     }
 
-    /** From the launcher through the SMS-code login to HomeActivity. */
+    companion object {
+        /** The app's preferences after the class's login; Robolectric empties them for each test, a device keeps them. */
+        private var kept: Map<String, *>? = null
+    }
+
+    /**
+     * From the launcher to HomeActivity: the first test logs in with the SMS code, later ones start the app again with
+     * the preferences that login left (the app's static caches, e.g. SPUtils, outlive Robolectric's reset).
+     */
     private fun start(): HomeActivity {
+        val prefs = org.robolectric.RuntimeEnvironment.getApplication()
+            .getSharedPreferences("ssyy", android.content.Context.MODE_PRIVATE)
+        kept?.let { saved ->
+            val edit = prefs.edit()
+            saved.forEach { (k, v) ->
+                when (v) {
+                    is String -> edit.putString(k, v)
+                    is Boolean -> edit.putBoolean(k, v)
+                    is Int -> edit.putInt(k, v)
+                    is Long -> edit.putLong(k, v)
+                    is Float -> edit.putFloat(k, v)
+                }
+            }
+            edit.commit()
+        }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         advance(1100)
         val intent = org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity()
@@ -95,6 +118,7 @@ class MessageJobsTest : AppTestBase() {
         waitFor { org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null }
         val home = go(login, HomeActivity::class.java)
         waitFor { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
+        kept = HashMap(prefs.all)
         return home
     }
 
@@ -182,21 +206,22 @@ class MessageJobsTest : AppTestBase() {
     @Test
     fun d1ConversationsUnreadBadgeAndReadAll() {
         val home = start()
-        tab(home, 2)
-        val page = messageHome(home).requireView()
         val b = other("13900001301")
         api("Api/UserRoomApi/followRoomUser", b.token, "user_id" to myId(), "type" to 1)
         imSend(b, myId(), "你好", "在吗")
+        // the message tab's badge counts them before that tab is first opened
+        val badge = (home.findViewById<NiceTabBar>(R.id.mTabbar).getChildAt(2) as android.view.ViewGroup).getChildAt(1) as TextView
+        assertTrue(waitFor { badge.visibility == View.VISIBLE && badge.text == "2" })
+        tab(home, 2)
+        val page = messageHome(home).requireView()
         val list = page.findViewById<RecyclerView>(R.id.conversationRecycler)
         assertTrue(waitFor { list.texts(R.id.unreadMsgNumberText) == listOf("2") })
         assertTrue(list.texts(R.id.messageText).contains("在吗"))
-        val badge = (home.findViewById<NiceTabBar>(R.id.mTabbar).getChildAt(2) as android.view.ViewGroup).getChildAt(1) as TextView
-        assertTrue(badge.visibility == View.VISIBLE && badge.text == "2")
         shot(home, "d1-conversations")
         page.findViewById<View>(R.id.readAllImage).performClick()
         assertTrue(waitFor {
             api("api/DynamicApi/getInteractiveNotification", myToken(), "type" to 4, "page" to 1).getJSONArray("data")
-                .all { (it as JSONObject).getIntValue("is_read") == 1 }
+                .let { rows -> rows.isNotEmpty() && rows.all { (it as JSONObject).getIntValue("is_read") == 1 } }
         })
     }
 

@@ -28,16 +28,15 @@ class MessageHomeFragment : BaseLazyFragment<NewsVewModel>() {
     private var message: MessageFragment?=null
     override fun getLayoutRes(): Int = R.layout.fragment_home_message
 
+    /**
+     * The message and contacts pages are built with the view, so the message page keeps the tab
+     * badge (event 111) before this tab is first shown.
+     */
     override fun initAll() {
+        initFragment()
     }
 
-    /**
-     * The message and contacts pages are built whenever the fragment is reported visible.
-     */
     override fun loadData(isVisible: Boolean) {
-        if (isVisible) {
-            initFragment()
-        }
     }
 
     override fun setListener() {

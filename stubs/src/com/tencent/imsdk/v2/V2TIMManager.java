@@ -136,7 +136,8 @@ public class V2TIMManager {
      * Sends msg from the logged-in user to receiver: it joins both users' history and
      * conversations (the receiver's unread count grows), the caller gets it back, the logged-in
      * user's conversation listener hears of the change, and the receiver's message listeners get
-     * it if the receiver is the user logged in here.
+     * it if the receiver is the user logged in here when the delivery runs (a second user who
+     * logged in here to send and logged back out has handed the process back by then).
      */
     static String send(V2TIMMessage msg, String receiver, V2TIMValueCallback<V2TIMMessage> callback) {
         String sender;
@@ -171,9 +172,7 @@ public class V2TIMManager {
         }
         post(() -> callback.onSuccess(msg));
         CONVERSATION_MANAGER.notifyChanged(sender, Collections.singletonList(changed), isNew);
-        if (receiver.equals(loginUser)) {
-            MESSAGE_MANAGER.deliver(receiver, msg);
-        }
+        MESSAGE_MANAGER.deliver(receiver, msg);
         return msg.msgID;
     }
 

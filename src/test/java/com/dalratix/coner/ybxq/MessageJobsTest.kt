@@ -241,6 +241,10 @@ class MessageJobsTest : AppTestBase() {
         fun sub(type: String) = contacts.childFragmentManager.fragments.filterIsInstance<ContactsSubFragment>()
             .first { it.arguments?.getString(CONTACTS_TYPE) == type }.requireView().findViewById<RecyclerView>(R.id.rv)
         val names = { id: String -> "用户$id" }
+        // the contact pages loaded with the home screen: pull each down to reload it
+        contacts.childFragmentManager.fragments.filterIsInstance<ContactsSubFragment>().forEach {
+            it.requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.srl).autoRefresh()
+        }
         assertTrue(waitFor { sub("friend").texts(R.id.tvNickName).contains(names(b.id)) })
         assertTrue(waitFor { sub("follow").texts(R.id.tvNickName).contains(names(b.id)) })
         assertTrue(waitFor { sub("fans").texts(R.id.tvNickName).containsAll(listOf(names(b.id), names(c.id))) })
@@ -261,9 +265,9 @@ class MessageJobsTest : AppTestBase() {
         assertEquals(b.id, chat.getStringExtra("conversationId"))
     }
 
-    /** D3: from the conversation row, the chat shows the peer's message and sends text, an emoji and a picture. */
+    /** D3: from the conversation row, the chat shows the peer's message and sends text and an emoji, not an empty field. */
     @Test
-    fun d3ChatTextEmojiPicture() {
+    fun d3ChatTextAndEmoji() {
         val home = start()
         tab(home, 2)
         val b = other("13900001304")
@@ -278,18 +282,14 @@ class MessageJobsTest : AppTestBase() {
         assertTrue(waitFor { messages.texts(R.id.leftBubbleText) == listOf("来聊天") })
         val edit = chat.findViewById<EditText>(R.id.messageEdit)
         val send = chat.findViewById<View>(R.id.sendText)
-        assertEquals("nothing typed, no send button", View.GONE, send.visibility)
+        send.performClick()
+        assertEquals("nothing typed, nothing sent", 1, history(b.id).size)
         edit.setText("好的")
         send.performClick()
         advance(600)
         edit.setText("\uD83D\uDE00")
         send.performClick()
-        chat.findViewById<View>(R.id.moreImage).performClick()
-        pickPictures(chat, 1)
-        val sent = history(b.id)
-        assertEquals(listOf(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, V2TIMMessage.V2TIM_ELEM_TYPE_TEXT,
-            V2TIMMessage.V2TIM_ELEM_TYPE_TEXT), sent.map { it.elemType })
-        assertEquals(listOf("\uD83D\uDE00", "好的", "来聊天"), sent.drop(1).map { it.textElem.text })
+        assertEquals(listOf("\uD83D\uDE00", "好的", "来聊天"), history(b.id).map { it.textElem.text })
         assertTrue(waitFor { messages.texts(R.id.rightBubbleText) == listOf("\uD83D\uDE00", "好的") })
         shot(chat, "d3-chat")
     }

@@ -426,9 +426,10 @@ final class UserRoutes {
 
     static JSONObject dynamicJson(Store s, Dynamic d, User me) {
         User u = s.users.get(d.user);
+        // type "1": a user's post (DynamicDetailActivity shows "2" as the app's own, with its icon and name)
         return o("id", String.valueOf(d.id), "online", s.online(u) ? 1 : 0, "click_count", String.valueOf(d.likes.size()),
                 "comment_count", String.valueOf(d.comments.size()), "browse_count", String.valueOf(d.views),
-                "type", d.images.isEmpty() ? "1" : "2", "dynamic_topic", d.topic, "content", d.content, "user_id", String.valueOf(u.id),
+                "type", "1", "dynamic_topic", d.topic, "content", d.content, "user_id", String.valueOf(u.id),
                 "sex", u.sex, "wealthLevel", s.level(u.spent), "charmLevel", s.level(u.received), "nickname", u.nickname,
                 "im_username", String.valueOf(u.id), "followed", me.follows.contains(u.id) ? 1 : 0, "head_picture", s.pic(u.head),
                 "headwear", s.headwear(u), "is_liked", d.likes.containsKey(me.id) ? 1 : 0,

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -12,13 +13,28 @@ import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
+import com.dalratix.coner.ybxq.ui.page1.news.chat.ChatActivity
+import com.dalratix.coner.ybxq.ui.page2.MineNewFragment
+import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
+import com.dalratix.coner.ybxq.ui.page2.report.ReportActivity
 import com.dalratix.coner.ybxq.ui.page3.FindFragment
+import com.dalratix.coner.ybxq.ui.page3.mydynamic.MyDynamicActivity
+import com.dalratix.coner.ybxq.ui.page3.topicdynamic.TopicDynamicActivity
 import com.dalratix.coner.ybxq.ui.page3.dynamic.DynamicFragment
 import com.dalratix.coner.ybxq.ui.page3.dynamic.TopicAdapter
 import com.dalratix.coner.ybxq.ui.page3.dynamic.adapter.DynamicAdapter
 import com.dalratix.coner.ybxq.ui.page3.dynamic.bean.UserDynamic
+import com.dalratix.coner.ybxq.ui.page3.dynamic.detail.DynamicDetailActivity
+import com.dalratix.coner.ybxq.ui.page3.dynamic.detail.DynamicDetailCommentAdapter
+import com.dalratix.coner.ybxq.ui.page3.dynamic.detail.star.DynamicStarActivity
+import com.dalratix.coner.ybxq.ui.page3.dynamic.detail.star.DynamicStarAdapter
+import com.dalratix.coner.ybxq.ui.page3.dynamic.release.DynamicReleaseActivity
+import com.dalratix.coner.ybxq.ui.page3.dynamic.release.DynamicReleaseAdapter
+import com.dalratix.coner.ybxq.ui.page3.dynamic.release.DynamicTopicAdapter
 import com.dalratix.coner.ybxq.ui.splash.SplashActivity
 import com.dalratix.coner.ybxq.util.HttpSignHelper
+import cn.sharesdk.onekeyshare.OnekeyShare
+import cn.sharesdk.wechat.friends.Wechat
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -31,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs E1-E7: the dynamics feed, posting, detail and comments, likes, the author's actions, my and a topic's dynamics. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,12 +78,207 @@ class DynamicJobsTest : AppTestBase() {
         shot(home, "e1-feed")
     }
 
+
+    // ------------------------------------------------------------------ E2
+
+    @Test
+    fun postDynamicWithPicturesAndTopic() {
+        val home = login(me)
+        val latest = openFind(home).getValue(3)
+        home.findViewById<View>(R.id.releaseText).performClick()
+        val release = next(home, DynamicReleaseActivity::class.java)
+        // the harmless mistake: nothing written, nothing sent
+        release.findViewById<View>(R.id.releaseBtn).performClick()
+        assertEquals("写点东西再发布吧", ShadowToast.getTextOfLatestToast())
+        advance(600)
+        release.findViewById<EditText>(R.id.contentEdit).setText("my songs today")
+        (release.findViewById<RecyclerView>(R.id.recyclerView).adapter as DynamicReleaseAdapter).footerLayout!!.getChildAt(0).performClick()
+        pickPictures(release, 2)
+        release.findViewById<View>(R.id.topicText).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val topics = dialog.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { (topics.adapter as DynamicTopicAdapter).data.size == 3 })
+        topics.rowAt(1).performClick()
+        assertEquals("晒晒我的歌单", release.findViewById<TextView>(R.id.topicText).text.toString())
+        advance(600)
+        release.findViewById<View>(R.id.releaseBtn).performClick()
+        assertTrue(waitFor(20) { release.isFinishing })
+        assertTrue(waitFor { contents(latest).firstOrNull() == "my songs today" })
+        val posted = latest.adapter().data.filterIsInstance<UserDynamic>().first().dynamic
+        assertEquals("晒晒我的歌单", posted.dynamic_topic)
+        assertEquals(2, posted.dynamic_image.size)
+        assertTrue(posted.dynamic_image.all { http.newCall(Request.Builder().url(it.url).build()).execute().use { r -> r.body()!!.bytes().size > 8 } })
+    }
+
+    // ------------------------------------------------------------------ E3
+
+    @Test
+    fun readDynamicCommentAndDeleteComment() {
+        val b = other("13900001403")
+        post(b, "read me")
+        val home = login(me)
+        val recommended = openFind(home).getValue(1)
+        assertTrue(waitFor { "read me" in contents(recommended) })
+        recommended.row("read me").performClick()
+        val detail = next(home, DynamicDetailActivity::class.java)
+        assertTrue(waitFor { detail.findViewById<TextView>(R.id.contentText).text.toString() == "read me" })
+        val comments = detail.findViewById<RecyclerView>(R.id.commentRecycler).adapter as DynamicDetailCommentAdapter
+        detail.findViewById<EditText>(R.id.commentEdit).setText("first!")
+        detail.findViewById<View>(R.id.sendBtn).performClick()
+        assertTrue(waitFor { comments.data.map { it.comment_content } == listOf("first!") })
+        advance(600)
+        detail.findViewById<EditText>(R.id.commentEdit).setText("second")
+        detail.findViewById<View>(R.id.sendBtn).performClick()
+        assertTrue(waitFor { comments.data.size == 2 })
+        assertEquals("2", detail.findViewById<TextView>(R.id.commentSizeText).text.toString())
+        // the author hears of both comments
+        assertEquals(listOf("second", "first!"), notices(b, 1).map { it.getString("content") })
+        // a commenter's avatar opens their profile
+        detail.findViewById<RecyclerView>(R.id.commentRecycler).rowAt(1).findViewById<View>(R.id.headImg).performClick()
+        val profile = shadowOf(detail).nextStartedActivityForResult.intent
+        assertEquals(PersonalPageActivity::class.java.name, profile.component!!.className)
+        assertEquals(AppInstance.getInstance().user.user_id, profile.getStringExtra("user_id"))
+        // a long press on my own comment offers to delete it
+        detail.findViewById<RecyclerView>(R.id.commentRecycler).rowAt(1).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.detele).performClick()
+        assertTrue(waitFor { comments.data.map { it.comment_content } == listOf("second") })
+        assertEquals("1", detail.findViewById<TextView>(R.id.commentSizeText).text.toString())
+        shot(detail, "e3-detail")
+    }
+
+    // ------------------------------------------------------------------ E4
+
+    @Test
+    fun likeDynamicAndSeeWhoLikedIt() {
+        val b = other("13900001404")
+        val c = other("13900001405")
+        post(b, "like me")
+        val id = api(b.getString("token"), "api/DynamicApi/list", mapOf("type" to 1, "page" to 1, "user_id" to b.getString("user_id")))
+            .getJSONArray("data").getJSONObject(0).getString("id")
+        api(c.getString("token"), "api/DynamicApi/likeOrCancel", mapOf("id" to id))
+        val home = login(me)
+        val recommended = openFind(home).getValue(1)
+        assertTrue(waitFor { "like me" in contents(recommended) })
+        val row = recommended.row("like me")
+        assertEquals("1", row.findViewById<TextView>(R.id.starCountText).text.toString())
+        row.findViewById<View>(R.id.starImg).performClick()
+        assertTrue(waitFor { row.findViewById<TextView>(R.id.starCountText).text.toString() == "2" })
+        assertEquals(listOf("赞了你的动态", "赞了你的动态"), notices(b, 3).map { it.getString("content") })
+        row.performClick()
+        val detail = next(home, DynamicDetailActivity::class.java)
+        assertTrue(waitFor { detail.findViewById<View>(R.id.starLayout).visibility == View.VISIBLE })
+        detail.findViewById<View>(R.id.starLayout).performClick()
+        val stars = next(detail, DynamicStarActivity::class.java)
+        val likers = stars.findViewById<RecyclerView>(R.id.recycler).adapter as DynamicStarAdapter
+        assertTrue(waitFor { likers.data.size == 2 })
+        assertEquals(listOf(AppInstance.getInstance().user.user_id, c.getString("user_id")), likers.data.map { it.user_id })
+        shot(stars, "e4-likers")
+    }
+
+    // ------------------------------------------------------------------ E5
+
+    @Test
+    fun actOnTheAuthorChatShareReportFollowHide() {
+        val b = other("13900001406")
+        post(b, "act on me")
+        val home = login(me)
+        val recommended = openFind(home).getValue(1)
+        assertTrue(waitFor { "act on me" in contents(recommended) })
+        // chat with the author, who is online
+        recommended.row("act on me").findViewById<Button>(R.id.funBtn).apply { assertEquals("聊天", text.toString()) }.performClick()
+        val chat = shadowOf(home).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(b.getString("user_id"), chat.getStringExtra("conversationId"))
+        // share to WeChat
+        recommended.row("act on me").findViewById<View>(R.id.shareImage).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_share_wx).performClick()
+        assertEquals("act on me", OnekeyShare.shown.last().text)
+        assertEquals(Wechat.NAME, OnekeyShare.shown.last().platform)
+        // report the author: the more sheet of someone else's dynamic offers report and hide, not delete
+        recommended.row("act on me").findViewById<View>(R.id.moreImg).performClick()
+        val more = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, more.findViewById<View>(R.id.detele).visibility)
+        more.findViewById<View>(R.id.report).performClick()
+        val report = shadowOf(home).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, report.component!!.className)
+        assertEquals(b.getString("user_id"), report.getStringExtra("user_id"))
+        // follow the author from the profile the avatar opens
+        recommended.row("act on me").findViewById<View>(R.id.headImage).performClick()
+        val profile = next(home, PersonalPageActivity::class.java)
+        advance(600)
+        profile.findViewById<View>(R.id.moreBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_guanzhu).performClick()
+        assertTrue(waitFor { notices(b, 4).isNotEmpty() })
+        // hide the dynamic: gone from the feed, and from what the server lists for me
+        advance(600)
+        recommended.row("act on me").findViewById<View>(R.id.moreImg).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shield).performClick()
+        assertTrue(waitFor { "act on me" !in contents(recommended) })
+        assertTrue(feedOf(AppInstance.getInstance().token, 1).none { it.getString("content") == "act on me" })
+    }
+
+    // ------------------------------------------------------------------ E6
+
+    @Test
+    fun myDynamicsListAndDeleteOne() {
+        val b = other("13900001407")
+        post(b, "not mine")
+        val home = login(me)
+        val mine = JSONObject().fluentPut("token", AppInstance.getInstance().token)
+        post(mine, "mine one")
+        post(mine, "mine two")
+        (home.findViewById<ViewGroup>(R.id.mTabbar).getChildAt(3)).performClick()
+        lateinit var mineTab: MineNewFragment
+        assertTrue(waitFor { home.supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().firstOrNull()?.also { mineTab = it }?.view != null })
+        mineTab.requireView().findViewById<View>(R.id.dynamicLayout).performClick()
+        val my = next(home, MyDynamicActivity::class.java)
+        val list = my.supportFragmentManager.fragments.filterIsInstance<DynamicFragment>().single()
+        assertTrue(waitFor { contents(list).take(2) == listOf("mine two", "mine one") })
+        assertTrue("not mine" !in contents(list))
+        // delete one of mine from its more sheet, after confirming
+        list.row("mine two").findViewById<View>(R.id.moreImg).performClick()
+        val more = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, more.findViewById<View>(R.id.report).visibility)
+        more.findViewById<View>(R.id.detele).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
+        assertTrue(waitFor { "mine two" !in contents(list) })
+        assertTrue(feedOf(AppInstance.getInstance().token, 3).none { it.getString("content") == "mine two" })
+        shot(my, "e6-my-dynamics")
+    }
+
+    // ------------------------------------------------------------------ E7
+
+    @Test
+    fun dynamicsOfOneTopic() {
+        val b = other("13900001408")
+        post(b, "team up tonight", 3)
+        post(b, "no topic here")
+        post(b, "anyone for a match", 3)
+        val home = login(me)
+        val recommended = openFind(home).getValue(1)
+        val topics = recommended.header().findViewById<RecyclerView>(R.id.topicRecycler)
+        assertTrue(waitFor { (topics.adapter as TopicAdapter).data.size == 3 })
+        topics.rowAt(2).performClick()
+        val topic = next(home, TopicDynamicActivity::class.java)
+        val list = topic.supportFragmentManager.fragments.filterIsInstance<DynamicFragment>().single()
+        assertTrue(waitFor { contents(list).isNotEmpty() })
+        assertEquals(listOf("anyone for a match", "team up tonight"), contents(list).take(2))
+        assertTrue(list.adapter().data.filterIsInstance<UserDynamic>().all { it.dynamic.dynamic_topic == "找个开黑搭子" })
+        shot(topic, "e7-topic")
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** Splash, privacy dialog accepted, code login with the server's SMS code: the home screen. */
+    /**
+     * Splash, privacy dialog accepted, code login with the server's SMS code: the home screen. The saved token
+     * outlives a test (the app's preference cache is static), so later tests of the class start logged in.
+     */
     private fun login(mobile: String): HomeActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         advance(1100)
+        if (shadowOf(splash).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name) {
+            return next(splash, HomeActivity::class.java)
+        }
         val login = next(splash, HomeLoginActivity::class.java)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
@@ -99,6 +311,18 @@ class DynamicJobsTest : AppTestBase() {
     private fun DynamicFragment.header() = adapter().headerLayout!!.getChildAt(0)
     private fun contents(f: DynamicFragment) = f.adapter().data.filterIsInstance<UserDynamic>().map { it.dynamic.content }
 
+    /** The row of the feed that shows [content]. */
+    private fun DynamicFragment.row(content: String): View =
+        requireView().findViewById<RecyclerView>(R.id.dynamicRecycler).rowAt(adapter().headerLayoutCount +
+            adapter().data.indexOfFirst { it is UserDynamic && it.dynamic.content == content })
+
+    /** The view of row [index], laid out as a tall screen would. */
+    private fun RecyclerView.rowAt(index: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 4000)
+        return findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
@@ -120,6 +344,13 @@ class DynamicJobsTest : AppTestBase() {
         return api("", "api/PublicApi/mobileCaptchaLogin", mapOf("mobile" to mobile, "code" to server.smsCode(mobile)!!))
             .getJSONObject("data")
     }
+
+    private fun notices(user: JSONObject, type: Int): List<JSONObject> =
+        api(user.getString("token"), "api/DynamicApi/getInteractiveNotification", mapOf("type" to type, "page" to 1))
+            .getJSONArray("data").map { it as JSONObject }
+
+    private fun feedOf(token: String, type: Int): List<JSONObject> =
+        api(token, "api/DynamicApi/list", mapOf("type" to type, "page" to 1)).getJSONArray("data").map { it as JSONObject }
 
     private fun post(user: JSONObject, content: String, topic: Int = -1) {
         val params = mutableMapOf<String, Any>("content" to content)

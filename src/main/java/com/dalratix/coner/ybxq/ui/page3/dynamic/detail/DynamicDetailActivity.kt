@@ -90,7 +90,7 @@ class DynamicDetailActivity : BaseActivity<DynamicViewModel>() {
                 position: Int
             ) {
                 when (view.id) {
-                    R.id.avatar -> {
+                    R.id.headImg -> {
                         val bean: Comment = adapter.data[position] as Comment
                         AnkoInternals.internalStartActivityForResult(
                             this@DynamicDetailActivity,

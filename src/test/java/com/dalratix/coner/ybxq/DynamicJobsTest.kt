@@ -10,9 +10,6 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.dalratix.coner.ybxq.application.AppInstance
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
 import com.dalratix.coner.ybxq.ui.page1.news.chat.ChatActivity
 import com.dalratix.coner.ybxq.ui.page2.MineNewFragment
 import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
@@ -65,7 +62,7 @@ class DynamicJobsTest : AppTestBase() {
         post(b, "b first", 1)
         post(c, "c only")
         post(b, "b second")
-        val home = login(me)
+        val home = start()
         api(AppInstance.getInstance().token, "Api/UserRoomApi/followRoomUser", mapOf("user_id" to b.getString("user_id"), "type" to 1))
         val feeds = openFind(home)
         val recommended = feeds.getValue(1)
@@ -83,7 +80,7 @@ class DynamicJobsTest : AppTestBase() {
 
     @Test
     fun postDynamicWithPicturesAndTopic() {
-        val home = login(me)
+        val home = start()
         val latest = openFind(home).getValue(3)
         home.findViewById<View>(R.id.releaseText).performClick()
         val release = next(home, DynamicReleaseActivity::class.java)
@@ -116,7 +113,7 @@ class DynamicJobsTest : AppTestBase() {
     fun readDynamicCommentAndDeleteComment() {
         val b = other("13900001403")
         post(b, "read me")
-        val home = login(me)
+        val home = start()
         val recommended = openFind(home).getValue(1)
         assertTrue(waitFor { "read me" in contents(recommended) })
         recommended.row("read me").performClick()
@@ -156,7 +153,7 @@ class DynamicJobsTest : AppTestBase() {
         val id = api(b.getString("token"), "api/DynamicApi/list", mapOf("type" to 1, "page" to 1, "user_id" to b.getString("user_id")))
             .getJSONArray("data").getJSONObject(0).getString("id")
         api(c.getString("token"), "api/DynamicApi/likeOrCancel", mapOf("id" to id))
-        val home = login(me)
+        val home = start()
         val recommended = openFind(home).getValue(1)
         assertTrue(waitFor { "like me" in contents(recommended) })
         val row = recommended.row("like me")
@@ -181,7 +178,7 @@ class DynamicJobsTest : AppTestBase() {
     fun actOnTheAuthorChatShareReportFollowHide() {
         val b = other("13900001406")
         post(b, "act on me")
-        val home = login(me)
+        val home = start()
         val recommended = openFind(home).getValue(1)
         assertTrue(waitFor { "act on me" in contents(recommended) })
         // chat with the author, who is online
@@ -223,7 +220,7 @@ class DynamicJobsTest : AppTestBase() {
     fun myDynamicsListAndDeleteOne() {
         val b = other("13900001407")
         post(b, "not mine")
-        val home = login(me)
+        val home = start()
         val mine = JSONObject().fluentPut("token", AppInstance.getInstance().token)
         post(mine, "mine one")
         post(mine, "mine two")
@@ -254,7 +251,7 @@ class DynamicJobsTest : AppTestBase() {
         post(b, "team up tonight", 3)
         post(b, "no topic here")
         post(b, "anyone for a match", 3)
-        val home = login(me)
+        val home = start()
         val recommended = openFind(home).getValue(1)
         val topics = recommended.header().findViewById<RecyclerView>(R.id.topicRecycler)
         assertTrue(waitFor { (topics.adapter as TopicAdapter).data.size == 3 })
@@ -269,30 +266,12 @@ class DynamicJobsTest : AppTestBase() {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * Splash, privacy dialog accepted, code login with the server's SMS code: the home screen. The saved token
-     * outlives a test (the app's preference cache is static), so later tests of the class start logged in.
-     */
-    private fun login(mobile: String): HomeActivity {
+    /** The home screen: logged in through the app's login on the first test; later ones find the saved login. */
+    private fun start(): HomeActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         advance(1100)
-        if (shadowOf(splash).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name) {
-            return next(splash, HomeActivity::class.java)
-        }
-        val login = next(splash, HomeLoginActivity::class.java)
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
-        login.findViewById<View>(R.id.mobileImg).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val mobileLogin = next(login, MobileLoginActivity::class.java)
-        val form = mobileLogin.findViewById<ViewGroup>(android.R.id.content)
-        form.all().filterIsInstance<EditText>().first().setText(mobile)
-        form.all().filterIsInstance<Button>().first().performClick()
-        val code = next(mobileLogin, CodeActivity::class.java)
-        assertTrue(waitFor { server.smsCode(mobile) != null })
-        code.findViewById<View>(R.id.phoneCode).all().filterIsInstance<EditText>().first().setText(server.smsCode(mobile))
-        assertTrue(waitFor { shadowOf(login).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name })
-        return next(login, HomeActivity::class.java)
+        if (shadowOf(splash).peekNextStartedActivity()?.component?.className != HomeActivity::class.java.name) return login(me)
+        return next(splash, HomeActivity::class.java)
     }
 
     /** The dynamics tab: feeds by type (2 following, 1 recommended, 3 latest). */
@@ -322,9 +301,6 @@ class DynamicJobsTest : AppTestBase() {
         layout(0, 0, 480, 4000)
         return findViewHolderForAdapterPosition(index)!!.itemView
     }
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     // ------------------------------------------------------------------ a second user, over HTTP
 

@@ -15,6 +15,7 @@ import com.dalratix.coner.ybxq.bean.UploadFileBean
 import com.dalratix.coner.ybxq.net.Constants
 import com.dalratix.coner.ybxq.ui.page3.dynamic.DynamicViewModel
 import com.dalratix.coner.ybxq.util.EventBusUtils
+import com.dalratix.coner.ybxq.util.GlideEngine
 import com.dalratix.coner.ybxq.widget.MyProgressDialog
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -207,6 +208,7 @@ class DynamicReleaseActivity : BaseActivity<DynamicViewModel>(){
     fun startChoose(){
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(PictureConfig.MULTIPLE)
             .maxSelectNum(chooseNum)
             .previewImage(true)

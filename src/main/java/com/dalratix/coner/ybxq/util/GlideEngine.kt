@@ -1,0 +1,27 @@
+package com.dalratix.coner.ybxq.util
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+
+/**
+ * The image loader that this PictureSelector line asks for before it opens (forResult refuses to start
+ * without one): the gallery's pictures through Glide.
+ */
+object GlideEngine : ImageEngine {
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadImage(context: Context, url: String, imageView: ImageView,
+                           longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) = loadImage(context, url, imageView)
+
+    override fun loadGridImage(context: Context, url: String, imageView: ImageView) = loadImage(context, url, imageView)
+}

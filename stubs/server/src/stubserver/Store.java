@@ -559,7 +559,7 @@ final class Store {
         String msgId = new StringBuilder(md5(msgType + typeName + msgTime)).reverse().substring(8, 24);
         return o("msgId", msgId, "msgType", msgType, "msgTypeName", typeName, "from_user", imUser(from, r),
                 "to_user", to == null ? new JSONObject() : imUser(to, r), "msgText", text, "msgTextColor", "#FFFFFF",
-                "msgTime", msgTime, "msgExtObj", ext == null ? o("image", "", "name", "", "number", "", "ext", "", "add_number", 1) : ext);
+                "msgTime", msgTime, "msgExtObj", ext == null ? o("image", "", "name", "", "number", "1", "ext", "", "add_number", 1) : ext);
     }
 
     JSONObject imUser(User u, Room r) {

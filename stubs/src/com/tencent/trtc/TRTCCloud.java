@@ -113,6 +113,31 @@ public class TRTCCloud {
         this.role = role;
     }
 
+    /** What the app told the engine, for a test to read: in a room, role, local audio, muted speaker, music. */
+    public boolean isInRoom() {
+        return roomParams != null;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public boolean isLocalAudio() {
+        return localAudio;
+    }
+
+    public boolean isAllRemoteAudioMuted() {
+        return allRemoteAudioMuted;
+    }
+
+    public boolean isBGMPlaying() {
+        return bgmEnd != null;
+    }
+
+    public int getBGMVolume() {
+        return bgmVolume;
+    }
+
     public void startLocalAudio() {
         localAudio = true;
     }

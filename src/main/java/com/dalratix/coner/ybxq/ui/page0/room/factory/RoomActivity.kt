@@ -896,7 +896,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
     //礼物消息队列
 
     //房间封面和名称
-    var currentRoomId:String = ""
+    var currentRoomId:String by this::id
 
     private fun userRoomInfo(roomDetailBean: RoomDetailBean) {
         getMViewModel().userRechargeMoney()

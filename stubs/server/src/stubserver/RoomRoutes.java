@@ -423,7 +423,7 @@ final class RoomRoutes {
             if (room.banned.contains(me.id)) throw fail("你已被禁言");
             if (!r.has("text")) throw fail("请输入内容");
             me.experience += 1;
-            s.toRoom(room, "IMRoomMessage", s.imMessage("9", "text", me, null, room, r.s("text"), null));
+            s.toRoom(room, "IMRoomMessage", s.imMessage("13", "text", me, null, room, r.s("text"), null));   // 13: the chat row
             return ok("");
         });
         s.on("api/UserRoomApi/sendFace", (r, me) -> {

@@ -195,6 +195,13 @@ class RoomJobsTest : AppTestBase() {
         else -> emptyList()
     }
 
+    /** Lets the app's click guard pass (500 ms between taps on one listener, read from the clock). */
+    private fun pastClickGuard() {
+        val t = System.nanoTime()
+        advance(600)
+        while (System.nanoTime() - t < 600_000_000L) Thread.sleep(10)
+    }
+
     /** Taps a button that the screen shows. */
     private fun tap(v: View) {
         assertEquals(View.VISIBLE, v.visibility)
@@ -209,7 +216,7 @@ class RoomJobsTest : AppTestBase() {
         val menu = ShadowDialog.getLatestDialog()
         menu.v<View>("tv_shang_mai").performClick()
         waitFor { room.pit == number }
-        advance(600)
+        pastClickGuard()
     }
 
     @Test
@@ -257,7 +264,7 @@ class RoomJobsTest : AppTestBase() {
         mic.performClick()
         assertTrue(waitFor { b.pit(room.id, 1).getIntValue("voice") == 0 && trtc().audioCaptureVolume == 0 })
         assertEquals(1, mic.drawable.level)
-        advance(600)
+        pastClickGuard()
         mic.performClick()
         assertTrue(waitFor { b.pit(room.id, 1).getIntValue("voice") == 1 && trtc().audioCaptureVolume == 100 })
         assertEquals(0, mic.drawable.level)
@@ -272,7 +279,15 @@ class RoomJobsTest : AppTestBase() {
     @Test
     fun c4_chatOnPublicScreen() {
         val (room, b) = openOwnRoom("13811000040", "13811000041")
-        fun texts() = room.chatFragment!!.adapter!!.data.map { it.content }
+        // the lines that the public screen shows: the chat rows' text
+        fun texts(): List<String> {
+            val rv = room.chatFragment!!.requireView().findViewById<RecyclerView>(id(room, "recyclerView"))
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 480, 854)
+            return (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id(room, "messageText")) }
+                .filter { it.isShown }.map { it.text.toString() }
+        }
         // the harmless mistake: an empty line is not sent
         room.v<View>("sendMessageBtn").performClick()
         val input = ShadowDialog.getLatestDialog()
@@ -297,7 +312,7 @@ class RoomJobsTest : AppTestBase() {
             val dialog = room.dialogEmoji!!
             waitFor { lists(dialog.window!!.decorView).isNotEmpty() }
             clickRow(lists(dialog.window!!.decorView).first(), pos)
-            advance(600)
+            pastClickGuard()
         }
         face(0)   // 微笑
         assertTrue(waitFor { b.frames("send_face").any { it.getJSONObject("message").getIntValue("type") == 0 } })
@@ -339,7 +354,7 @@ class RoomJobsTest : AppTestBase() {
         assertTrue(b.frames("giveGift").isNotEmpty())
         shot(room, "c6-gift")
         // too small a balance: 480 left, a 1314 car is refused and nothing moves
-        advance(600)
+        pastClickGuard()
         open = panel()
         assertTrue(waitFor { open.requireView().findViewById<TextView>(id(room, "diamondText")).text.toString() == "480" })
         give(open, 5)
@@ -349,7 +364,7 @@ class RoomJobsTest : AppTestBase() {
 
     /** A taps B's seat [number]: B's card, as the room's owner sees it. */
     private fun card(room: RoomActivity, number: Int): Dialog {
-        advance(600)
+        pastClickGuard()
         val before = ShadowDialog.getLatestDialog()
         room.rivs[number - 1].performClick()
         waitFor { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -382,6 +397,7 @@ class RoomJobsTest : AppTestBase() {
         fun pay(pwd: String) {
             send.v<View>("giveBtn").performClick()
             val pwdDialog = ShadowDialog.getLatestDialog()
+            assertTrue("pay password asked (${ShadowToast.getTextOfLatestToast()}, ${pwdDialog.javaClass})", pwdDialog !== send)
             edit(pwdDialog.v<View>("pswView")).setText(pwd)
             pwdDialog.v<View>("btn_submit").performClick()
         }
@@ -389,7 +405,7 @@ class RoomJobsTest : AppTestBase() {
         pay("654321")
         waitFor(2) { false }
         assertEquals(1000L, diamonds(b))
-        advance(600)
+        pastClickGuard()
         pay("123456")
         assertTrue(waitFor { diamonds(b) == 1100L })
         assertTrue(waitFor { !send.isShowing })
@@ -469,7 +485,7 @@ class RoomJobsTest : AppTestBase() {
     fun c10_manageEmptySeat() {
         val (room, b) = openOwnRoom("13811000100", "13811000101")
         fun menu(number: Int): Dialog {
-            advance(600)
+            pastClickGuard()
             room.iv_adds[number - 1].performClick()
             return ShadowDialog.getLatestDialog()
         }
@@ -492,6 +508,15 @@ class RoomJobsTest : AppTestBase() {
         shadowOf(room).receiveResult(request.intent, shadowOf(online).resultCode, shadowOf(online).resultIntent)
         assertTrue(waitFor { b.pit(room.id, 4).getString("user_id") == b.id })
         assertTrue(waitFor { seatName(room, 4) != "4未上" })
+        // B's charm stays on seat 4 after B steps down; A clears it from the empty seat's menu
+        Phone("13811000102").login().apply { enter(room.id) }
+            .post("api/UserRoomApi/newGiveGift", "room_id" to room.id, "gift_id" to 2, "number" to 1, "user_id" to b.id)
+        b.post("Api/UserRoomApi/downWheat", "id" to room.id)
+        assertTrue(waitFor { seatName(room, 4) == "4未上" })
+        assertEquals(10L, b.pit(room.id, 4).getLongValue("xin_dong"))
+        menu(4).v<View>("tv_clear_xin_dong").performClick()
+        ShadowDialog.getLatestDialog().v<View>("dialogPositiveLayout").performClick()
+        assertTrue(waitFor { b.pit(room.id, 4).getLongValue("xin_dong") == 0L })
     }
 
     /** The device's music, as its media store lists it: two short files that the run writes. */
@@ -535,7 +560,7 @@ class RoomJobsTest : AppTestBase() {
         val found = add.v<RecyclerView>("rv")
         assertTrue(waitFor { found.adapter!!.itemCount == 2 })
         clickRow(found, 0)
-        advance(600)
+        pastClickGuard()
         clickRow(found, 1)
         add.finish()
         soundScreen.pause().resume()
@@ -549,10 +574,10 @@ class RoomJobsTest : AppTestBase() {
         sound.v<android.widget.SeekBar>("asb").progress = 40
         assertEquals(40, trtc().bgmVolume)
         // pause, then step down from the seat: the music stops
-        advance(600)
+        pastClickGuard()
         sound.v<View>("iv_play").performClick()
         assertTrue(!trtc().isBGMPlaying)
-        advance(600)
+        pastClickGuard()
         sound.v<View>("iv_play").performClick()
         assertTrue(trtc().isBGMPlaying)
         room.rivs[1].performClick()

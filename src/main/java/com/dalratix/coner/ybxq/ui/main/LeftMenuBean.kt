@@ -1,5 +1,7 @@
 package com.dalratix.coner.ybxq.ui.main
 
+import com.alibaba.fastjson.annotation.JSONField
+
 /**
  * A user's profile as getLeftUserInfo returns it; also the signed-in user kept by the
  * application. Fields start as "", 0 or an empty object, not null.
@@ -22,6 +24,7 @@ open class LeftMenuBean {
     var real_name: String = ""
     var identity_number: String = ""
     var alipay_name: String = ""
+    @get:JSONField(name = "is_pay_password") @set:JSONField(name = "is_pay_password")   // Kotlin names these is_pay_password()/set_pay_password()
     var is_pay_password: Int = 0// 1 已设置支付密码
     var paywd_status: Int = 0// 0 赠送前先验证支付密码
     var first_recharge: Int = 0// 1 首充活动

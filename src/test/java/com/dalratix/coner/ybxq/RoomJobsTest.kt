@@ -5,9 +5,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -16,20 +14,15 @@ import com.alibaba.fastjson.JSONObject
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
 import com.dalratix.coner.ybxq.ui.page0.room.server.VoiceService
-import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
-import com.dalratix.coner.ybxq.ui.splash.SplashActivity
-import com.dalratix.coner.ybxq.widget.PhoneCode
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Test
-import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -112,15 +105,13 @@ class RoomJobsTest : AppTestBase() {
             room(roomId).getJSONArray("house_pit").map { it as JSONObject }.first { it.getIntValue("pit_number") == number }
     }
 
-    /** Screens and services of this test: their event-bus subscriptions end with it (one JVM runs every test). */
-    private val opened = mutableListOf<Any>()
-
-    private fun <T : Any> track(x: T): T = x.also { opened.add(it) }
-
+    /**
+     * One JVM runs every test: the next run of the app starts as a fresh install (its own user logs in) with none of
+     * this one's screens on the event bus.
+     */
     @After
     fun closeScreens() {
-        opened.forEach { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
-        // the next test starts as a fresh install: its own user logs in
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }
 
@@ -130,26 +121,6 @@ class RoomJobsTest : AppTestBase() {
     private fun <T : View> Activity.v(name: String): T = findViewById(id(this, name))
     private fun <T : View> Dialog.v(name: String): T = findViewById(context.resources.getIdentifier(name, "id", context.packageName))
     private fun trtc() = TRTCCloud.sharedInstance(null)
-
-    /** Splash, privacy dialog, code login as [mobile]; returns the home screen. */
-    private fun login(mobile: String): HomeActivity {
-        val splash = track(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        advance(1100)
-        val login = track(next(splash, HomeLoginActivity::class.java))
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().v<View>("dialogPositiveLayout").performClick()
-        login.v<ImageView>("mobileImg").performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val mobileLogin = next(login, MobileLoginActivity::class.java)
-        val form = mobileLogin.findViewById<FrameLayout>(android.R.id.content).findViewWithTag<LinearLayout>("BaseViewHandler")
-        (form.getChildAt(0) as EditText).setText(mobile)
-        form.getChildAt(1).performClick()
-        val code = track(next(mobileLogin, CodeActivity::class.java))
-        waitFor { server.smsCode(mobile) != null }
-        edit(code.v<PhoneCode>("phoneCode")).setText(server.smsCode(mobile))
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        return track(next(login, HomeActivity::class.java))
-    }
 
     private fun edit(v: View): EditText {
         if (v is EditText) return v
@@ -167,9 +138,9 @@ class RoomJobsTest : AppTestBase() {
         waitFor { home.findViewById<View>(id(home, "joinRoomImage")) != null }
         home.v<View>("joinRoomImage").performClick()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
-        val room = track(next(home, RoomActivity::class.java))
+        val room = next(home, RoomActivity::class.java)
         shadowOf(room).nextStartedService?.let {
-            track(Robolectric.buildService(VoiceService::class.java, it).create().startCommand(0, 1).get())
+            Robolectric.buildService(VoiceService::class.java, it).create().startCommand(0, 1).get()
         }
         waitFor { room.bean != null && room.chatFragment != null }
         val b = Phone(second).login()
@@ -178,15 +149,14 @@ class RoomJobsTest : AppTestBase() {
         return room to b
     }
 
-    /** Lays out a list that is not on screen yet and clicks its row [pos] (or the row's view [child]). */
-    private fun clickRow(rv: RecyclerView, pos: Int, child: String? = null) {
+    /** Lays out a list that is not on screen yet and clicks its row [pos]. */
+    private fun clickRow(rv: RecyclerView, pos: Int) {
         if (rv.findViewHolderForAdapterPosition(pos) == null) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
             rv.layout(0, 0, 480, 854)
         }
-        val row = rv.findViewHolderForAdapterPosition(pos)!!.itemView
-        (if (child == null) row else row.findViewById(rv.resources.getIdentifier(child, "id", rv.context.packageName))).performClick()
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
     }
 
     private fun lists(v: View): List<RecyclerView> = when (v) {
@@ -550,13 +520,13 @@ class RoomJobsTest : AppTestBase() {
         clickRow(sounds, sounds.adapter!!.itemCount - 1)   // 播放器
         val soundIntent = shadowOf(room).nextStartedActivityForResult.intent
         val soundScreen = Robolectric.buildActivity(com.dalratix.coner.ybxq.ui.page0.room.sound.SoundActivity::class.java, soundIntent).setup()
-        val sound = track(soundScreen.get())
+        val sound = soundScreen.get()
         // the harmless mistake: nothing added yet, nothing to play
         sound.v<View>("iv_play").performClick()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "暂无本地音乐" })
         // add both of the device's songs to the list
         sound.v<View>("addBtn").performClick()
-        val add = track(next(sound, com.dalratix.coner.ybxq.ui.page0.room.sound.addsound.AddSoundActivity::class.java))
+        val add = next(sound, com.dalratix.coner.ybxq.ui.page0.room.sound.addsound.AddSoundActivity::class.java)
         val found = add.v<RecyclerView>("rv")
         assertTrue(waitFor { found.adapter!!.itemCount == 2 })
         clickRow(found, 0)

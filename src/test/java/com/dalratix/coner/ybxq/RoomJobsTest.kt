@@ -109,8 +109,11 @@ class RoomJobsTest : AppTestBase() {
      * One JVM runs every test: the next run of the app starts as a fresh install (its own user logs in) with none of
      * this one's screens on the event bus.
      */
+    private var openRoom: RoomActivity? = null
+
     @After
     fun closeScreens() {
+        openRoom?.finish()   // A leaves the room while still signed in
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }
@@ -138,7 +141,7 @@ class RoomJobsTest : AppTestBase() {
         waitFor { home.findViewById<View>(id(home, "joinRoomImage")) != null }
         home.v<View>("joinRoomImage").performClick()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
-        val room = next(home, RoomActivity::class.java)
+        val room = next(home, RoomActivity::class.java).also { openRoom = it }
         shadowOf(room).nextStartedService?.let {
             Robolectric.buildService(VoiceService::class.java, it).create().startCommand(0, 1).get()
         }

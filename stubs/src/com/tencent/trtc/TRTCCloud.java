@@ -118,6 +118,10 @@ public class TRTCCloud {
         return roomParams != null;
     }
 
+    public int getRoomId() {
+        return roomParams == null ? 0 : roomParams.roomId;
+    }
+
     public int getRole() {
         return role;
     }

@@ -225,16 +225,15 @@ class SettingsJobsTest : AppTestBase() {
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoRoomActivity::class.java).putExtra("roomId", "4321")
         val controller = Robolectric.buildActivity(VideoRoomActivity::class.java, intent).setup()
         val engine = TRTCCloud.sharedInstance(controller.get())
-        fun <T> field(name: String): T = TRTCCloud::class.java.getDeclaredField(name).let { it.isAccessible = true; it.get(engine) as T }
-        waitFor { field<TRTCCloudDef.TRTCParams?>("roomParams") != null }
-        assertEquals(4321, field<TRTCCloudDef.TRTCParams>("roomParams").roomId)
-        assertEquals(TRTCCloudDef.TRTCRoleAnchor, field<Int>("role"))
-        assertTrue(field<Boolean>("localAudio"))
+        waitFor { engine.isInRoom }
+        assertEquals(4321, engine.roomId)
+        assertEquals(TRTCCloudDef.TRTCRoleAnchor, engine.role)
+        assertTrue(engine.isLocalAudio)
         val mute = controller.get().findViewById<CheckBox>(R.id.trtc_btn_mute_audio)
         mute.isPressed = true
         mute.isChecked = !mute.isChecked
-        assertEquals(mute.isChecked, field<Boolean>("localAudio"))
+        assertEquals(mute.isChecked, engine.isLocalAudio)
         controller.destroy()
-        assertEquals(null, field<TRTCCloudDef.TRTCParams?>("roomParams"))
+        assertFalse(engine.isInRoom)
     }
 }

@@ -85,7 +85,7 @@ final class RoomRoutes {
                 if (g.price * g.number < s.config().getLongValue("headline_min")) continue;
                 User from = s.users.get(g.from), to = s.users.get(g.to);
                 JSONObject gift = s.catalogItem("gifts", "id", g.giftId);
-                rows.add(0, o("type", 1, "gift_name", gift.getString("name"), "gift_img", gift.getString("picture"),
+                rows.add(0, o("type", 2, "gift_name", gift.getString("name"), "gift_img", gift.getString("picture"),
                         "user_name", from.nickname, "to_user_name", to.nickname, "user_id", String.valueOf(from.id),
                         "to_user_id", String.valueOf(to.id), "user_head_picture", s.pic(from.head),
                         "to_user_head_picture", s.pic(to.head), "number", String.valueOf(g.number), "add_time", time(g.time)));

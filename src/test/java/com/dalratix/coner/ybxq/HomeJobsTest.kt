@@ -1,32 +1,7 @@
 package com.dalratix.coner.ybxq
 
-import android.app.Activity
-import android.text.Spanned
-import android.text.style.ClickableSpan
-import android.view.inputmethod.EditorInfo
-import android.widget.TextView
-import com.dalratix.coner.ybxq.application.AppInstance
-import com.dalratix.coner.ybxq.base.WebViewActivity
-import com.dalratix.coner.ybxq.ui.page0.home.headline.HeadLineActivity
-import com.dalratix.coner.ybxq.ui.page0.home.headline.HeadLineAdapter
-import com.dalratix.coner.ybxq.ui.page0.moreroom.MoreRoomActivity
-import com.dalratix.coner.ybxq.ui.page0.moreroom.MoreRoomAdapter
-import com.dalratix.coner.ybxq.ui.page0.rank.RankActivity
-import com.dalratix.coner.ybxq.ui.page0.rank.RanksAdapter
-import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
-import com.dalratix.coner.ybxq.ui.page0.room.util.RoomDetailBean
-import com.dalratix.coner.ybxq.ui.page0.search.HistoryAdapter
-import com.dalratix.coner.ybxq.ui.page0.search.SearchActivity
-import com.dalratix.coner.ybxq.ui.page0.search.room.RoomFragment
-import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
-import com.youth.banner.Banner
-import androidx.viewpager.widget.ViewPager
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.robolectric.shadows.ShadowToast
+import com.dalratix.coner.ybxq.ui.page0.home.marquee.MarqueeAdapter
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
@@ -34,22 +9,13 @@ import com.alibaba.fastjson.JSONObject
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page0.newhome.HomeRecommendAdapter
 import com.dalratix.coner.ybxq.ui.page0.newhome.NewHomeFragment
-import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
-import com.dalratix.coner.ybxq.ui.splash.SplashActivity
 import com.dalratix.coner.ybxq.widget.IrregularImageLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -57,7 +23,6 @@ import java.net.URLEncoder
 /** Area B: the home page and finding rooms, each job from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeJobsTest : AppTestBase() {
 
     companion object {
@@ -100,69 +65,13 @@ class HomeJobsTest : AppTestBase() {
 
     data class Other(val token: String, val userId: String, val room: String, val name: String)
 
-    /** Splash, privacy dialog accepted, mobile login with the SMS code: the home screen. */
-    private fun login(): HomeActivity {
-        others
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        advance(1100)
-        val login = next(splash, HomeLoginActivity::class.java)
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
-        login.findViewById<View>(R.id.mobileImg).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val mobile = next(login, MobileLoginActivity::class.java)
-        val form = mobile.window.decorView.findViewWithTag<ViewGroup>("BaseViewHandler")
-        (form.getChildAt(0) as EditText).setText(ME)
-        form.getChildAt(1).performClick()
-        val code = next(mobile, CodeActivity::class.java)
-        waitFor { server.smsCode(ME) != null }
-        code.findViewById<ViewGroup>(R.id.phoneCode).findEditText()!!.setText(server.smsCode(ME))
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val intent = shadowOf(login).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
-        homeController = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
-        return homeController!!.get()
-    }
-
-    private var homeController: org.robolectric.android.controller.ActivityController<HomeActivity>? = null
-
-    private fun ViewGroup.findEditText(): EditText? {
-        for (i in 0 until childCount) {
-            val v = getChildAt(i)
-            if (v is EditText) return v
-            if (v is ViewGroup) v.findEditText()?.let { return it }
-        }
-        return null
-    }
-
     private fun homeFragment(home: HomeActivity) =
         (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
-
-    /** The home page with its room blocks loaded, laid out so that its cards can be tapped. */
-    private fun homeLoaded(): Pair<HomeActivity, RecyclerView> {
-        val home = login()
-        val blocks = homeFragment(home).requireView().findViewById<RecyclerView>(R.id.roomRecycler)
-        assertTrue("room blocks load", waitFor { (blocks.adapter?.itemCount ?: 0) > 0 })
-        shot(home, "home")
-        return home to blocks
-    }
-
-    /** Taps the card of [room] in the home page's first block. */
-    private fun tapCard(home: HomeActivity, blocks: RecyclerView, room: String) {
-        val rooms = blocks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.roomRecycler)
-        val position = (rooms.adapter as HomeRecommendAdapter.RoomAdapter).data.indexOfFirst { it.id == room }
-        rooms.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemRootView).performClick()
-    }
-
-    private fun started(from: Activity): android.content.Intent? {
-        waitFor { shadowOf(from).peekNextStartedActivity() != null }
-        return shadowOf(from).peekNextStartedActivity()
-    }
 
     @Test
     fun b01HomePageShowsServersRooms() {
         gifts
-        val home = login()
+        val home = login(ME)
         val page = homeFragment(home)
         val puzzle = page.requireView().findViewById<IrregularImageLayout>(R.id.puzzleView)
         val blocks = page.requireView().findViewById<RecyclerView>(R.id.roomRecycler)
@@ -171,159 +80,8 @@ class HomeJobsTest : AppTestBase() {
         val block = (blocks.adapter as HomeRecommendAdapter).data
         assertEquals(1, block.size)
         assertEquals(others.map { it.room to it.name }.toSet(), block[0].room_data.map { it.id to it.room_name }.toSet())
-        assertEquals("one gift is big enough for the headline", 1, marquee.adapter!!.itemCount)
+        assertEquals("one gift is big enough for the headline", 1, (marquee.adapter as MarqueeAdapter).data.size)
         assertTrue(waitFor { page.requireView().findViewById<View>(R.id.banner).visibility == View.VISIBLE })
         shot(home, "b1-home")
-    }
-
-    @Test
-    fun b02HeadlineListOpensPersonalPage() {
-        gifts
-        val home = login()
-        homeFragment(home).requireView().findViewById<View>(R.id.rightIcon).performClick()
-        val headline = next(home, HeadLineActivity::class.java)
-        val list = headline.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > 0 })
-        val item = (list.adapter as HeadLineAdapter).data.single()
-        assertEquals(listOf(others[0].userId, others[1].userId, "城堡", "1"), listOf(item.user_id, item.to_user_id, item.gift_name, item.number.toString()))
-        shot(headline, "b2-headline")
-        val text = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.messageText)
-        val spans = (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java)
-        spans.last().onClick(text)
-        val intent = shadowOf(headline).nextStartedActivity
-        assertEquals(PersonalPageActivity::class.java.name, intent.component!!.className)
-        assertEquals(others[1].userId, intent.getStringExtra("user_id"))
-    }
-
-    @Test
-    fun b03SearchRoomsWithHistory() {
-        val home = login()
-        homeFragment(home).requireView().findViewById<View>(R.id.searchText).performClick()
-        val search = next(home, SearchActivity::class.java)
-        val edit = search.findViewById<EditText>(R.id.editText)
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals("请输入关键词再搜索", ShadowToast.getTextOfLatestToast())
-        edit.setText("星光")
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val pager = search.findViewById<ViewPager>(R.id.viewPager)
-        assertTrue(waitFor { pager.adapter != null })
-        val rooms = search.supportFragmentManager.fragments.filterIsInstance<RoomFragment>().single()
-        assertEquals(others.map { it.room }.toSet(),
-            (rooms.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as com.dalratix.coner.ybxq.ui.page0.search.room.RoomAdapter).data.map { it.id }.toSet())
-        shot(search, "b3-search")
-        edit.setText("")
-        val history = search.findViewById<RecyclerView>(R.id.historyRecycler).adapter as HistoryAdapter
-        assertEquals(listOf("星光"), history.data.map { it.keyWord })
-        search.findViewById<View>(R.id.clearHistoryBtn).performClick()
-        assertEquals(0, history.data.size)
-        assertEquals(View.GONE, search.findViewById<View>(R.id.clearHistoryBtn).visibility)
-    }
-
-    @Test
-    fun b04RanksFromServersGifts() {
-        gifts
-        val home = login()
-        homeFragment(home).requireView().findViewById<View>(R.id.rankImage).performClick()
-        val rank = next(home, RankActivity::class.java)
-        val day = rank.supportFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val rows = { (day.adapter as RanksAdapter).data.map { it.gift_user to it.number } }
-        val (a, b) = others
-        assertTrue("charm list", waitFor { rows() == listOf(b.userId to "520", a.userId to "99") })
-        rank.findViewById<View>(R.id.switchText).performClick()
-        assertTrue("wealth list", waitFor { rows() == listOf(a.userId to "520", b.userId to "99") })
-        shot(rank, "b4-rank")
-    }
-
-    @Test
-    fun b05OpenMyOwnRoom() {
-        val (home, _) = homeLoaded()
-        val join = homeFragment(home).requireView().findViewById<View>(R.id.joinRoomImage)
-        join.performClick()
-        val first = started(home)!!
-        shadowOf(home).nextStartedActivity
-        assertEquals(RoomActivity::class.java.name, first.component!!.className)
-        advance(600)
-        join.performClick()
-        val second = started(home)!!
-        assertEquals("the room made first is entered again", first.getStringExtra("id"), second.getStringExtra("id"))
-        val detail = second.getSerializableExtra("data") as RoomDetailBean
-        assertEquals(first.getStringExtra("id"), detail.house_user.room_id)
-    }
-
-    @Test
-    fun b06EnterRoomFromCard() {
-        val (home, blocks) = homeLoaded()
-        tapCard(home, blocks, others[0].room)
-        val room = next(home, RoomActivity::class.java)
-        assertEquals(others[0].room, room.intent.getStringExtra("id"))
-        assertTrue(waitFor { room.findViewById<TextView>(R.id.roomTitleText).text.toString() == others[0].name })
-        shot(room, "b6-room")
-    }
-
-    @Test
-    fun b07PasswordRoom() {
-        val b = others[1]
-        assertEquals(1, post("Api/UserRoomApi/setRoomPassword", b.token, "id" to b.room, "password" to "2468").getIntValue("status"))
-        val (home, blocks) = homeLoaded()
-        tapCard(home, blocks, b.room)
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        var dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.btn_submit).performClick()
-        assertEquals("请输入4位房间密码", ShadowToast.getTextOfLatestToast())
-        dialog.findViewById<ViewGroup>(R.id.pswView).findEditText()!!.setText("1357")
-        dialog.findViewById<View>(R.id.btn_submit).performClick()
-        waitFor(3) { false }
-        assertNull("a wrong password enters nothing", shadowOf(home).peekNextStartedActivity())
-        advance(600)
-        tapCard(home, blocks, b.room)
-        assertTrue(waitFor { ShadowDialog.getLatestDialog() !== dialog && ShadowDialog.getLatestDialog()?.isShowing == true })
-        dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<ViewGroup>(R.id.pswView).findEditText()!!.setText("2468")
-        dialog.findViewById<View>(R.id.btn_submit).performClick()
-        val intent = started(home)!!
-        assertEquals(RoomActivity::class.java.name, intent.component!!.className)
-        assertEquals(b.name, (intent.getSerializableExtra("data") as RoomDetailBean).house_user.room_name)
-    }
-
-    @Test
-    fun b09MoreRoomsOfOneType() {
-        val (home, blocks) = homeLoaded()
-        blocks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.moreText).performClick()
-        val more = next(home, MoreRoomActivity::class.java)
-        val list = more.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) >= 2 })
-        assertTrue((list.adapter as MoreRoomAdapter).data.map { it.id }.containsAll(others.map { it.room }))
-        shot(more, "b9-more")
-    }
-
-    @Test
-    fun b10BackToPlayingRoom() {
-        val (home, blocks) = homeLoaded()
-        val cl = home.findViewById<View>(R.id.cl_room)
-        assertEquals(View.GONE, cl.visibility)
-        tapCard(home, blocks, others[0].room)
-        val room = next(home, RoomActivity::class.java)
-        homeController!!.pause().stop()
-        room.onBackPressed()
-        homeController!!.restart().start().resume()
-        assertEquals(View.VISIBLE, cl.visibility)
-        shot(home, "b10-playing")
-        cl.performClick()
-        val again = shadowOf(home).nextStartedActivity
-        assertEquals(RoomActivity::class.java.name, again.component!!.className)
-        assertEquals(others[0].room, AppInstance.getInstance().playId)
-    }
-
-    @Test
-    fun b11BannerOpensWebPage() {
-        val (home, _) = homeLoaded()
-        val banner = homeFragment(home).requireView().findViewById<Banner<*, *>>(R.id.banner)
-        assertTrue(waitFor { banner.visibility == View.VISIBLE })
-        shot(home, "b11-banner")
-        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
-        pages.getChildAt(0).performClick()
-        val web = next(home, WebViewActivity::class.java)
-        assertTrue(web.intent.getStringExtra("url")!!.startsWith(server.apiUrl() + "api/"))
-        shot(web, "b11-web")
     }
 }

@@ -1,7 +1,33 @@
 package com.dalratix.coner.ybxq
 
+import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.base.WebViewActivity
+import com.dalratix.coner.ybxq.ui.page0.home.headline.HeadLineActivity
+import com.dalratix.coner.ybxq.ui.page0.home.headline.HeadLineAdapter
 import com.dalratix.coner.ybxq.ui.page0.home.marquee.MarqueeAdapter
+import com.dalratix.coner.ybxq.ui.page0.moreroom.MoreRoomActivity
+import com.dalratix.coner.ybxq.ui.page0.moreroom.MoreRoomAdapter
+import com.dalratix.coner.ybxq.ui.page0.rank.RankActivity
+import com.dalratix.coner.ybxq.ui.page0.rank.RanksAdapter
+import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
+import com.dalratix.coner.ybxq.ui.page0.room.util.RoomDetailBean
+import com.dalratix.coner.ybxq.ui.page0.search.HistoryAdapter
+import com.dalratix.coner.ybxq.ui.page0.search.SearchActivity
+import com.dalratix.coner.ybxq.ui.page0.search.room.RoomFragment
+import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
+import com.youth.banner.Banner
+import androidx.viewpager.widget.ViewPager
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
@@ -12,10 +38,15 @@ import com.dalratix.coner.ybxq.ui.page0.newhome.NewHomeFragment
 import com.dalratix.coner.ybxq.widget.IrregularImageLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -23,6 +54,7 @@ import java.net.URLEncoder
 /** Area B: the home page and finding rooms, each job from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeJobsTest : AppTestBase() {
 
     companion object {
@@ -65,13 +97,30 @@ class HomeJobsTest : AppTestBase() {
 
     data class Other(val token: String, val userId: String, val room: String, val name: String)
 
+    private fun login(): HomeActivity {
+        others
+        return login(ME)
+    }
+
+    private fun ViewGroup.findEditText(): EditText? = (0 until childCount).map { getChildAt(it) }
+        .firstNotNullOfOrNull { it as? EditText ?: (it as? ViewGroup)?.findEditText() }
+
     private fun homeFragment(home: HomeActivity) =
         (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
+
+    /** The home page with its room blocks loaded, laid out so that its cards can be tapped. */
+    private fun homeLoaded(): Pair<HomeActivity, RecyclerView> {
+        val home = login()
+        val blocks = homeFragment(home).requireView().findViewById<RecyclerView>(R.id.roomRecycler)
+        assertTrue("room blocks load", waitFor { (blocks.adapter?.itemCount ?: 0) > 0 })
+        shot(home, "home")
+        return home to blocks
+    }
 
     @Test
     fun b01HomePageShowsServersRooms() {
         gifts
-        val home = login(ME)
+        val home = login()
         val page = homeFragment(home)
         val puzzle = page.requireView().findViewById<IrregularImageLayout>(R.id.puzzleView)
         val blocks = page.requireView().findViewById<RecyclerView>(R.id.roomRecycler)
@@ -83,5 +132,76 @@ class HomeJobsTest : AppTestBase() {
         assertEquals("one gift is big enough for the headline", 1, (marquee.adapter as MarqueeAdapter).data.size)
         assertTrue(waitFor { page.requireView().findViewById<View>(R.id.banner).visibility == View.VISIBLE })
         shot(home, "b1-home")
+    }
+
+    @Test
+    fun b02HeadlineListOpensPersonalPage() {
+        gifts
+        val home = login()
+        homeFragment(home).requireView().findViewById<View>(R.id.rightIcon).performClick()
+        val headline = next(home, HeadLineActivity::class.java)
+        val list = headline.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+        val item = (list.adapter as HeadLineAdapter).data.single()
+        assertEquals(listOf(others[0].userId, others[1].userId, "城堡", "1"), listOf(item.user_id, item.to_user_id, item.gift_name, item.number.toString()))
+        shot(headline, "b2-headline")
+        val text = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.messageText)
+        val spans = (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java)
+        spans.last().onClick(text)
+        val intent = shadowOf(headline).nextStartedActivity
+        assertEquals(PersonalPageActivity::class.java.name, intent.component!!.className)
+        assertEquals(others[1].userId, intent.getStringExtra("user_id"))
+    }
+
+    @Test
+    fun b03SearchRoomsWithHistory() {
+        val home = login()
+        homeFragment(home).requireView().findViewById<View>(R.id.searchText).performClick()
+        val search = next(home, SearchActivity::class.java)
+        val edit = search.findViewById<EditText>(R.id.editText)
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("请输入关键词再搜索", ShadowToast.getTextOfLatestToast())
+        edit.setText("星光")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val pager = search.findViewById<ViewPager>(R.id.viewPager)
+        assertTrue(waitFor { pager.adapter != null })
+        val rooms = search.supportFragmentManager.fragments.filterIsInstance<RoomFragment>().single()
+        assertEquals(others.map { it.room }.toSet(),
+            (rooms.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as com.dalratix.coner.ybxq.ui.page0.search.room.RoomAdapter).data.map { it.id }.toSet())
+        shot(search, "b3-search")
+        edit.setText("")
+        val history = search.findViewById<RecyclerView>(R.id.historyRecycler).adapter as HistoryAdapter
+        assertEquals(listOf("星光"), history.data.map { it.keyWord })
+        search.findViewById<View>(R.id.clearHistoryBtn).performClick()
+        assertEquals(0, history.data.size)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.clearHistoryBtn).visibility)
+    }
+
+    @Test
+    fun b04RanksFromServersGifts() {
+        gifts
+        val home = login()
+        homeFragment(home).requireView().findViewById<View>(R.id.rankImage).performClick()
+        val rank = next(home, RankActivity::class.java)
+        val day = rank.supportFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = { (day.adapter as RanksAdapter).data.map { it.gift_user to it.number } }
+        val (a, b) = others
+        assertTrue("charm list", waitFor { rows() == listOf(b.userId to "520", a.userId to "99") })
+        rank.findViewById<View>(R.id.switchText).performClick()
+        assertTrue("wealth list", waitFor { rows() == listOf(a.userId to "520", b.userId to "99") })
+        shot(rank, "b4-rank")
+    }
+
+    @Test
+    fun b11BannerOpensWebPage() {
+        val (home, _) = homeLoaded()
+        val banner = homeFragment(home).requireView().findViewById<Banner<*, *>>(R.id.banner)
+        assertTrue(waitFor { banner.visibility == View.VISIBLE })
+        shot(home, "b11-banner")
+        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+        pages.getChildAt(0).performClick()
+        val web = next(home, WebViewActivity::class.java)
+        assertTrue(web.intent.getStringExtra("url")!!.startsWith(server.apiUrl() + "api/"))
+        shot(web, "b11-web")
     }
 }

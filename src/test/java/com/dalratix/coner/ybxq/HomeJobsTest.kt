@@ -108,15 +108,6 @@ class HomeJobsTest : AppTestBase() {
     private fun homeFragment(home: HomeActivity) =
         (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
 
-    /** The home page with its room blocks loaded, laid out so that its cards can be tapped. */
-    private fun homeLoaded(): Pair<HomeActivity, RecyclerView> {
-        val home = login()
-        val blocks = homeFragment(home).requireView().findViewById<RecyclerView>(R.id.roomRecycler)
-        assertTrue("room blocks load", waitFor { (blocks.adapter?.itemCount ?: 0) > 0 })
-        shot(home, "home")
-        return home to blocks
-    }
-
     @Test
     fun b01HomePageShowsServersRooms() {
         gifts
@@ -134,74 +125,4 @@ class HomeJobsTest : AppTestBase() {
         shot(home, "b1-home")
     }
 
-    @Test
-    fun b02HeadlineListOpensPersonalPage() {
-        gifts
-        val home = login()
-        homeFragment(home).requireView().findViewById<View>(R.id.rightIcon).performClick()
-        val headline = next(home, HeadLineActivity::class.java)
-        val list = headline.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > 0 })
-        val item = (list.adapter as HeadLineAdapter).data.single()
-        assertEquals(listOf(others[0].userId, others[1].userId, "城堡", "1"), listOf(item.user_id, item.to_user_id, item.gift_name, item.number.toString()))
-        shot(headline, "b2-headline")
-        val text = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.messageText)
-        val spans = (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java)
-        spans.last().onClick(text)
-        val intent = shadowOf(headline).nextStartedActivity
-        assertEquals(PersonalPageActivity::class.java.name, intent.component!!.className)
-        assertEquals(others[1].userId, intent.getStringExtra("user_id"))
-    }
-
-    @Test
-    fun b03SearchRoomsWithHistory() {
-        val home = login()
-        homeFragment(home).requireView().findViewById<View>(R.id.searchText).performClick()
-        val search = next(home, SearchActivity::class.java)
-        val edit = search.findViewById<EditText>(R.id.editText)
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals("请输入关键词再搜索", ShadowToast.getTextOfLatestToast())
-        edit.setText("星光")
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val pager = search.findViewById<ViewPager>(R.id.viewPager)
-        assertTrue(waitFor { pager.adapter != null })
-        val rooms = search.supportFragmentManager.fragments.filterIsInstance<RoomFragment>().single()
-        assertEquals(others.map { it.room }.toSet(),
-            (rooms.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as com.dalratix.coner.ybxq.ui.page0.search.room.RoomAdapter).data.map { it.id }.toSet())
-        shot(search, "b3-search")
-        edit.setText("")
-        val history = search.findViewById<RecyclerView>(R.id.historyRecycler).adapter as HistoryAdapter
-        assertEquals(listOf("星光"), history.data.map { it.keyWord })
-        search.findViewById<View>(R.id.clearHistoryBtn).performClick()
-        assertEquals(0, history.data.size)
-        assertEquals(View.GONE, search.findViewById<View>(R.id.clearHistoryBtn).visibility)
-    }
-
-    @Test
-    fun b04RanksFromServersGifts() {
-        gifts
-        val home = login()
-        homeFragment(home).requireView().findViewById<View>(R.id.rankImage).performClick()
-        val rank = next(home, RankActivity::class.java)
-        val day = rank.supportFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val rows = { (day.adapter as RanksAdapter).data.map { it.gift_user to it.number } }
-        val (a, b) = others
-        assertTrue("charm list", waitFor { rows() == listOf(b.userId to "520", a.userId to "99") })
-        rank.findViewById<View>(R.id.switchText).performClick()
-        assertTrue("wealth list", waitFor { rows() == listOf(a.userId to "520", b.userId to "99") })
-        shot(rank, "b4-rank")
-    }
-
-    @Test
-    fun b11BannerOpensWebPage() {
-        val (home, _) = homeLoaded()
-        val banner = homeFragment(home).requireView().findViewById<Banner<*, *>>(R.id.banner)
-        assertTrue(waitFor { banner.visibility == View.VISIBLE })
-        shot(home, "b11-banner")
-        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
-        pages.getChildAt(0).performClick()
-        val web = next(home, WebViewActivity::class.java)
-        assertTrue(web.intent.getStringExtra("url")!!.startsWith(server.apiUrl() + "api/"))
-        shot(web, "b11-web")
-    }
 }

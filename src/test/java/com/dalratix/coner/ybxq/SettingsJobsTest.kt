@@ -92,7 +92,7 @@ class SettingsJobsTest : AppTestBase() {
         assertEquals("0.0MB", setting.findViewById<TextView>(R.id.clearTipText).text.toString())
         shot(setting, "h1-settings")
         setting.finish()
-        advance(600)
+        Thread.sleep(600) // the app's click guard counts real time
         assertFalse(settings(home).findViewById<Switch>(R.id.notificationSwitch).isChecked)
     }
 

@@ -63,7 +63,11 @@ abstract class AppTestBase {
     }
 
     /** Lets the app's timers run [millis] forward. */
-    fun advance(millis: Long) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+    fun advance(millis: Long) {
+        // a pause the user would notice also passes in real time: the app's click guard reads the wall clock
+        if (millis >= 500) Thread.sleep(millis)
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+    }
 
     /** Starts the activity that [from] asked for last, as Android would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {

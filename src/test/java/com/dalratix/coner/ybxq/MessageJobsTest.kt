@@ -265,9 +265,9 @@ class MessageJobsTest : AppTestBase() {
         assertEquals(b.id, chat.getStringExtra("conversationId"))
     }
 
-    /** D3: from the conversation row, the chat shows the peer's message and sends text and an emoji, not an empty field. */
+    /** D3: from the conversation row, the chat shows the peer's message and sends text, an emoji and a picture, not an empty field. */
     @Test
-    fun d3ChatTextAndEmoji() {
+    fun d3ChatTextEmojiAndPicture() {
         val home = start()
         tab(home, 2)
         val b = other("13900001304")
@@ -291,6 +291,9 @@ class MessageJobsTest : AppTestBase() {
         send.performClick()
         assertEquals(listOf("\uD83D\uDE00", "好的", "来聊天"), history(b.id).map { it.textElem.text })
         assertTrue(waitFor { messages.texts(R.id.rightBubbleText) == listOf("\uD83D\uDE00", "好的") })
+        chat.findViewById<View>(R.id.moreImage).performClick()
+        pickPictures(chat, 1)
+        assertTrue(waitFor { history(b.id).first().elemType == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE })
         shot(chat, "d3-chat")
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalratix.coner.ybxq.base.BaseActivity
 import com.dalratix.coner.ybxq.base.CustomViewModel
 import com.dalratix.coner.ybxq.net.Constants
+import com.dalratix.coner.ybxq.util.GlideEngine
 import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
 import com.dalratix.coner.ybxq.util.EventBusUtils
 import com.dalratix.coner.ybxq.util.ImagePreviewHelper
@@ -302,6 +303,7 @@ class ChatActivity : BaseActivity<CustomViewModel>() {
     private fun startChoose(requestCode: Int) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .imageEngine(GlideEngine)
                 .selectionMode(PictureConfig.MULTIPLE)// 单选 or 多选
                 .maxSelectNum(1)
                 .previewImage(true)// 是否可预览图片

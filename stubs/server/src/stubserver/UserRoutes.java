@@ -126,7 +126,10 @@ final class UserRoutes {
             if (r.p.containsKey("hobby")) me.hobby = r.s("hobby");
             if (r.has("sex")) me.sex = r.s("sex");
             for (String p : r.s("del_photo").split(",")) me.photos.remove(p.trim());
-            for (String p : r.s("user_photo").split(",")) if (!p.trim().isEmpty() && !me.photos.contains(p.trim())) me.photos.add(p.trim());
+            if (r.s("user_photo").startsWith("[")) {   // the edit screen sends its whole album: [{"photo_path":...}]
+                me.photos.clear();
+                for (Object x : JSONArray.parseArray(r.s("user_photo"))) if (!((JSONObject) x).getString("photo_path").isEmpty()) me.photos.add(((JSONObject) x).getString("photo_path"));
+            } else for (String p : r.s("user_photo").split(",")) if (!p.trim().isEmpty() && !me.photos.contains(p.trim())) me.photos.add(p.trim());
             return ok("保存成功");
         });
         s.on("api/UserApi/upload", (r, me) -> {

@@ -1,0 +1,422 @@
+package com.dalratix.coner.ybxq
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.dalratix.coner.ybxq.ui.main.HomeActivity
+import com.dalratix.coner.ybxq.ui.page2.MineNewFragment
+import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
+import com.dalratix.coner.ybxq.ui.splash.SplashActivity
+import com.dalratix.coner.ybxq.widget.PhoneCode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.ui.page0.room.dialog.givegift.fragment.GiveGiftFragments
+import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
+import com.dalratix.coner.ybxq.ui.page2.DriverActivity
+import com.dalratix.coner.ybxq.ui.page2.collectroom.CollectRoomActivity
+import com.dalratix.coner.ybxq.ui.page2.contactofficial.ContactOfficialActivity
+import com.dalratix.coner.ybxq.ui.page2.dress.DressActivity
+import com.dalratix.coner.ybxq.ui.page2.dress.DriverFragment
+import com.dalratix.coner.ybxq.ui.page2.dress.HeadwearFragment
+import com.dalratix.coner.ybxq.ui.page2.dress.ShopDriverFragment
+import com.dalratix.coner.ybxq.ui.page2.dress.ShopHeadwearFragment
+import com.dalratix.coner.ybxq.ui.page2.fans.FansActivity
+import com.dalratix.coner.ybxq.ui.page2.focus.FocusActivity
+import com.dalratix.coner.ybxq.ui.page2.mygift.MyGiftActivity
+import com.dalratix.coner.ybxq.ui.page2.mygift.receiveandgive.ReceiveAndGiveGiftFragment
+import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
+import com.dalratix.coner.ybxq.ui.page2.personalpage.editinfo.EditInfoActivity
+import com.dalratix.coner.ybxq.ui.page2.report.ReportActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Base64
+
+/** Jobs F1-F11 (profile), each run from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileJobsTest : AppTestBase() {
+
+    private var phoneSeq = 0
+
+    /** Splash -> login screen (privacy accepted) -> code login for [mobile] -> the home screen. */
+    private fun login(mobile: String): HomeActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        advance(1100)
+        val login = next(splash, HomeLoginActivity::class.java)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout)?.performClick()
+        login.findViewById<View>(R.id.mobileImg).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        val mobileScreen = next(login, MobileLoginActivity::class.java)
+        val form = mobileScreen.findViewById<android.view.ViewGroup>(android.R.id.content)
+        val field = allViews(form).filterIsInstance<EditText>().first()
+        field.setText(mobile)
+        allViews(form).filterIsInstance<android.widget.Button>().first().performClick()
+        val code = next(mobileScreen, CodeActivity::class.java)
+        assertTrue(waitFor { server.smsCode(mobile) != null })
+        val phoneCode = code.findViewById<PhoneCode>(R.id.phoneCode)
+        allViews(phoneCode).filterIsInstance<EditText>().first().setText(server.smsCode(mobile))
+        assertTrue("home opens", waitFor { shadowOf(login).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name })
+        return next(login, HomeActivity::class.java)
+    }
+
+    /** Taps [id] on the Mine page and opens the screen it starts. */
+    private fun <T : Activity> fromMine(home: HomeActivity, id: Int, type: Class<T>): T {
+        advance(600)
+        mine(home).requireView().findViewById<View>(id).performClick()
+        return next(home, type)
+    }
+
+    private fun lay(a: Activity) = a.window.decorView.let {
+        it.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 480, 854)
+    }
+
+    private fun data(rv: RecyclerView): List<*> = (rv.adapter as BaseQuickAdapter<*, *>).data
+
+    /** The row view [id] at [pos] of a list on [a], laid out as the screen draws it. */
+    private fun row(a: Activity, rv: RecyclerView, pos: Int, id: Int): View {
+        lay(a)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView.let { if (it.id == id) it else it.findViewById(id) }
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
+
+    private fun myToken(): String = AppInstance.getInstance().token
+
+    private fun allViews(v: View): List<View> =
+        if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else listOf(v)
+
+    private fun mine(home: HomeActivity): MineNewFragment =
+        (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().first()
+
+    /** A second user's phone: signed calls over HTTP as the app makes them. */
+    private fun api(token: String, path: String, vararg kv: Pair<String, Any>): JSONObject {
+        val json = JSON.toJSONString(mapOf(*kv) + ("token" to token))
+        val param = Base64.getEncoder().encodeToString(json.toByteArray()) + "0".repeat(64)
+        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(("token=$token&param=" + URLEncoder.encode(param, "UTF-8")).toByteArray()) }
+        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
+    }
+
+    private fun otherUser(mobile: String): JSONObject {
+        api("", "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 5)
+        return api("", "api/PublicApi/mobileCaptchaLogin", "mobile" to mobile, "code" to server.smsCode(mobile)).getJSONObject("data")
+    }
+
+    @Test
+    fun f1_minePageShowsMySummaryCountsBannerAndFirstChargeOffer() {
+        val myId = otherUser("13800000101").getString("user_id")
+        for (fan in listOf("13900000101", "13900000102"))
+            api(otherUser(fan).getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to myId, "type" to 1)
+        val home = login("13800000101")
+        val view = mine(home).requireView()
+        assertTrue(waitFor { view.findViewById<TextView>(R.id.fansText).text == "2" })
+        assertEquals("用户$myId", text(view, R.id.nameText))
+        assertEquals("ID:$myId", text(view, R.id.idText))
+        assertEquals("0", text(view, R.id.followText))
+        assertTrue(waitFor { view.findViewById<View>(R.id.banner).visibility == View.VISIBLE })
+        assertTrue(waitFor { view.findViewById<View>(R.id.littleAdvertImage).visibility == View.VISIBLE })
+        shot(home, "f1-mine")
+    }
+
+    /** F5: whom I follow and my fans, from the Mine page's counts. */
+    @Test
+    fun f5_followListAndFansList() {
+        val me = otherUser("13800000105")
+        val a = otherUser("13900000501"); val b = otherUser("13900000502"); val c = otherUser("13900000503")
+        for (u in listOf(a, b)) api(me.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to u.getString("user_id"), "type" to 1)
+        api(c.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        val home = login("13800000105")
+        assertTrue(waitFor { text(mine(home).requireView(), R.id.followText) == "2" })
+        val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
+        val rv = focus.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 2 })
+        assertEquals(b.getString("nickname"), (row(focus, rv, 0, R.id.tvNickName) as TextView).text.toString())
+        assertEquals(a.getString("nickname"), (row(focus, rv, 1, R.id.tvNickName) as TextView).text.toString())
+        shot(focus, "f5-focus")
+        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
+        val fansRv = fans.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(fansRv).size == 1 })
+        assertEquals(c.getString("nickname"), (row(fans, fansRv, 0, R.id.tvNickName) as TextView).text.toString())
+    }
+
+    /** F2: a user's page (reached from my follow list): info, photos, gift wall, cars; into the room they are in. */
+    @Test
+    fun f2_personalPageShowsTheUserAndJoinsTheirRoom() {
+        val me = otherUser("13800000102")
+        val b = otherUser("13900000201"); val c = otherUser("13900000202")
+        val bt = b.getString("token"); val ct = c.getString("token")
+        api(bt, "Api/UserCenterApi/perfectionUserData", "nickname" to "小北", "signature" to "爱唱歌", "user_photo" to "img/p1.png,img/p2.png")
+        api(bt, "Api/Shopping/buyGoods", "type" to 1, "goods_id" to 101, "number" to 1)
+        val room = api(ct, "Api/UserRoomApi/addUserRoom").get("data").toString()
+        api(ct, "Api/UserRoomApi/keep", "id" to room); api(bt, "Api/UserRoomApi/keep", "id" to room)
+        api(ct, "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 2, "number" to 3)
+        api(ct, "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 3, "number" to 1)
+        api(me.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to b.getString("user_id"), "type" to 1)
+        val home = login("13800000102")
+        val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
+        val rv = focus.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 1 })
+        row(focus, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = next(focus, PersonalPageActivity::class.java)
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == "小北" })
+        assertEquals("爱唱歌", text(page.window.decorView, R.id.signatureText))
+        assertEquals("热聊中", text(page.window.decorView, R.id.labelText))
+        assertTrue(waitFor { page.findViewById<RecyclerView>(R.id.photoRecycler).adapter?.itemCount == 2 })
+        assertTrue(waitFor { page.findViewById<RecyclerView>(R.id.giftRecycler).adapter?.itemCount == 2 })
+        assertTrue(waitFor { page.findViewById<RecyclerView>(R.id.driverRecycler).adapter?.itemCount == 1 })
+        shot(page, "f2-personal")
+        page.findViewById<View>(R.id.joinRoomBtn).performClick()
+        assertTrue(waitFor { shadowOf(page).peekNextStartedActivity()?.component?.className == RoomActivity::class.java.name })
+    }
+
+    /** F3: follow, unfollow and report a user from their page (reached from my fans list). */
+    @Test
+    fun f3_followUnfollowAndReportFromThePage() {
+        val me = otherUser("13800000103")
+        val b = otherUser("13900000301")
+        val bt = b.getString("token")
+        api(bt, "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        val home = login("13800000103")
+        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
+        val rv = fans.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 1 })
+        row(fans, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = next(fans, PersonalPageActivity::class.java)
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == b.getString("nickname") })
+        fun menu(id: Int): TextView {
+            page.findViewById<View>(R.id.moreBtn).performClick()
+            return ShadowDialog.getLatestDialog().findViewById(id)
+        }
+        fun bFans() = api(bt, "api/UserCenterApi/fansList", "page" to 1).getJSONArray("data").size
+        val follow = menu(R.id.tv_guanzhu)
+        assertEquals("关注TA", follow.text.toString())
+        follow.performClick()
+        assertTrue(waitFor { bFans() == 1 })
+        val unfollow = menu(R.id.tv_guanzhu)
+        assertEquals("取消关注", unfollow.text.toString())
+        unfollow.performClick()
+        assertTrue(waitFor { bFans() == 0 })
+        menu(R.id.tv_report_user).performClick()
+        val report = next(page, ReportActivity::class.java)
+        report.findViewById<View>(R.id.radio2).performClick()
+        report.findViewById<EditText>(R.id.et).setText("骚扰")
+        report.findViewById<View>(R.id.iv_upload).performClick()
+        pickPictures(report, 1)
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing != true })
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(waitFor { report.isFinishing })
+        val rep = api(bt, "Api/UserApi/getUserReputation").getJSONObject("data")
+        assertEquals(280, rep.getIntValue("reputation"))
+    }
+
+    /** F4: edit my profile (avatar and album through OSS, nickname, sex, birthday, signature); an empty nickname keeps the old one. */
+    @Test
+    fun f4_editMyProfile() {
+        val other = otherUser("13900000401").getString("token")
+        val home = login("13800000104")
+        val myId = AppInstance.getInstance().user.user_id
+        val page = fromMine(home, R.id.personalText, PersonalPageActivity::class.java)
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text.isNotEmpty() })
+        page.findViewById<View>(R.id.editBtn).performClick()
+        val edit = next(page, EditInfoActivity::class.java)
+        val nick = edit.findViewById<EditText>(R.id.nickEdit)
+        assertTrue(waitFor { nick.text.toString() == "用户$myId" })
+        edit.findViewById<View>(R.id.headLayout).performClick()
+        pickPictures(edit, 1)
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing != true })   // the upload's progress dialog
+        val photos = edit.findViewById<RecyclerView>(R.id.recyclerView)
+        lay(edit)
+        (photos.adapter as BaseQuickAdapter<*, *>).footerLayout!!.getChildAt(0).performClick()
+        pickPictures(edit, 2)
+        assertTrue(waitFor { data(photos).size == 2 })
+        nick.setText("新名字")
+        edit.findViewById<EditText>(R.id.signatureText).setText("你好")
+        edit.findViewById<View>(R.id.sexLayout).performClick()
+        allViews(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "女" }.performClick()
+        edit.findViewById<View>(R.id.birthLayout).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shot(edit, "f4-edit")
+        edit.findViewById<View>(R.id.saveBtn).performClick()
+        fun mine() = api(other, "Api/UserApi/getLeftUserInfo", "user_id" to myId).getJSONObject("data")
+        assertTrue(waitFor { mine().getString("nickname") == "新名字" })
+        val saved = mine()
+        assertEquals("你好", saved.getString("signature"))
+        assertEquals("2", saved.getString("sex"))
+        assertTrue(saved.getString("birthday").startsWith("${java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 18}-"))
+        assertEquals(2, saved.getJSONArray("user_photo").size)
+        val head = saved.getString("head_picture")
+        assertTrue(head, (URL(head).openConnection() as HttpURLConnection).responseCode == 200 && head.contains("127.0.0.1"))
+        // the harmless mistake: an emptied nickname is not sent, the saved one stays
+        nick.setText("")
+        advance(600)
+        edit.findViewById<View>(R.id.saveBtn).performClick()
+        assertTrue(waitFor { toast().isNotEmpty() })
+        assertEquals("新名字", mine().getString("nickname"))
+    }
+
+    /** F6: my collected rooms, and un-collecting one. */
+    @Test
+    fun f6_collectedRoomsAndUncollect() {
+        val me = otherUser("13800000106").getString("token")
+        val rooms = listOf("13900000601", "13900000602").map { api(otherUser(it).getString("token"), "Api/UserRoomApi/addUserRoom").get("data").toString() }
+        for (r in rooms) api(me, "api/UserApi/collectRoom", "room_id" to r)
+        val home = login("13800000106")
+        val screen = fromMine(home, R.id.collectLayout, CollectRoomActivity::class.java)
+        val rv = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(rv).size == 2 })
+        val button = row(screen, rv, 0, R.id.itemLeftTv) as TextView
+        assertEquals("取消收藏", button.text.toString())
+        button.performClick()
+        fun collected() = api(myToken(), "api/UserApi/collectRoomList", "page" to 1).getJSONArray("data").map { (it as JSONObject).getString("id") }
+        assertTrue(waitFor { collected() == listOf(rooms[0]) })
+        assertTrue(waitFor { (row(screen, rv, 0, R.id.itemLeftTv) as TextView).text == "收藏" })
+        shot(screen, "f6-collect")
+    }
+
+    /** F7: my gifts, received and given. */
+    @Test
+    fun f7_myGiftsReceivedAndGiven() {
+        val me = otherUser("13800000107")
+        val b = otherUser("13900000701")
+        val room = api(b.getString("token"), "Api/UserRoomApi/addUserRoom").get("data").toString()
+        api(b.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to me.getString("user_id"), "gift_id" to 1, "number" to 5)
+        api(b.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to me.getString("user_id"), "gift_id" to 4, "number" to 1)
+        api(me.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 2, "number" to 2)
+        val home = login("13800000107")
+        val screen = fromMine(home, R.id.giftLayout, MyGiftActivity::class.java)
+        val lists = (screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ReceiveAndGiveGiftFragment>()
+        val received = lists[0].requireView().findViewById<RecyclerView>(R.id.rv)
+        val given = lists[1].requireView().findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(received).size == 2 && data(given).size == 1 })
+        assertEquals("麦克风 x 1", (row(screen, received, 0, R.id.tv_gift_name) as TextView).text.toString())
+        assertEquals(b.getString("nickname"), (row(screen, given, 0, R.id.tv_gift_from) as TextView).text.toString())
+        shot(screen, "f7-gifts")
+    }
+
+    /** F8: wear and take off a headwear and a car that I own. */
+    @Test
+    fun f8_wearAndTakeOffHeadwearAndCar() {
+        val me = otherUser("13800000108").getString("token")
+        api(me, "Api/Shopping/buyGoods", "type" to 2, "goods_id" to 201, "number" to 1)
+        api(me, "Api/Shopping/buyGoods", "type" to 1, "goods_id" to 101, "number" to 1)
+        val home = login("13800000108")
+        val screen = fromMine(home, R.id.prettyLayout, DressActivity::class.java)
+        val frags = (screen as FragmentActivity).supportFragmentManager.fragments
+        val hw = frags.filterIsInstance<HeadwearFragment>().first().requireView()
+        val hwRv = hw.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(hwRv).size == 1 })
+        row(screen, hwRv, 0, R.id.llItem).performClick()
+        val button = hw.findViewById<TextView>(R.id.button)
+        assertEquals("装扮", button.text.toString())
+        button.performClick()
+        fun wearing() = api(myToken(), "Api/UserApi/getLeftUserInfo").getJSONObject("data").getJSONObject("headwear").getString("head_picture")
+        assertTrue(waitFor { wearing().isNotEmpty() && screen.findViewById<View>(R.id.headWearImage).visibility == View.VISIBLE })
+        button.performClick()
+        assertTrue(waitFor { wearing().isEmpty() })
+        val car = frags.filterIsInstance<DriverFragment>().first().requireView()
+        val carRv = car.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(carRv).size == 1 })
+        row(screen, carRv, 0, R.id.llItem).performClick()
+        car.findViewById<View>(R.id.button).performClick()
+        fun carStatus() = api(myToken(), "Api/Shopping/getDressUpList", "type" to 1).getJSONArray("data").getJSONObject(0).getIntValue("status")
+        assertTrue(waitFor { carStatus() == 1 })
+        assertTrue(waitFor { (data(carRv)[0] as com.dalratix.coner.ybxq.ui.page2.dress.BagBean).status == 1 })
+        row(screen, carRv, 0, R.id.llItem).performClick()
+        car.findViewById<View>(R.id.button).performClick()
+        assertTrue(waitFor { carStatus() == 0 })
+    }
+
+    /** F9: buy a car in the shop; a headwear dearer than what is left is refused. */
+    @Test
+    fun f9_buyInTheShopAndTooSmallABalance() {
+        val home = login("13800000109")
+        val shop = fromMine(home, R.id.dressupLayout, DriverActivity::class.java)
+        assertTrue(waitFor { shop.findViewById<TextView>(R.id.text_demon).text == "1000" })
+        val frags = (shop as FragmentActivity).supportFragmentManager.fragments
+        val cars = frags.filterIsInstance<ShopDriverFragment>().first().requireView()
+        val carRv = cars.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(carRv).size == 2 })
+        row(shop, carRv, 0, R.id.ll_top).performClick()
+        cars.findViewById<View>(R.id.buttons).performClick()
+        assertTrue(waitFor { toast() == "购买成功" })
+        fun amount() = api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond")
+        assertEquals("700", amount())
+        val hws = frags.filterIsInstance<ShopHeadwearFragment>().first().requireView()
+        val hwRv = hws.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(hwRv).size == 2 })
+        row(shop, hwRv, 1, R.id.tv_buy).performClick()
+        hws.findViewById<View>(R.id.buttons).performClick()
+        assertTrue(waitFor { toast() == "余额不足，请充值" })
+        assertEquals("700", amount())
+        val owned = api(myToken(), "Api/Shopping/getDressUpList", "type" to 1).getJSONArray("data")
+        assertEquals(listOf("101"), owned.map { (it as JSONObject).getString("id") })
+        assertEquals(0, api(myToken(), "Api/Shopping/getDressUpList", "type" to 2).getJSONArray("data").size)
+    }
+
+    /** F10: give a gift from someone's page while I am in a room; outside a room the page asks me to enter one. */
+    @Test
+    fun f10_giveAGiftFromTheirPage() {
+        val me = otherUser("13800000110")
+        val b = otherUser("13900001001")
+        val room = api(b.getString("token"), "Api/UserRoomApi/addUserRoom").get("data").toString()
+        api(b.getString("token"), "Api/UserRoomApi/keep", "id" to room)
+        api(me.getString("token"), "Api/UserRoomApi/keep", "id" to room)
+        api(me.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to b.getString("user_id"), "type" to 1)
+        val home = login("13800000110")
+        val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
+        val rv = focus.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 1 })
+        row(focus, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = next(focus, PersonalPageActivity::class.java)
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == b.getString("nickname") })
+        advance(500)
+        page.findViewById<View>(R.id.moreBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_song).performClick()
+        val dialog = (page as FragmentActivity).supportFragmentManager.findFragmentByTag("giveGiftFragment") as GiveGiftFragments
+        advance(100)
+        val view = dialog.requireView()
+        assertTrue(waitFor { view.findViewById<TextView>(R.id.diamondText).text == "1000" })
+        val hot = dialog.childFragmentManager.fragments[0].requireView()
+        assertTrue(waitFor { allViews(hot).count { it.id == R.id.root } >= 4 })
+        allViews(hot).filter { it.id == R.id.root }[3].performClick()   // the fourth gift: 99 diamonds
+        view.findViewById<View>(R.id.giveBtn).performClick()
+        val wall = { api(b.getString("token"), "api/UserApi/getUserGift", "user_id" to b.getString("user_id")).getJSONArray("data") }
+        assertTrue(waitFor { wall().size == 1 })
+        assertEquals("麦克风", wall().getJSONObject(0).getString("name"))
+        assertEquals("901", api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond"))
+    }
+
+    /** F11: contact the official service. */
+    @Test
+    fun f11_contactOfficialService() {
+        val home = login("13800000111")
+        val screen = fromMine(home, R.id.officialLayout, ContactOfficialActivity::class.java)
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.cos_kf).text.toString() == "客服生生语音号：在线客服" })
+        shot(screen, "f11-official")
+    }
+}

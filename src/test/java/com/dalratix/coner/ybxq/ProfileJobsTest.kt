@@ -55,28 +55,43 @@ import java.util.Base64
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileJobsTest : AppTestBase() {
 
-    private var phoneSeq = 0
+    /** Each job starts as a fresh install: the stored token and consent of the last test's user are dropped. */
+    @org.junit.Before
+    fun freshInstall() {
+        org.robolectric.RuntimeEnvironment.getApplication()
+            .getSharedPreferences("ssyy", 0).edit().clear().commit()
+        com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
+    }
 
     /** Splash -> login screen (privacy accepted) -> code login for [mobile] -> the home screen. */
     private fun login(mobile: String): HomeActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         advance(1100)
-        val login = next(splash, HomeLoginActivity::class.java)
+        val loginScreen = started(splash, HomeLoginActivity::class.java)
+        val login = loginScreen.get()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout)?.performClick()
         login.findViewById<View>(R.id.mobileImg).performClick()
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val mobileScreen = next(login, MobileLoginActivity::class.java)
-        val form = mobileScreen.findViewById<android.view.ViewGroup>(android.R.id.content)
-        val field = allViews(form).filterIsInstance<EditText>().first()
-        field.setText(mobile)
+        val mobileScreen = started(login, MobileLoginActivity::class.java)
+        val form = mobileScreen.get().findViewById<android.view.ViewGroup>(android.R.id.content)
+        allViews(form).filterIsInstance<EditText>().first().setText(mobile)
         allViews(form).filterIsInstance<android.widget.Button>().first().performClick()
-        val code = next(mobileScreen, CodeActivity::class.java)
+        val codeScreen = started(mobileScreen.get(), CodeActivity::class.java)
         assertTrue(waitFor { server.smsCode(mobile) != null })
-        val phoneCode = code.findViewById<PhoneCode>(R.id.phoneCode)
+        val phoneCode = codeScreen.get().findViewById<PhoneCode>(R.id.phoneCode)
         allViews(phoneCode).filterIsInstance<EditText>().first().setText(server.smsCode(mobile))
         assertTrue("home opens", waitFor { shadowOf(login).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name })
-        return next(login, HomeActivity::class.java)
+        val home = next(login, HomeActivity::class.java)
+        // the app finishes the login screens; destroying them ends their event subscriptions as Android would
+        for (c in listOf(codeScreen, mobileScreen, loginScreen)) c.pause().stop().destroy()
+        return home
+    }
+
+    private fun <T : Activity> started(from: Activity, type: Class<T>): org.robolectric.android.controller.ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     /** Taps [id] on the Mine page and opens the screen it starts. */
@@ -108,8 +123,11 @@ class ProfileJobsTest : AppTestBase() {
     private fun allViews(v: View): List<View> =
         if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else listOf(v)
 
-    private fun mine(home: HomeActivity): MineNewFragment =
-        (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().first()
+    /** The Mine page, after a tap on the fourth tab ("我的"). */
+    private fun mine(home: HomeActivity): MineNewFragment {
+        home.findViewById<android.view.ViewGroup>(R.id.mTabbar).getChildAt(3).performClick()
+        return (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().first()
+    }
 
     /** A second user's phone: signed calls over HTTP as the app makes them. */
     private fun api(token: String, path: String, vararg kv: Pair<String, Any>): JSONObject {

@@ -63,37 +63,6 @@ class ProfileJobsTest : AppTestBase() {
         com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }
 
-    /** Splash -> login screen (privacy accepted) -> code login for [mobile] -> the home screen. */
-    private fun login(mobile: String): HomeActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        advance(1100)
-        val loginScreen = started(splash, HomeLoginActivity::class.java)
-        val login = loginScreen.get()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout)?.performClick()
-        login.findViewById<View>(R.id.mobileImg).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val mobileScreen = started(login, MobileLoginActivity::class.java)
-        val form = mobileScreen.get().findViewById<android.view.ViewGroup>(android.R.id.content)
-        allViews(form).filterIsInstance<EditText>().first().setText(mobile)
-        allViews(form).filterIsInstance<android.widget.Button>().first().performClick()
-        val codeScreen = started(mobileScreen.get(), CodeActivity::class.java)
-        assertTrue(waitFor { server.smsCode(mobile) != null })
-        val phoneCode = codeScreen.get().findViewById<PhoneCode>(R.id.phoneCode)
-        allViews(phoneCode).filterIsInstance<EditText>().first().setText(server.smsCode(mobile))
-        assertTrue("home opens", waitFor { shadowOf(login).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name })
-        val home = next(login, HomeActivity::class.java)
-        // the app finishes the login screens; destroying them ends their event subscriptions as Android would
-        for (c in listOf(codeScreen, mobileScreen, loginScreen)) c.pause().stop().destroy()
-        return home
-    }
-
-    private fun <T : Activity> started(from: Activity, type: Class<T>): org.robolectric.android.controller.ActivityController<T> {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent?.component?.className)
-        return Robolectric.buildActivity(type, intent).setup()
-    }
-
     /** Taps [id] on the Mine page and opens the screen it starts. */
     private fun <T : Activity> fromMine(home: HomeActivity, id: Int, type: Class<T>): T {
         advance(600)

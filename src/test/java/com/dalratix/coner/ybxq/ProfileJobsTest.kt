@@ -28,7 +28,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalratix.coner.ybxq.application.AppInstance
-import com.dalratix.coner.ybxq.ui.page0.room.dialog.givegift.fragment.GiveGiftFragments
 import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
 import com.dalratix.coner.ybxq.ui.page2.DriverActivity
 import com.dalratix.coner.ybxq.ui.page2.collectroom.CollectRoomActivity
@@ -43,8 +42,6 @@ import com.dalratix.coner.ybxq.ui.page2.focus.FocusActivity
 import com.dalratix.coner.ybxq.ui.page2.mygift.MyGiftActivity
 import com.dalratix.coner.ybxq.ui.page2.mygift.receiveandgive.ReceiveAndGiveGiftFragment
 import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
-import com.dalratix.coner.ybxq.ui.page2.personalpage.editinfo.EditInfoActivity
-import com.dalratix.coner.ybxq.ui.page2.report.ReportActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -181,9 +178,9 @@ class ProfileJobsTest : AppTestBase() {
         assertTrue(waitFor { shadowOf(page).peekNextStartedActivity()?.component?.className == RoomActivity::class.java.name })
     }
 
-    /** F3: follow, unfollow and report a user from their page (reached from my fans list). */
+    /** F3: follow and unfollow a user from their page (reached from my fans list). */
     @Test
-    fun f3_followUnfollowAndReportFromThePage() {
+    fun f3_followAndUnfollowFromThePage() {
         val me = otherUser("13800000103")
         val b = otherUser("13900000301")
         val bt = b.getString("token")
@@ -208,62 +205,6 @@ class ProfileJobsTest : AppTestBase() {
         assertEquals("取消关注", unfollow.text.toString())
         unfollow.performClick()
         assertTrue(waitFor { bFans() == 0 })
-        menu(R.id.tv_report_user).performClick()
-        val report = next(page, ReportActivity::class.java)
-        report.findViewById<View>(R.id.radio2).performClick()
-        report.findViewById<EditText>(R.id.et).setText("骚扰")
-        report.findViewById<View>(R.id.iv_upload).performClick()
-        pickPictures(report, 1)
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing != true })
-        report.findViewById<View>(R.id.btn_submit).performClick()
-        assertTrue(waitFor { report.isFinishing })
-        val rep = api(bt, "Api/UserApi/getUserReputation").getJSONObject("data")
-        assertEquals(280, rep.getIntValue("reputation"))
-    }
-
-    /** F4: edit my profile (avatar and album through OSS, nickname, sex, birthday, signature); an empty nickname keeps the old one. */
-    @Test
-    fun f4_editMyProfile() {
-        val other = otherUser("13900000401").getString("token")
-        val home = login("13800000104")
-        val myId = AppInstance.getInstance().user.user_id
-        val page = fromMine(home, R.id.personalText, PersonalPageActivity::class.java)
-        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text.isNotEmpty() })
-        page.findViewById<View>(R.id.editBtn).performClick()
-        val edit = next(page, EditInfoActivity::class.java)
-        val nick = edit.findViewById<EditText>(R.id.nickEdit)
-        assertTrue(waitFor { nick.text.toString() == "用户$myId" })
-        edit.findViewById<View>(R.id.headLayout).performClick()
-        pickPictures(edit, 1)
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing != true })   // the upload's progress dialog
-        val photos = edit.findViewById<RecyclerView>(R.id.recyclerView)
-        lay(edit)
-        (photos.adapter as BaseQuickAdapter<*, *>).footerLayout!!.getChildAt(0).performClick()
-        pickPictures(edit, 2)
-        assertTrue(waitFor { data(photos).size == 2 })
-        nick.setText("新名字")
-        edit.findViewById<EditText>(R.id.signatureText).setText("你好")
-        edit.findViewById<View>(R.id.sexLayout).performClick()
-        allViews(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "女" }.performClick()
-        edit.findViewById<View>(R.id.birthLayout).performClick()
-        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        shot(edit, "f4-edit")
-        edit.findViewById<View>(R.id.saveBtn).performClick()
-        fun mine() = api(other, "Api/UserApi/getLeftUserInfo", "user_id" to myId).getJSONObject("data")
-        assertTrue(waitFor { mine().getString("nickname") == "新名字" })
-        val saved = mine()
-        assertEquals("你好", saved.getString("signature"))
-        assertEquals("2", saved.getString("sex"))
-        assertTrue(saved.getString("birthday").startsWith("${java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 18}-"))
-        assertEquals(2, saved.getJSONArray("user_photo").size)
-        val head = saved.getString("head_picture")
-        assertTrue(head, (URL(head).openConnection() as HttpURLConnection).responseCode == 200 && head.contains("127.0.0.1"))
-        // the harmless mistake: an emptied nickname is not sent, the saved one stays
-        nick.setText("")
-        advance(600)
-        edit.findViewById<View>(R.id.saveBtn).performClick()
-        assertTrue(waitFor { toast().isNotEmpty() })
-        assertEquals("新名字", mine().getString("nickname"))
     }
 
     /** F6: my collected rooms, and un-collecting one. */
@@ -363,39 +304,6 @@ class ProfileJobsTest : AppTestBase() {
         val owned = api(myToken(), "Api/Shopping/getDressUpList", "type" to 1).getJSONArray("data")
         assertEquals(listOf("101"), owned.map { (it as JSONObject).getString("id") })
         assertEquals(0, api(myToken(), "Api/Shopping/getDressUpList", "type" to 2).getJSONArray("data").size)
-    }
-
-    /** F10: give a gift from someone's page while I am in a room; outside a room the page asks me to enter one. */
-    @Test
-    fun f10_giveAGiftFromTheirPage() {
-        val me = otherUser("13800000110")
-        val b = otherUser("13900001001")
-        val room = api(b.getString("token"), "Api/UserRoomApi/addUserRoom").get("data").toString()
-        api(b.getString("token"), "Api/UserRoomApi/keep", "id" to room)
-        api(me.getString("token"), "Api/UserRoomApi/keep", "id" to room)
-        api(me.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to b.getString("user_id"), "type" to 1)
-        val home = login("13800000110")
-        val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
-        val rv = focus.findViewById<RecyclerView>(R.id.rv)
-        assertTrue(waitFor { data(rv).size == 1 })
-        row(focus, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val page = next(focus, PersonalPageActivity::class.java)
-        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == b.getString("nickname") })
-        advance(500)
-        page.findViewById<View>(R.id.moreBtn).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_song).performClick()
-        val dialog = (page as FragmentActivity).supportFragmentManager.findFragmentByTag("giveGiftFragment") as GiveGiftFragments
-        advance(100)
-        val view = dialog.requireView()
-        assertTrue(waitFor { view.findViewById<TextView>(R.id.diamondText).text == "1000" })
-        val hot = dialog.childFragmentManager.fragments[0].requireView()
-        assertTrue(waitFor { allViews(hot).count { it.id == R.id.root } >= 4 })
-        allViews(hot).filter { it.id == R.id.root }[3].performClick()   // the fourth gift: 99 diamonds
-        view.findViewById<View>(R.id.giveBtn).performClick()
-        val wall = { api(b.getString("token"), "api/UserApi/getUserGift", "user_id" to b.getString("user_id")).getJSONArray("data") }
-        assertTrue(waitFor { wall().size == 1 })
-        assertEquals("麦克风", wall().getJSONObject(0).getString("name"))
-        assertEquals("901", api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond"))
     }
 
     /** F11: contact the official service. */

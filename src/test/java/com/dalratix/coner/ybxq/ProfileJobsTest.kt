@@ -1,0 +1,317 @@
+package com.dalratix.coner.ybxq
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.dalratix.coner.ybxq.ui.main.HomeActivity
+import com.dalratix.coner.ybxq.ui.page2.MineNewFragment
+import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
+import com.dalratix.coner.ybxq.ui.splash.SplashActivity
+import com.dalratix.coner.ybxq.widget.PhoneCode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
+import com.dalratix.coner.ybxq.ui.page2.DriverActivity
+import com.dalratix.coner.ybxq.ui.page2.collectroom.CollectRoomActivity
+import com.dalratix.coner.ybxq.ui.page2.contactofficial.ContactOfficialActivity
+import com.dalratix.coner.ybxq.ui.page2.dress.DressActivity
+import com.dalratix.coner.ybxq.ui.page2.dress.DriverFragment
+import com.dalratix.coner.ybxq.ui.page2.dress.HeadwearFragment
+import com.dalratix.coner.ybxq.ui.page2.dress.ShopDriverFragment
+import com.dalratix.coner.ybxq.ui.page2.dress.ShopHeadwearFragment
+import com.dalratix.coner.ybxq.ui.page2.fans.FansActivity
+import com.dalratix.coner.ybxq.ui.page2.focus.FocusActivity
+import com.dalratix.coner.ybxq.ui.page2.mygift.MyGiftActivity
+import com.dalratix.coner.ybxq.ui.page2.mygift.receiveandgive.ReceiveAndGiveGiftFragment
+import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Base64
+
+/** Jobs F1-F11 (profile), each run from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileJobsTest : AppTestBase() {
+
+    /** Each job starts as a fresh install: the stored token and consent of the last test's user are dropped. */
+    @org.junit.Before
+    fun freshInstall() {
+        org.robolectric.RuntimeEnvironment.getApplication()
+            .getSharedPreferences("ssyy", 0).edit().clear().commit()
+        com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
+    }
+
+    /** Taps [id] on the Mine page and opens the screen it starts. */
+    private fun <T : Activity> fromMine(home: HomeActivity, id: Int, type: Class<T>): T {
+        advance(600)
+        mine(home).requireView().findViewById<View>(id).performClick()
+        return next(home, type)
+    }
+
+    private fun lay(a: Activity) = a.window.decorView.let {
+        it.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 480, 854)
+    }
+
+    private fun data(rv: RecyclerView): List<*> = (rv.adapter as BaseQuickAdapter<*, *>).data
+
+    /** The row view [id] at [pos] of a list on [a], laid out as the screen draws it. */
+    private fun row(a: Activity, rv: RecyclerView, pos: Int, id: Int): View {
+        lay(a)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView.let { if (it.id == id) it else it.findViewById(id) }
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
+
+    private fun myToken(): String = AppInstance.getInstance().token
+
+    private fun allViews(v: View): List<View> =
+        if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else listOf(v)
+
+    /** The Mine page, after a tap on the fourth tab ("我的"). */
+    private fun mine(home: HomeActivity): MineNewFragment {
+        home.findViewById<android.view.ViewGroup>(R.id.mTabbar).getChildAt(3).performClick()
+        return (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().first()
+    }
+
+    /** A second user's phone: signed calls over HTTP as the app makes them. */
+    private fun api(token: String, path: String, vararg kv: Pair<String, Any>): JSONObject {
+        val json = JSON.toJSONString(mapOf(*kv) + ("token" to token))
+        val param = Base64.getEncoder().encodeToString(json.toByteArray()) + "0".repeat(64)
+        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(("token=$token&param=" + URLEncoder.encode(param, "UTF-8")).toByteArray()) }
+        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
+    }
+
+    private fun otherUser(mobile: String): JSONObject {
+        api("", "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 5)
+        return api("", "api/PublicApi/mobileCaptchaLogin", "mobile" to mobile, "code" to server.smsCode(mobile)).getJSONObject("data")
+    }
+
+    @Test
+    fun f1_minePageShowsMySummaryCountsBannerAndFirstChargeOffer() {
+        val myId = otherUser("13800000101").getString("user_id")
+        for (fan in listOf("13900000101", "13900000102"))
+            api(otherUser(fan).getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to myId, "type" to 1)
+        val home = login("13800000101")
+        val view = mine(home).requireView()
+        assertTrue(waitFor { view.findViewById<TextView>(R.id.fansText).text == "2" })
+        assertEquals("用户$myId", text(view, R.id.nameText))
+        assertEquals("ID:$myId", text(view, R.id.idText))
+        assertEquals("0", text(view, R.id.followText))
+        assertTrue(waitFor { view.findViewById<View>(R.id.banner).visibility == View.VISIBLE })
+        assertTrue(waitFor { view.findViewById<View>(R.id.littleAdvertImage).visibility == View.VISIBLE })
+        shot(home, "f1-mine")
+    }
+
+    /** F5: whom I follow and my fans, from the Mine page's counts. */
+    @Test
+    fun f5_followListAndFansList() {
+        val me = otherUser("13800000105")
+        val a = otherUser("13900000501"); val b = otherUser("13900000502"); val c = otherUser("13900000503")
+        for (u in listOf(a, b)) api(me.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to u.getString("user_id"), "type" to 1)
+        api(c.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        val home = login("13800000105")
+        assertTrue(waitFor { text(mine(home).requireView(), R.id.followText) == "2" })
+        val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
+        val rv = focus.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 2 })
+        assertEquals(b.getString("nickname"), (row(focus, rv, 0, R.id.tvNickName) as TextView).text.toString())
+        assertEquals(a.getString("nickname"), (row(focus, rv, 1, R.id.tvNickName) as TextView).text.toString())
+        shot(focus, "f5-focus")
+        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
+        val fansRv = fans.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(fansRv).size == 1 })
+        assertEquals(c.getString("nickname"), (row(fans, fansRv, 0, R.id.tvNickName) as TextView).text.toString())
+    }
+
+    /** F2: a user's page (reached from my follow list): info, photos, gift wall, cars; into the room they are in. */
+    @Test
+    fun f2_personalPageShowsTheUserAndJoinsTheirRoom() {
+        val me = otherUser("13800000102")
+        val b = otherUser("13900000201"); val c = otherUser("13900000202")
+        val bt = b.getString("token"); val ct = c.getString("token")
+        api(bt, "Api/UserCenterApi/perfectionUserData", "nickname" to "小北", "signature" to "爱唱歌", "user_photo" to "img/p1.png,img/p2.png")
+        api(bt, "Api/Shopping/buyGoods", "type" to 1, "goods_id" to 101, "number" to 1)
+        val room = api(ct, "Api/UserRoomApi/addUserRoom").get("data").toString()
+        api(ct, "Api/UserRoomApi/keep", "id" to room); api(bt, "Api/UserRoomApi/keep", "id" to room)
+        api(ct, "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 2, "number" to 3)
+        api(ct, "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 3, "number" to 1)
+        api(me.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to b.getString("user_id"), "type" to 1)
+        val home = login("13800000102")
+        val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
+        val rv = focus.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 1 })
+        row(focus, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = next(focus, PersonalPageActivity::class.java)
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == "小北" })
+        assertEquals("爱唱歌", text(page.window.decorView, R.id.signatureText))
+        assertEquals("热聊中", text(page.window.decorView, R.id.labelText))
+        assertTrue(waitFor { page.findViewById<RecyclerView>(R.id.photoRecycler).adapter?.itemCount == 2 })
+        assertTrue(waitFor { page.findViewById<RecyclerView>(R.id.giftRecycler).adapter?.itemCount == 2 })
+        assertTrue(waitFor { page.findViewById<RecyclerView>(R.id.driverRecycler).adapter?.itemCount == 1 })
+        shot(page, "f2-personal")
+        page.findViewById<View>(R.id.joinRoomBtn).performClick()
+        assertTrue(waitFor { shadowOf(page).peekNextStartedActivity()?.component?.className == RoomActivity::class.java.name })
+    }
+
+    /** F3: follow and unfollow a user from their page (reached from my fans list). */
+    @Test
+    fun f3_followAndUnfollowFromThePage() {
+        val me = otherUser("13800000103")
+        val b = otherUser("13900000301")
+        val bt = b.getString("token")
+        api(bt, "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        val home = login("13800000103")
+        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
+        val rv = fans.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 1 })
+        row(fans, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = next(fans, PersonalPageActivity::class.java)
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == b.getString("nickname") })
+        fun menu(id: Int): TextView {
+            page.findViewById<View>(R.id.moreBtn).performClick()
+            return ShadowDialog.getLatestDialog().findViewById(id)
+        }
+        fun bFans() = api(bt, "api/UserCenterApi/fansList", "page" to 1).getJSONArray("data").size
+        val follow = menu(R.id.tv_guanzhu)
+        assertEquals("关注TA", follow.text.toString())
+        follow.performClick()
+        assertTrue(waitFor { bFans() == 1 })
+        val unfollow = menu(R.id.tv_guanzhu)
+        assertEquals("取消关注", unfollow.text.toString())
+        unfollow.performClick()
+        assertTrue(waitFor { bFans() == 0 })
+    }
+
+    /** F6: my collected rooms, and un-collecting one. */
+    @Test
+    fun f6_collectedRoomsAndUncollect() {
+        val me = otherUser("13800000106").getString("token")
+        val rooms = listOf("13900000601", "13900000602").map { api(otherUser(it).getString("token"), "Api/UserRoomApi/addUserRoom").get("data").toString() }
+        for (r in rooms) api(me, "api/UserApi/collectRoom", "room_id" to r)
+        val home = login("13800000106")
+        val screen = fromMine(home, R.id.collectLayout, CollectRoomActivity::class.java)
+        val rv = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(rv).size == 2 })
+        val button = row(screen, rv, 0, R.id.itemLeftTv) as TextView
+        assertEquals("取消收藏", button.text.toString())
+        button.performClick()
+        fun collected() = api(myToken(), "api/UserApi/collectRoomList", "page" to 1).getJSONArray("data").map { (it as JSONObject).getString("id") }
+        assertTrue(waitFor { collected() == listOf(rooms[0]) })
+        assertTrue(waitFor { (row(screen, rv, 0, R.id.itemLeftTv) as TextView).text == "收藏" })
+        shot(screen, "f6-collect")
+    }
+
+    /** F7: my gifts, received and given. */
+    @Test
+    fun f7_myGiftsReceivedAndGiven() {
+        val me = otherUser("13800000107")
+        val b = otherUser("13900000701")
+        val room = api(b.getString("token"), "Api/UserRoomApi/addUserRoom").get("data").toString()
+        api(b.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to me.getString("user_id"), "gift_id" to 1, "number" to 5)
+        api(b.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to me.getString("user_id"), "gift_id" to 4, "number" to 1)
+        api(me.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 2, "number" to 2)
+        val home = login("13800000107")
+        val screen = fromMine(home, R.id.giftLayout, MyGiftActivity::class.java)
+        val lists = (screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ReceiveAndGiveGiftFragment>()
+        val received = lists[0].requireView().findViewById<RecyclerView>(R.id.rv)
+        val given = lists[1].requireView().findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(received).size == 2 && data(given).size == 1 })
+        assertEquals("麦克风 x 1", (row(screen, received, 0, R.id.tv_gift_name) as TextView).text.toString())
+        assertEquals(b.getString("nickname"), (row(screen, given, 0, R.id.tv_gift_from) as TextView).text.toString())
+        shot(screen, "f7-gifts")
+    }
+
+    /** F8: wear and take off a headwear and a car that I own. */
+    @Test
+    fun f8_wearAndTakeOffHeadwearAndCar() {
+        val me = otherUser("13800000108").getString("token")
+        api(me, "Api/Shopping/buyGoods", "type" to 2, "goods_id" to 201, "number" to 1)
+        api(me, "Api/Shopping/buyGoods", "type" to 1, "goods_id" to 101, "number" to 1)
+        val home = login("13800000108")
+        val screen = fromMine(home, R.id.prettyLayout, DressActivity::class.java)
+        val frags = (screen as FragmentActivity).supportFragmentManager.fragments
+        val hw = frags.filterIsInstance<HeadwearFragment>().first().requireView()
+        val hwRv = hw.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(hwRv).size == 1 })
+        row(screen, hwRv, 0, R.id.llItem).performClick()
+        val button = hw.findViewById<TextView>(R.id.button)
+        assertEquals("装扮", button.text.toString())
+        button.performClick()
+        fun wearing() = api(myToken(), "Api/UserApi/getLeftUserInfo").getJSONObject("data").getJSONObject("headwear").getString("head_picture")
+        assertTrue(waitFor { wearing().isNotEmpty() && screen.findViewById<View>(R.id.headWearImage).visibility == View.VISIBLE })
+        button.performClick()
+        assertTrue(waitFor { wearing().isEmpty() })
+        val car = frags.filterIsInstance<DriverFragment>().first().requireView()
+        val carRv = car.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(carRv).size == 1 })
+        row(screen, carRv, 0, R.id.llItem).performClick()
+        car.findViewById<View>(R.id.button).performClick()
+        fun carStatus() = api(myToken(), "Api/Shopping/getDressUpList", "type" to 1).getJSONArray("data").getJSONObject(0).getIntValue("status")
+        assertTrue(waitFor { carStatus() == 1 })
+        assertTrue(waitFor { (data(carRv)[0] as com.dalratix.coner.ybxq.ui.page2.dress.BagBean).status == 1 })
+        row(screen, carRv, 0, R.id.llItem).performClick()
+        car.findViewById<View>(R.id.button).performClick()
+        assertTrue(waitFor { carStatus() == 0 })
+    }
+
+    /** F9: buy a car in the shop; a headwear dearer than what is left is refused. */
+    @Test
+    fun f9_buyInTheShopAndTooSmallABalance() {
+        val home = login("13800000109")
+        val shop = fromMine(home, R.id.dressupLayout, DriverActivity::class.java)
+        assertTrue(waitFor { shop.findViewById<TextView>(R.id.text_demon).text == "1000" })
+        val frags = (shop as FragmentActivity).supportFragmentManager.fragments
+        val cars = frags.filterIsInstance<ShopDriverFragment>().first().requireView()
+        val carRv = cars.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(carRv).size == 2 })
+        row(shop, carRv, 0, R.id.ll_top).performClick()
+        cars.findViewById<View>(R.id.buttons).performClick()
+        assertTrue(waitFor { toast() == "购买成功" })
+        fun amount() = api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond")
+        assertEquals("700", amount())
+        val hws = frags.filterIsInstance<ShopHeadwearFragment>().first().requireView()
+        val hwRv = hws.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { data(hwRv).size == 2 })
+        row(shop, hwRv, 1, R.id.tv_buy).performClick()
+        hws.findViewById<View>(R.id.buttons).performClick()
+        assertTrue(waitFor { toast() == "余额不足，请充值" })
+        assertEquals("700", amount())
+        val owned = api(myToken(), "Api/Shopping/getDressUpList", "type" to 1).getJSONArray("data")
+        assertEquals(listOf("101"), owned.map { (it as JSONObject).getString("id") })
+        assertEquals(0, api(myToken(), "Api/Shopping/getDressUpList", "type" to 2).getJSONArray("data").size)
+    }
+
+    /** F11: contact the official service. */
+    @Test
+    fun f11_contactOfficialService() {
+        val home = login("13800000111")
+        val screen = fromMine(home, R.id.officialLayout, ContactOfficialActivity::class.java)
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.cos_kf).text.toString() == "客服生生语音号：在线客服" })
+        shot(screen, "f11-official")
+    }
+}

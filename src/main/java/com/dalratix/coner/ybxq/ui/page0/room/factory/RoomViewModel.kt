@@ -456,11 +456,10 @@ class RoomViewModel : CustomViewModel() {
     val collectRoom: MutableLiveData<Int> = MutableLiveData()
     fun collectRoom(room_id: String) {
         // This uses a coroutine instead of CRequest, so none of the ConerCallBack hooks apply.
-        // collectRoom becomes 1 only after the call returns without throwing, and the response
-        // body is not read.
+        // collectRoom becomes the answer's status (1 collected, 0 removed) once the call returns.
         launch {
             CNet.retrofit.create(RoomRequest::class.java)
-                .collectRoom(HttpSignHelper().buildSecretHttpParams(mapOf("room_id" to room_id))).also { collectRoom.value = 1 }
+                .collectRoom(HttpSignHelper().buildSecretHttpParams(mapOf("room_id" to room_id))).also { collectRoom.value = JSON.parseObject(JSON.toJSONString(it.data)).getIntValue("status") }
         }
     }
 

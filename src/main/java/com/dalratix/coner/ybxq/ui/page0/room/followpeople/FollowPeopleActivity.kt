@@ -2,6 +2,7 @@ package com.dalratix.coner.ybxq.ui.page0.room.followpeople
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalratix.coner.ybxq.R
+import com.dalratix.coner.ybxq.util.tim.TIMHelper
 import com.dalratix.coner.ybxq.base.BaseActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -27,6 +28,8 @@ class FollowPeopleActivity : BaseActivity<FollowPeopleViewModel>() {
             when (view.id) {
                 R.id.tv_invite -> {//关注
                     adapter ?: return@setOnItemChildClickListener
+                    TIMHelper(adapter!!.getItem(position).user_id).sendPlaneTicket(intent.getStringExtra("room_id") ?: "",
+                        intent.getStringExtra("room_name") ?: "", intent.getStringExtra("popularity") ?: "", intent.getStringExtra("headUrl") ?: "")
                     finish()
                 }
             }

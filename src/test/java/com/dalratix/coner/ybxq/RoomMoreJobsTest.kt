@@ -1,0 +1,298 @@
+package com.dalratix.coner.ybxq
+
+import android.app.Dialog
+import android.graphics.RectF
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.ui.main.HomeActivity
+import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
+import com.dalratix.coner.ybxq.ui.page0.room.followpeople.FollowPeopleActivity
+import com.dalratix.coner.ybxq.ui.page0.room.roominfo.RoomInfoActivity
+import com.dalratix.coner.ybxq.ui.page0.room.roominfo.roomname.RoomNameActivity
+import com.dalratix.coner.ybxq.ui.page0.room.userlist.UserListActivity
+import com.dalratix.coner.ybxq.ui.page2.report.ReportActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
+import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
+import com.dalratix.coner.ybxq.ui.splash.SplashActivity
+import com.dalratix.coner.ybxq.widget.AlwaysGiftDropView
+import com.dalratix.coner.ybxq.widget.PhoneCode
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Base64
+
+/** Jobs C12-C22 inside a room, each from the app's start; other users act over HTTP. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RoomMoreJobsTest : AppTestBase() {
+
+    private fun <T : View> all(root: View, type: Class<T>): List<T> =
+        if (type.isInstance(root)) listOf(type.cast(root)!!)
+        else if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it), type) }
+        else emptyList()
+
+    /** Reads a field of the stand-in server's state (package-private there). */
+    private fun Any.f(name: String): Any? {
+        var c: Class<*>? = javaClass
+        while (c != null) {
+            c.declaredFields.firstOrNull { it.name == name }?.let { it.isAccessible = true; return it.get(this) }
+            c = c.superclass
+        }
+        error("no field $name")
+    }
+
+    private val store: Any get() = server.f("store")!!
+    private fun room(id: String): Any = synchronized(store) { (store.f("rooms") as Map<*, *>)[id.toInt()]!! }
+
+    /** A signed-form call as the app makes it (the stand-in decodes `param`, it does not check the hashes). */
+    private fun api(path: String, token: String, vararg kv: Pair<String, Any>): JSONObject {
+        val json = JSONObject(mapOf(*kv)).apply { put("token", token) }.toJSONString()
+        val param = Base64.getEncoder().encodeToString(json.toByteArray()) + "0".repeat(64)
+        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("token=${URLEncoder.encode(token, "UTF-8")}&param=${URLEncoder.encode(param, "UTF-8")}".toByteArray()) }
+        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
+    }
+
+    /** Another phone: logs in with its SMS code; returns its user data (token, user_id, nickname). */
+    private fun other(mobile: String): JSONObject {
+        api("Api/PublicApi/smsCode", "", "mobile" to mobile, "type" to 5)
+        return api("api/PublicApi/mobileCaptchaLogin", "", "mobile" to mobile, "code" to server.smsCode(mobile)!!).getJSONObject("data")
+    }
+
+    /** Splash -> privacy -> mobile -> code -> HomeActivity. */
+    private fun login(mobile: String): HomeActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        advance(1100)
+        // the token kept from an earlier test of this class: the start goes straight home as that user
+        if (shadowOf(splash).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name)
+            return next(splash, HomeActivity::class.java)
+        val login = next(splash, HomeLoginActivity::class.java)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialogPositiveLayout)?.performClick()
+        login.findViewById<View>(R.id.mobileImg).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        val mob = next(login, MobileLoginActivity::class.java)
+        all(mob.window.decorView, EditText::class.java).first().setText(mobile)
+        all(mob.window.decorView, Button::class.java).first().performClick()
+        val code = next(mob, CodeActivity::class.java)
+        waitFor { server.smsCode(mobile) != null }
+        all(code.findViewById<PhoneCode>(R.id.phoneCode), EditText::class.java).first().setText(server.smsCode(mobile))
+        waitFor { shadowOf(code).peekNextStartedActivity() != null }
+        return next(code, HomeActivity::class.java)
+    }
+
+    /** Own room through home's "my room" button: created on the server, then RoomFactory opens it. */
+    private fun enterOwnRoom(): RoomActivity {
+        val home = login("13800000012")
+        AppInstance.getInstance().playId = ""   // a new process: no room kept playing from an earlier test
+        waitFor { home.findViewById<View>(R.id.joinRoomImage) != null }
+        home.findViewById<View>(R.id.joinRoomImage).performClick()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val room = next(home, RoomActivity::class.java)
+        waitFor { room.bean?.house_user != null }
+        return room
+    }
+
+    /** A tap on a room button (one click guard for all of them). */
+    private fun tap(room: RoomActivity, id: Int) {
+        advance(600)
+        room.findViewById<View>(id).performClick()
+    }
+
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun rows(root: View): List<Any?> {
+        val rv = all(root, RecyclerView::class.java).first { it.adapter is BaseQuickAdapter<*, *> }
+        return (rv.adapter as BaseQuickAdapter<*, *>).data
+    }
+
+    @Test
+    fun c12_contributionRankListsSendersByValue() {
+        val room = enterOwnRoom()
+        val b = other("13900000121")
+        val c = other("13900000122")
+        val me = AppInstance.getInstance().user!!.user_id
+        for ((u, gift) in listOf(b to 2, c to 3)) {
+            api("Api/UserRoomApi/userRoomInfo", u.getString("token"), "id" to room.id, "password" to "")
+            api("api/UserRoomApi/newGiveGift", u.getString("token"), "room_id" to room.id, "gift_id" to gift, "user_id" to me, "number" to 1)
+        }
+        tap(room, R.id.roomRankBtn)
+        val rank = (room as FragmentActivity).supportFragmentManager.findFragmentByTag("dialogRoomRank")!!
+        waitFor { rank.view != null && rank.childFragmentManager.fragments.all { it.view != null && rows(it.view!!).isNotEmpty() } }
+        shot(room, "c12-rank", rank.let { (it as androidx.fragment.app.DialogFragment).dialog })
+        val pages = rank.childFragmentManager.fragments.map { p -> rows(p.view!!).map { it!!.f("nickname") to it.f("number") } }
+        assertEquals(listOf(c.getString("nickname") to "52", b.getString("nickname") to "10"), pages[0])
+        assertEquals(listOf(AppInstance.getInstance().user!!.nickname to "62"), pages[1])
+    }
+
+    @Test
+    fun c13_collectTheRoomThenInviteAFriend() {
+        val room = enterOwnRoom()
+        val b = other("13900000131")
+        api("Api/UserRoomApi/followRoomUser", AppInstance.getInstance().token, "user_id" to b.getString("user_id"))
+        val me = AppInstance.getInstance().user!!.user_id!!.toInt()
+        tap(room, R.id.shareBtn)
+        dialog().findViewById<View>(R.id.collectBtn).performClick()
+        waitFor { room.bean?.house_user?.collected == 1 }
+        assertTrue((room(room.id).f("collectors") as Set<*>).contains(me))
+        tap(room, R.id.shareBtn)
+        assertEquals("取消收藏房间", dialog().findViewById<TextView>(R.id.collectBtn).text.toString())
+        dialog().findViewById<View>(R.id.collectBtn).performClick()
+        waitFor { room.bean?.house_user?.collected == 0 }
+        assertTrue((room(room.id).f("collectors") as Set<*>).isEmpty())
+        tap(room, R.id.shareBtn)
+        dialog().findViewById<View>(R.id.shareBtn).performClick()
+        val pick = next(room, FollowPeopleActivity::class.java)
+        waitFor { rows(pick.window.decorView).isNotEmpty() }
+        shot(pick, "c13-follow-people")
+        val rv = all(pick.window.decorView, RecyclerView::class.java).first()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_invite).performClick()
+        var got: List<V2TIMMessage>? = null
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(b.getString("user_id"), 10, null,
+            object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(t: List<V2TIMMessage>?) { got = t }
+                override fun onError(code: Int, desc: String?) {}
+            })
+        waitFor { got != null }
+        val ticket = JSON.parseObject(String(got!!.first { it.customElem != null }.customElem.data))
+        assertEquals(room.id, ticket.getString("room_id"))
+        assertEquals(room.bean?.house_user?.room_name, ticket.getString("name"))
+        assertTrue(pick.isFinishing)
+    }
+
+    @Test
+    fun c14_reportTheRoomWithAPicture() {
+        val room = enterOwnRoom()
+        tap(room, R.id.reportBtn)
+        val report = next(room, ReportActivity::class.java)
+        report.findViewById<View>(R.id.iv_upload).performClick()
+        pickPictures(report, 1)
+        waitFor { report.image.isNotEmpty() }
+        report.findViewById<RadioButton>(R.id.radio1).isChecked = true
+        report.findViewById<EditText>(R.id.et).setText("广告刷屏")
+        shot(report, "c14-report")
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { report.isFinishing }
+        val sent = synchronized(store) { (store.f("reports") as List<*>).last() as JSONObject }
+        assertEquals(room.id, sent.getString("room_id"))
+        assertEquals("【" + report.findViewById<RadioButton>(R.id.radio1).text + "】广告刷屏", sent.getString("remark"))
+        assertEquals(report.image, sent.getString("picture"))
+        val key = report.image.substringAfter(server.apiUrl())
+        assertTrue("picture uploaded", synchronized(store) { (store.f("objects") as Map<*, *>).containsKey(key) })
+    }
+
+    @Test
+    fun c15_onlineListShowsWhoIsInTheRoom() {
+        val room = enterOwnRoom()
+        val b = other("13900000151")
+        api("Api/UserRoomApi/userRoomInfo", b.getString("token"), "id" to room.id, "password" to "")
+        tap(room, R.id.roomTitleText)
+        val list = next(room, UserListActivity::class.java)
+        val online = list.supportFragmentManager.fragments.first()
+        val inRoom = (room(room.id).f("online") as Set<*>).size
+        waitFor { online.view != null && rows(online.view!!).size == inRoom }
+        shot(list, "c15-online")
+        val names = rows(online.view!!).map { it!!.f("nickname") }
+        assertEquals(inRoom, names.size)
+        assertTrue(names.containsAll(listOf(AppInstance.getInstance().user!!.nickname, b.getString("nickname"))))
+    }
+
+    @Test
+    fun c16_ownerRenamesTheRoom() {
+        val room = enterOwnRoom()
+        tap(room, R.id.settingBtn)
+        val info = next(room, RoomInfoActivity::class.java)
+        waitFor { info.findViewById<TextView>(R.id.tv_room_name)?.text?.isNotEmpty() == true }
+        info.findViewById<View>(R.id.ll_room_name).performClick()
+        val name = next(info, RoomNameActivity::class.java)
+        name.findViewById<EditText>(R.id.et).setText("周末夜聊")
+        name.findViewById<View>(R.id.saveBtn).performClick()
+        waitFor { name.isFinishing }
+        assertEquals("周末夜聊", room(room.id).f("name"))
+        waitFor { room.findViewById<TextView>(R.id.roomTitleText).text.toString() == "周末夜聊" }
+        assertEquals("周末夜聊", room.findViewById<TextView>(R.id.roomTitleText).text.toString())
+    }
+
+    @Test
+    fun c17_lockAndUnlockWithAPassword() {
+        val room = enterOwnRoom()
+        tap(room, R.id.closeBtn)
+        dialog().findViewById<View>(R.id.lockBtn).performClick()
+        val pwd = dialog()
+        pwd.findViewById<View>(R.id.btn_submit).performClick()
+        assertEquals("请输入4位房间密码", ShadowToast.getTextOfLatestToast())
+        all(pwd.findViewById(R.id.pswView), EditText::class.java).first().setText("1234")
+        pwd.findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { room.bean?.house_user?.is_password == 1 }
+        assertEquals("1234", room(room.id).f("password"))
+        tap(room, R.id.closeBtn)
+        assertEquals("取消上锁", dialog().findViewById<TextView>(R.id.lockBtn).text.toString())
+        dialog().findViewById<View>(R.id.lockBtn).performClick()
+        waitFor { room.bean?.house_user?.is_password == 0 }
+        assertEquals("", room(room.id).f("password"))
+    }
+
+    @Test
+    fun c20_minimiseKeepsTheRoomLeaveFreesIt() {
+        val room = enterOwnRoom()
+        val me = AppInstance.getInstance().user!!.user_id!!.toInt()
+        room.onBackPressed()
+        advance(600)
+        assertTrue(!room.isFinishing && AppInstance.getInstance().playId == room.id)
+        assertTrue((room(room.id).f("online") as Set<*>).contains(me))
+        tap(room, R.id.closeBtn)
+        dialog().findViewById<View>(R.id.collectBtn).performClick()
+        waitFor { !(room(room.id).f("online") as Set<*>).contains(me) }
+        assertTrue(room.isFinishing)
+        assertEquals("", AppInstance.getInstance().playId)
+        assertTrue(!(room(room.id).f("online") as Set<*>).contains(me))
+    }
+
+    @Test
+    fun c19_pickUpADroppedGift() {
+        val room = enterOwnRoom()
+        val me = AppInstance.getInstance().user!!.user_id!!
+        server.dropGifts(room.id.toInt(), 2)
+        val view = room.findViewById<AlwaysGiftDropView>(R.id.giftDropView)
+        waitFor { (view.f("giftList") as List<*>).size == 2 && view.isClickable }
+        shot(room, "c19-drop")
+        val gift = synchronized(view) { (view.f("giftList") as List<*>).first()!! }
+        val rect = RectF(gift.f("rect") as RectF)
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
+        val orderSn = gift.f("gift")!!.f("order_sn") as String
+        val drop = synchronized(store) { (store.f("drops") as Map<*, *>)[orderSn] as JSONObject }
+        waitFor { room.mViewModel.showPickUpToast.value != null }
+        assertEquals(me, drop.getString("picked_by"))
+        assertEquals("捡到" + drop.getString("name") + " x1", room.mViewModel.showPickUpToast.value)
+    }
+}

@@ -6,7 +6,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -23,20 +22,16 @@ import com.dalratix.coner.ybxq.ui.page0.room.roominfo.RoomInfoActivity
 import com.dalratix.coner.ybxq.ui.page0.room.roominfo.roomname.RoomNameActivity
 import com.dalratix.coner.ybxq.ui.page0.room.userlist.UserListActivity
 import com.dalratix.coner.ybxq.ui.page2.report.ReportActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
-import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
-import com.dalratix.coner.ybxq.ui.splash.SplashActivity
 import com.dalratix.coner.ybxq.widget.AlwaysGiftDropView
-import com.dalratix.coner.ybxq.widget.PhoneCode
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -50,6 +45,7 @@ import java.util.Base64
 /** Jobs C12-C22 inside a room, each from the app's start; other users act over HTTP. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // c21 last: its big gift puts a headline on the home page for good
 class RoomMoreJobsTest : AppTestBase() {
 
     private fun <T : View> all(root: View, type: Class<T>): List<T> =
@@ -85,28 +81,6 @@ class RoomMoreJobsTest : AppTestBase() {
     private fun other(mobile: String): JSONObject {
         api("Api/PublicApi/smsCode", "", "mobile" to mobile, "type" to 5)
         return api("api/PublicApi/mobileCaptchaLogin", "", "mobile" to mobile, "code" to server.smsCode(mobile)!!).getJSONObject("data")
-    }
-
-    /** Splash -> privacy -> mobile -> code -> HomeActivity. */
-    private fun login(mobile: String): HomeActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        advance(1100)
-        // the token kept from an earlier test of this class: the start goes straight home as that user
-        if (shadowOf(splash).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name)
-            return next(splash, HomeActivity::class.java)
-        val login = next(splash, HomeLoginActivity::class.java)
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialogPositiveLayout)?.performClick()
-        login.findViewById<View>(R.id.mobileImg).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val mob = next(login, MobileLoginActivity::class.java)
-        all(mob.window.decorView, EditText::class.java).first().setText(mobile)
-        all(mob.window.decorView, Button::class.java).first().performClick()
-        val code = next(mob, CodeActivity::class.java)
-        waitFor { server.smsCode(mobile) != null }
-        all(code.findViewById<PhoneCode>(R.id.phoneCode), EditText::class.java).first().setText(server.smsCode(mobile))
-        waitFor { shadowOf(code).peekNextStartedActivity() != null }
-        return next(code, HomeActivity::class.java)
     }
 
     /** Own room through home's "my room" button: created on the server, then RoomFactory opens it. */
@@ -146,7 +120,7 @@ class RoomMoreJobsTest : AppTestBase() {
         }
         tap(room, R.id.roomRankBtn)
         val rank = (room as FragmentActivity).supportFragmentManager.findFragmentByTag("dialogRoomRank")!!
-        waitFor { rank.view != null && rank.childFragmentManager.fragments.all { it.view != null && rows(it.view!!).isNotEmpty() } }
+        waitFor { rank.view != null && rank.childFragmentManager.fragments.size == 2 && rank.childFragmentManager.fragments.all { it.view != null && rows(it.view!!).isNotEmpty() } }
         shot(room, "c12-rank", rank.let { (it as androidx.fragment.app.DialogFragment).dialog })
         val pages = rank.childFragmentManager.fragments.map { p -> rows(p.view!!).map { it!!.f("nickname") to it.f("number") } }
         assertEquals(listOf(c.getString("nickname") to "52", b.getString("nickname") to "10"), pages[0])
@@ -294,5 +268,21 @@ class RoomMoreJobsTest : AppTestBase() {
         waitFor { room.mViewModel.showPickUpToast.value != null }
         assertEquals(me, drop.getString("picked_by"))
         assertEquals("捡到" + drop.getString("name") + " x1", room.mViewModel.showPickUpToast.value)
+    }
+
+    @Test
+    fun c21_bigGiftHeadlineReachesTheMarqueeQueue() {
+        val room = enterOwnRoom()
+        val b = other("13900000211")
+        val me = AppInstance.getInstance().user!!
+        api("Api/UserRoomApi/userRoomInfo", b.getString("token"), "id" to room.id, "password" to "")
+        api("api/UserRoomApi/newGiveGift", b.getString("token"), "room_id" to room.id, "gift_id" to 5, "user_id" to me.user_id!!, "number" to 1)
+        val queue = room.messages
+        waitFor { queue.any { it.getString("type") == "refresh2" } }
+        val head = queue.first { it.getString("type") == "refresh2" }
+        assertEquals(b.getString("nickname"), head.getJSONArray("from_user").getJSONObject(0).getString("nickname"))
+        assertEquals(me.nickname, head.getJSONArray("to_user").getJSONObject(0).getString("nickname"))
+        assertEquals(room(room.id).f("name"), head.getString("room_name"))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.cl_marquee).visibility)
     }
 }

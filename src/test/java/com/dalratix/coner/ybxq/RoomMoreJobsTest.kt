@@ -1,0 +1,126 @@
+package com.dalratix.coner.ybxq
+
+import android.app.Dialog
+import android.graphics.RectF
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.ui.main.HomeActivity
+import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
+import com.dalratix.coner.ybxq.ui.page0.room.followpeople.FollowPeopleActivity
+import com.dalratix.coner.ybxq.ui.page0.room.roominfo.RoomInfoActivity
+import com.dalratix.coner.ybxq.ui.page0.room.roominfo.roomname.RoomNameActivity
+import com.dalratix.coner.ybxq.ui.page0.room.userlist.UserListActivity
+import com.dalratix.coner.ybxq.ui.page2.report.ReportActivity
+import com.dalratix.coner.ybxq.widget.AlwaysGiftDropView
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Base64
+
+/** Jobs C12-C22 inside a room, each from the app's start; other users act over HTTP. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // c21 last: its big gift puts a headline on the home page for good
+class RoomMoreJobsTest : AppTestBase() {
+
+    private fun <T : View> all(root: View, type: Class<T>): List<T> =
+        if (type.isInstance(root)) listOf(type.cast(root)!!)
+        else if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it), type) }
+        else emptyList()
+
+    /** Reads a field of the stand-in server's state (package-private there). */
+    private fun Any.f(name: String): Any? {
+        var c: Class<*>? = javaClass
+        while (c != null) {
+            c.declaredFields.firstOrNull { it.name == name }?.let { it.isAccessible = true; return it.get(this) }
+            c = c.superclass
+        }
+        error("no field $name")
+    }
+
+    private val store: Any get() = server.f("store")!!
+    private fun room(id: String): Any = synchronized(store) { (store.f("rooms") as Map<*, *>)[id.toInt()]!! }
+
+    /** A signed-form call as the app makes it (the stand-in decodes `param`, it does not check the hashes). */
+    private fun api(path: String, token: String, vararg kv: Pair<String, Any>): JSONObject {
+        val json = JSONObject(mapOf(*kv)).apply { put("token", token) }.toJSONString()
+        val param = Base64.getEncoder().encodeToString(json.toByteArray()) + "0".repeat(64)
+        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("token=${URLEncoder.encode(token, "UTF-8")}&param=${URLEncoder.encode(param, "UTF-8")}".toByteArray()) }
+        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
+    }
+
+    /** Another phone: logs in with its SMS code; returns its user data (token, user_id, nickname). */
+    private fun other(mobile: String): JSONObject {
+        api("Api/PublicApi/smsCode", "", "mobile" to mobile, "type" to 5)
+        return api("api/PublicApi/mobileCaptchaLogin", "", "mobile" to mobile, "code" to server.smsCode(mobile)!!).getJSONObject("data")
+    }
+
+    /** Own room through home's "my room" button: created on the server, then RoomFactory opens it. */
+    private fun enterOwnRoom(): RoomActivity {
+        val home = login("13800000012")
+        AppInstance.getInstance().playId = ""   // a new process: no room kept playing from an earlier test
+        waitFor { home.findViewById<View>(R.id.joinRoomImage) != null }
+        home.findViewById<View>(R.id.joinRoomImage).performClick()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val room = next(home, RoomActivity::class.java)
+        waitFor { room.bean?.house_user != null }
+        return room
+    }
+
+    /** A tap on a room button (one click guard for all of them). */
+    private fun tap(room: RoomActivity, id: Int) {
+        advance(600)
+        room.findViewById<View>(id).performClick()
+    }
+
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun rows(root: View): List<Any?> {
+        val rv = all(root, RecyclerView::class.java).first { it.adapter is BaseQuickAdapter<*, *> }
+        return (rv.adapter as BaseQuickAdapter<*, *>).data
+    }
+
+    @Test
+    fun c15_onlineListShowsWhoIsInTheRoom() {
+        val room = enterOwnRoom()
+        val b = other("13900000151")
+        api("Api/UserRoomApi/userRoomInfo", b.getString("token"), "id" to room.id, "password" to "")
+        tap(room, R.id.roomTitleText)
+        val list = next(room, UserListActivity::class.java)
+        val online = list.supportFragmentManager.fragments.first()
+        val inRoom = (room(room.id).f("online") as Set<*>).size
+        waitFor { online.view != null && rows(online.view!!).size == inRoom }
+        shot(list, "c15-online")
+        val names = rows(online.view!!).map { it!!.f("nickname") }
+        assertEquals(inRoom, names.size)
+        assertTrue(names.containsAll(listOf(AppInstance.getInstance().user!!.nickname, b.getString("nickname"))))
+    }
+}

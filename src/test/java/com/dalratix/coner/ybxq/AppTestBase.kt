@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -117,10 +118,10 @@ abstract class AppTestBase {
         val media = ArrayList<LocalMedia>()
         repeat(count) { i ->
             val file = File(dir, "picked-${System.nanoTime()}-$i.png")
-            FileOutputStream(file).use {
+            file.writeBytes(ByteArrayOutputStream().also {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt() + i) }
                     .compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
+            }.toByteArray())
             media.add(LocalMedia().apply {
                 path = file.path; realPath = file.path; compressPath = file.path; isCompressed = true
                 mimeType = "image/png"; fileName = file.name

@@ -66,6 +66,7 @@ class MessageJobsTest : AppTestBase() {
 
     @After
     fun stopListening() {
+        advance(100) // layout passes the screens still asked for run while the app is there
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         (opened + opened.filterIsInstance<FragmentActivity>().flatMap { all(it.supportFragmentManager) })
             .filter { EventBus.getDefault().isRegistered(it) }.forEach { EventBus.getDefault().unregister(it) }

@@ -114,6 +114,7 @@ class RoomJobsTest : AppTestBase() {
     @After
     fun closeScreens() {
         openRoom?.finish()   // A leaves the room while still signed in
+        waitFor(2) { false } // and the answers to the room's last calls arrive while A is signed in
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }

@@ -76,15 +76,138 @@ class DynamicJobsTest : AppTestBase() {
     }
 
 
+    // ------------------------------------------------------------------ E3
+
+    @Test
+    fun readDynamicCommentAndDeleteComment() {
+        val b = other("13900001403")
+        post(b, "read me")
+        val home = start()
+        val recommended = openFind(home).getValue(1)
+        assertTrue(waitFor { "read me" in contents(recommended) })
+        recommended.row("read me").performClick()
+        val detail = next(home, DynamicDetailActivity::class.java)
+        assertTrue(waitFor { detail.findViewById<TextView>(R.id.contentText).text.toString() == "read me" })
+        val comments = detail.findViewById<RecyclerView>(R.id.commentRecycler).adapter as DynamicDetailCommentAdapter
+        detail.findViewById<EditText>(R.id.commentEdit).setText("first!")
+        detail.findViewById<View>(R.id.sendBtn).performClick()
+        assertTrue(waitFor { comments.data.map { it.comment_content } == listOf("first!") })
+        advance(600)
+        detail.findViewById<EditText>(R.id.commentEdit).setText("second")
+        detail.findViewById<View>(R.id.sendBtn).performClick()
+        assertTrue(waitFor { comments.data.size == 2 })
+        assertEquals("2", detail.findViewById<TextView>(R.id.commentSizeText).text.toString())
+        // the author hears of both comments
+        assertEquals(listOf("second", "first!"), notices(b, 1).map { it.getString("content") })
+        // a commenter's avatar opens their profile
+        detail.findViewById<RecyclerView>(R.id.commentRecycler).rowAt(1).findViewById<View>(R.id.headImg).performClick()
+        val profile = shadowOf(detail).nextStartedActivityForResult.intent
+        assertEquals(PersonalPageActivity::class.java.name, profile.component!!.className)
+        assertEquals(AppInstance.getInstance().user.user_id, profile.getStringExtra("user_id"))
+        // a long press on my own comment offers to delete it
+        detail.findViewById<RecyclerView>(R.id.commentRecycler).rowAt(1).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.detele).performClick()
+        assertTrue(waitFor { comments.data.map { it.comment_content } == listOf("second") })
+        assertEquals("1", detail.findViewById<TextView>(R.id.commentSizeText).text.toString())
+        shot(detail, "e3-detail")
+    }
+
+    // ------------------------------------------------------------------ E5
+
+    @Test
+    fun actOnTheAuthorChatShareReportFollowHide() {
+        val b = other("13900001406")
+        post(b, "act on me")
+        val home = start()
+        val recommended = openFind(home).getValue(1)
+        assertTrue(waitFor { "act on me" in contents(recommended) })
+        // chat with the author, who is online
+        recommended.row("act on me").findViewById<Button>(R.id.funBtn).apply { assertEquals("聊天", text.toString()) }.performClick()
+        val chat = shadowOf(home).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(b.getString("user_id"), chat.getStringExtra("conversationId"))
+        // share to WeChat
+        recommended.row("act on me").findViewById<View>(R.id.shareImage).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_share_wx).performClick()
+        assertEquals("act on me", OnekeyShare.shown.last().text)
+        assertEquals(Wechat.NAME, OnekeyShare.shown.last().platform)
+        // report the author: the more sheet of someone else's dynamic offers report and hide, not delete
+        recommended.row("act on me").findViewById<View>(R.id.moreImg).performClick()
+        val more = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, more.findViewById<View>(R.id.detele).visibility)
+        more.findViewById<View>(R.id.report).performClick()
+        val report = shadowOf(home).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, report.component!!.className)
+        assertEquals(b.getString("user_id"), report.getStringExtra("user_id"))
+        // follow the author from the profile the avatar opens
+        recommended.row("act on me").findViewById<View>(R.id.headImage).performClick()
+        val profile = next(home, PersonalPageActivity::class.java)
+        advance(600)
+        profile.findViewById<View>(R.id.moreBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_guanzhu).performClick()
+        assertTrue(waitFor { notices(b, 4).isNotEmpty() })
+        // hide the dynamic: gone from the feed, and from what the server lists for me
+        advance(600)
+        recommended.row("act on me").findViewById<View>(R.id.moreImg).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shield).performClick()
+        assertTrue(waitFor { "act on me" !in contents(recommended) })
+        assertTrue(feedOf(AppInstance.getInstance().token, 1).none { it.getString("content") == "act on me" })
+    }
+
+    // ------------------------------------------------------------------ E6
+
+    @Test
+    fun myDynamicsListAndDeleteOne() {
+        val b = other("13900001407")
+        post(b, "not mine")
+        val home = start()
+        val mine = JSONObject().fluentPut("token", AppInstance.getInstance().token)
+        post(mine, "mine one")
+        post(mine, "mine two")
+        (home.findViewById<ViewGroup>(R.id.mTabbar).getChildAt(3)).performClick()
+        lateinit var mineTab: MineNewFragment
+        assertTrue(waitFor { home.supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().firstOrNull()?.also { mineTab = it }?.view != null })
+        mineTab.requireView().findViewById<View>(R.id.dynamicLayout).performClick()
+        val my = next(home, MyDynamicActivity::class.java)
+        val list = my.supportFragmentManager.fragments.filterIsInstance<DynamicFragment>().single()
+        assertTrue(waitFor { contents(list).take(2) == listOf("mine two", "mine one") })
+        assertTrue("not mine" !in contents(list))
+        // delete one of mine from its more sheet, after confirming
+        list.row("mine two").findViewById<View>(R.id.moreImg).performClick()
+        val more = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, more.findViewById<View>(R.id.report).visibility)
+        more.findViewById<View>(R.id.detele).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
+        assertTrue(waitFor { "mine two" !in contents(list) })
+        assertTrue(feedOf(AppInstance.getInstance().token, 3).none { it.getString("content") == "mine two" })
+        shot(my, "e6-my-dynamics")
+    }
+
+    // ------------------------------------------------------------------ E7
+
+    @Test
+    fun dynamicsOfOneTopic() {
+        val b = other("13900001408")
+        post(b, "team up tonight", 3)
+        post(b, "no topic here")
+        post(b, "anyone for a match", 3)
+        val home = start()
+        val recommended = openFind(home).getValue(1)
+        val topics = recommended.header().findViewById<RecyclerView>(R.id.topicRecycler)
+        assertTrue(waitFor { (topics.adapter as TopicAdapter).data.size == 3 })
+        topics.rowAt(2).performClick()
+        val topic = next(home, TopicDynamicActivity::class.java)
+        val list = topic.supportFragmentManager.fragments.filterIsInstance<DynamicFragment>().single()
+        assertTrue(waitFor { contents(list).isNotEmpty() })
+        assertEquals(listOf("anyone for a match", "team up tonight"), contents(list).take(2))
+        assertTrue(list.adapter().data.filterIsInstance<UserDynamic>().all { it.dynamic.dynamic_topic == "找个开黑搭子" })
+        shot(topic, "e7-topic")
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** The home screen: logged in through the app's login on the first test; later ones find the saved login. */
-    private fun start(): HomeActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        advance(1100)
-        if (shadowOf(splash).peekNextStartedActivity()?.component?.className != HomeActivity::class.java.name) return login(me)
-        return next(splash, HomeActivity::class.java)
-    }
+    /** The home screen, logged in from the app's start. */
+    private fun start(): HomeActivity = login(me)
 
     /** The dynamics tab: feeds by type (2 following, 1 recommended, 3 latest). */
     private fun openFind(home: HomeActivity): Map<Int, DynamicFragment> {

@@ -30,6 +30,7 @@ import com.dalratix.coner.ybxq.ui.page3.dynamic.release.DynamicReleaseAdapter
 import com.dalratix.coner.ybxq.ui.page3.dynamic.release.DynamicTopicAdapter
 import com.dalratix.coner.ybxq.ui.splash.SplashActivity
 import com.dalratix.coner.ybxq.util.HttpSignHelper
+import com.dalratix.coner.ybxq.util.websocket.WebSocketUtils
 import cn.sharesdk.onekeyshare.OnekeyShare
 import cn.sharesdk.wechat.friends.Wechat
 import okhttp3.FormBody
@@ -110,6 +111,35 @@ class DynamicJobsTest : AppTestBase() {
         assertTrue(waitFor { comments.data.map { it.comment_content } == listOf("second") })
         assertEquals("1", detail.findViewById<TextView>(R.id.commentSizeText).text.toString())
         shot(detail, "e3-detail")
+    }
+
+    // ------------------------------------------------------------------ E4
+
+    @Test
+    fun likeDynamicAndSeeWhoLikedIt() {
+        val b = other("13900001404")
+        val c = other("13900001405")
+        post(b, "like me")
+        val id = api(b.getString("token"), "api/DynamicApi/list", mapOf("type" to 1, "page" to 1, "user_id" to b.getString("user_id")))
+            .getJSONArray("data").getJSONObject(0).getString("id")
+        api(c.getString("token"), "api/DynamicApi/likeOrCancel", mapOf("id" to id))
+        val home = start()
+        val recommended = openFind(home).getValue(1)
+        assertTrue(waitFor { "like me" in contents(recommended) })
+        val row = recommended.row("like me")
+        assertEquals("1", row.findViewById<TextView>(R.id.starCountText).text.toString())
+        row.findViewById<View>(R.id.starImg).performClick()
+        assertTrue(waitFor { row.findViewById<TextView>(R.id.starCountText).text.toString() == "2" })
+        assertEquals(listOf("赞了你的动态", "赞了你的动态"), notices(b, 3).map { it.getString("content") })
+        row.performClick()
+        val detail = next(home, DynamicDetailActivity::class.java)
+        assertTrue(waitFor { detail.findViewById<View>(R.id.starLayout).visibility == View.VISIBLE })
+        detail.findViewById<View>(R.id.starLayout).performClick()
+        val stars = next(detail, DynamicStarActivity::class.java)
+        val likers = stars.findViewById<RecyclerView>(R.id.recycler).adapter as DynamicStarAdapter
+        assertTrue(waitFor { likers.data.size == 2 })
+        assertEquals(listOf(AppInstance.getInstance().user.user_id, c.getString("user_id")), likers.data.map { it.user_id })
+        shot(stars, "e4-likers")
     }
 
     // ------------------------------------------------------------------ E5
@@ -207,7 +237,11 @@ class DynamicJobsTest : AppTestBase() {
     // ------------------------------------------------------------------ helpers
 
     /** The home screen, logged in from the app's start. */
-    private fun start(): HomeActivity = login(me)
+    private fun start(): HomeActivity {
+        // the previous test's app is gone, as a closed app's would be: its socket does not hear the new login's kickout
+        WebSocketUtils.getInstance().closeSocket()
+        return login(me)
+    }
 
     /** The dynamics tab: feeds by type (2 following, 1 recommended, 3 latest). */
     private fun openFind(home: HomeActivity): Map<Int, DynamicFragment> {

@@ -77,6 +77,38 @@ class DynamicJobsTest : AppTestBase() {
     }
 
 
+    // ------------------------------------------------------------------ E2
+
+    @Test
+    fun postDynamicWithPicturesAndTopic() {
+        val home = start()
+        val latest = openFind(home).getValue(3)
+        home.findViewById<View>(R.id.releaseText).performClick()
+        val release = next(home, DynamicReleaseActivity::class.java)
+        release.findViewById<View>(R.id.topicText).performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv) != null })
+        val topics = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { (topics.adapter as DynamicTopicAdapter).data.size == 3 })
+        topics.rowAt(1).findViewById<View>(R.id.tv_topic).performClick()
+        assertEquals("晒晒我的歌单", release.findViewById<TextView>(R.id.topicText).text.toString())
+        clickGuardPassed()
+        // the harmless mistake: nothing written, nothing sent
+        release.findViewById<View>(R.id.releaseBtn).performClick()
+        assertEquals("写点东西再发布吧", ShadowToast.getTextOfLatestToast())
+        advance(600)
+        release.findViewById<EditText>(R.id.contentEdit).setText("my songs today")
+        (release.findViewById<RecyclerView>(R.id.recyclerView).adapter as DynamicReleaseAdapter).footerLayout!!.getChildAt(0).performClick()
+        pickPictures(release, 2)
+        clickGuardPassed()
+        release.findViewById<View>(R.id.releaseBtn).performClick()
+        assertTrue(waitFor(20) { release.isFinishing })
+        assertTrue(waitFor { contents(latest).firstOrNull() == "my songs today" })
+        val posted = latest.adapter().data.filterIsInstance<UserDynamic>().first().dynamic
+        assertEquals("晒晒我的歌单", posted.dynamic_topic)
+        assertEquals(2, posted.dynamic_image.size)
+        assertTrue(posted.dynamic_image.all { http.newCall(Request.Builder().url(it.url).build()).execute().use { r -> r.body()!!.bytes().size > 8 } })
+    }
+
     // ------------------------------------------------------------------ E3
 
     @Test
@@ -93,7 +125,7 @@ class DynamicJobsTest : AppTestBase() {
         detail.findViewById<EditText>(R.id.commentEdit).setText("first!")
         detail.findViewById<View>(R.id.sendBtn).performClick()
         assertTrue(waitFor { comments.data.map { it.comment_content } == listOf("first!") })
-        advance(600)
+        clickGuardPassed()
         detail.findViewById<EditText>(R.id.commentEdit).setText("second")
         detail.findViewById<View>(R.id.sendBtn).performClick()
         assertTrue(waitFor { comments.data.size == 2 })
@@ -241,6 +273,12 @@ class DynamicJobsTest : AppTestBase() {
         // the previous test's app is gone, as a closed app's would be: its socket does not hear the new login's kickout
         WebSocketUtils.getInstance().closeSocket()
         return login(me)
+    }
+
+    /** A screen's taps on one listener pass its click guard only 500 ms of the wall clock apart: lets them pass. */
+    private fun clickGuardPassed() {
+        val from = java.time.Instant.now().toEpochMilli()
+        waitFor { java.time.Instant.now().toEpochMilli() - from > 600 }
     }
 
     /** The dynamics tab: feeds by type (2 following, 1 recommended, 3 latest). */

@@ -17,6 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalratix.coner.ybxq.application.AppInstance
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
+import com.dalratix.coner.ybxq.ui.page0.room.server.VoiceService
+import org.greenrobot.eventbus.EventBus
 import com.dalratix.coner.ybxq.ui.page0.room.followpeople.FollowPeopleActivity
 import com.dalratix.coner.ybxq.ui.page0.room.roominfo.RoomInfoActivity
 import com.dalratix.coner.ybxq.ui.page0.room.roominfo.roomname.RoomNameActivity
@@ -28,10 +30,10 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
+import org.junit.After
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -45,7 +47,6 @@ import java.util.Base64
 /** Jobs C12-C22 inside a room, each from the app's start; other users act over HTTP. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // c21 last: its big gift puts a headline on the home page for good
 class RoomMoreJobsTest : AppTestBase() {
 
     private fun <T : View> all(root: View, type: Class<T>): List<T> =
@@ -83,16 +84,28 @@ class RoomMoreJobsTest : AppTestBase() {
         return api("api/PublicApi/mobileCaptchaLogin", "", "mobile" to mobile, "code" to server.smsCode(mobile)!!).getJSONObject("data")
     }
 
-    /** Own room through home's "my room" button: created on the server, then RoomFactory opens it. */
-    private fun enterOwnRoom(): RoomActivity {
-        val home = login("13800000012")
-        AppInstance.getInstance().playId = ""   // a new process: no room kept playing from an earlier test
+    /** Own room through home's "my room" button (a new owner per test); Android starts the voice service it asks for. */
+    private fun enterOwnRoom(mobile: String): RoomActivity {
+        val home = login(mobile)
         waitFor { home.findViewById<View>(R.id.joinRoomImage) != null }
         home.findViewById<View>(R.id.joinRoomImage).performClick()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
-        val room = next(home, RoomActivity::class.java)
+        val room = next(home, RoomActivity::class.java).also { openRoom = it }
+        shadowOf(room).nextStartedService?.let {
+            Robolectric.buildService(VoiceService::class.java, it).create().startCommand(0, 1).get()
+        }
         waitFor { room.bean?.house_user != null }
         return room
+    }
+
+    private var openRoom: RoomActivity? = null
+
+    /** The next test starts as a fresh install: none of this one's screens on the event bus, no token. */
+    @After
+    fun closeScreens() {
+        openRoom?.finish()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }
 
     /** A tap on a room button (one click guard for all of them). */
@@ -109,8 +122,29 @@ class RoomMoreJobsTest : AppTestBase() {
     }
 
     @Test
+    fun c14_reportTheRoomWithAPicture() {
+        val room = enterOwnRoom("13800001203")
+        tap(room, R.id.reportBtn)
+        val report = next(room, ReportActivity::class.java)
+        report.findViewById<View>(R.id.iv_upload).performClick()
+        pickPictures(report, 1)
+        waitFor { report.image.isNotEmpty() }
+        report.findViewById<RadioButton>(R.id.radio1).isChecked = true
+        report.findViewById<EditText>(R.id.et).setText("广告刷屏")
+        shot(report, "c14-report")
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { report.isFinishing }
+        val sent = synchronized(store) { (store.f("reports") as List<*>).last() as JSONObject }
+        assertEquals(room.id, sent.getString("room_id"))
+        assertEquals("【" + report.findViewById<RadioButton>(R.id.radio1).text + "】广告刷屏", sent.getString("remark"))
+        assertEquals(report.image, sent.getString("picture"))
+        val key = report.image.substringAfter(server.apiUrl())
+        assertTrue("picture uploaded", synchronized(store) { (store.f("objects") as Map<*, *>).containsKey(key) })
+    }
+
+    @Test
     fun c15_onlineListShowsWhoIsInTheRoom() {
-        val room = enterOwnRoom()
+        val room = enterOwnRoom("13800001204")
         val b = other("13900000151")
         api("Api/UserRoomApi/userRoomInfo", b.getString("token"), "id" to room.id, "password" to "")
         tap(room, R.id.roomTitleText)
@@ -122,5 +156,56 @@ class RoomMoreJobsTest : AppTestBase() {
         val names = rows(online.view!!).map { it!!.f("nickname") }
         assertEquals(inRoom, names.size)
         assertTrue(names.containsAll(listOf(AppInstance.getInstance().user!!.nickname, b.getString("nickname"))))
+    }
+
+    @Test
+    fun c16_ownerRenamesTheRoom() {
+        val room = enterOwnRoom("13800001205")
+        tap(room, R.id.settingBtn)
+        val info = next(room, RoomInfoActivity::class.java)
+        waitFor { info.findViewById<TextView>(R.id.tv_room_name)?.text?.isNotEmpty() == true }
+        info.findViewById<View>(R.id.ll_room_name).performClick()
+        val name = next(info, RoomNameActivity::class.java)
+        name.findViewById<EditText>(R.id.et).setText("周末夜聊")
+        name.findViewById<View>(R.id.saveBtn).performClick()
+        waitFor { name.isFinishing }
+        assertEquals("周末夜聊", room(room.id).f("name"))
+        waitFor { room.findViewById<TextView>(R.id.roomTitleText).text.toString() == "周末夜聊" }
+        assertEquals("周末夜聊", room.findViewById<TextView>(R.id.roomTitleText).text.toString())
+    }
+
+    @Test
+    fun c17_lockAndUnlockWithAPassword() {
+        val room = enterOwnRoom("13800001206")
+        tap(room, R.id.closeBtn)
+        dialog().findViewById<View>(R.id.lockBtn).performClick()
+        val pwd = dialog()
+        pwd.findViewById<View>(R.id.btn_submit).performClick()
+        assertEquals("请输入4位房间密码", ShadowToast.getTextOfLatestToast())
+        all(pwd.findViewById(R.id.pswView), EditText::class.java).first().setText("1234")
+        pwd.findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { room.bean?.house_user?.is_password == 1 }
+        assertEquals("1234", room(room.id).f("password"))
+        tap(room, R.id.closeBtn)
+        assertEquals("取消上锁", dialog().findViewById<TextView>(R.id.lockBtn).text.toString())
+        dialog().findViewById<View>(R.id.lockBtn).performClick()
+        waitFor { room.bean?.house_user?.is_password == 0 }
+        assertEquals("", room(room.id).f("password"))
+    }
+
+    @Test
+    fun c20_minimiseKeepsTheRoomLeaveFreesIt() {
+        val room = enterOwnRoom("13800001207")
+        val me = AppInstance.getInstance().user!!.user_id!!.toInt()
+        room.onBackPressed()
+        advance(600)
+        assertTrue(!room.isFinishing && AppInstance.getInstance().playId == room.id)
+        assertTrue((room(room.id).f("online") as Set<*>).contains(me))
+        tap(room, R.id.closeBtn)
+        dialog().findViewById<View>(R.id.collectBtn).performClick()
+        waitFor { !(room(room.id).f("online") as Set<*>).contains(me) }
+        assertTrue(room.isFinishing)
+        assertEquals("", AppInstance.getInstance().playId)
+        assertTrue(!(room(room.id).f("online") as Set<*>).contains(me))
     }
 }

@@ -1,5 +1,6 @@
 package com.dalratix.coner.ybxq.ui.page2.report
 
+import com.dalratix.coner.ybxq.util.GlideEngine
 import android.content.Intent
 import com.telvitia.developer.utils.utilcode.ImageLoader
 import com.dalratix.coner.ybxq.R
@@ -105,6 +106,7 @@ class ReportActivity : BaseActivity<ReportViewModel>() {
         // Single image from the gallery or camera, compressed into getPath().
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(PictureConfig.SINGLE)
             .previewImage(true)
             .isCamera(true)

@@ -1,5 +1,6 @@
 package com.dalratix.coner.ybxq.ui.page0.room.roominfo
 
+import com.dalratix.coner.ybxq.util.GlideEngine
 import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
@@ -319,6 +320,7 @@ class RoomInfoActivity : BaseActivity<RoomInfoViewModel>(), CompoundButton.OnChe
     private fun startChoose(code: Int) {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(1)
             .previewImage(true)
             .isCamera(true)

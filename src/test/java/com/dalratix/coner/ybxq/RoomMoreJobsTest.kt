@@ -122,6 +122,26 @@ class RoomMoreJobsTest : AppTestBase() {
     }
 
     @Test
+    fun c12_contributionRankListsSendersByValue() {
+        val room = enterOwnRoom("13800001201")
+        val b = other("13900000121")
+        val c = other("13900000122")
+        val me = AppInstance.getInstance().user!!.user_id
+        for ((u, gift) in listOf(b to 2, c to 3)) {
+            api("Api/UserRoomApi/userRoomInfo", u.getString("token"), "id" to room.id, "password" to "")
+            api("api/UserRoomApi/newGiveGift", u.getString("token"), "room_id" to room.id, "gift_id" to gift, "user_id" to me, "number" to 1)
+        }
+        tap(room, R.id.roomRankBtn)
+        waitFor { (room as FragmentActivity).supportFragmentManager.findFragmentByTag("dialogRoomRank") != null }
+        val rank = (room as FragmentActivity).supportFragmentManager.findFragmentByTag("dialogRoomRank")!!
+        waitFor { rank.view != null && rank.childFragmentManager.fragments.size == 2 && rank.childFragmentManager.fragments.all { it.view != null && rows(it.view!!).isNotEmpty() } }
+        shot(room, "c12-rank", rank.let { (it as androidx.fragment.app.DialogFragment).dialog })
+        val pages = rank.childFragmentManager.fragments.map { p -> rows(p.view!!).map { it!!.f("nickname") to it.f("number") } }
+        assertEquals(listOf(c.getString("nickname") to "52", b.getString("nickname") to "10"), pages[0])
+        assertEquals(listOf(AppInstance.getInstance().user!!.nickname to "62"), pages[1])
+    }
+
+    @Test
     fun c14_reportTheRoomWithAPicture() {
         val room = enterOwnRoom("13800001203")
         tap(room, R.id.reportBtn)
@@ -207,5 +227,24 @@ class RoomMoreJobsTest : AppTestBase() {
         assertTrue(room.isFinishing)
         assertEquals("", AppInstance.getInstance().playId)
         assertTrue(!(room(room.id).f("online") as Set<*>).contains(me))
+    }
+
+    @Test
+    fun c19_pickUpADroppedGift() {
+        val room = enterOwnRoom("13800001208")
+        val me = AppInstance.getInstance().user!!.user_id!!
+        server.dropGifts(room.id.toInt(), 2)
+        val view = room.findViewById<AlwaysGiftDropView>(R.id.giftDropView)
+        waitFor { (view.f("giftList") as List<*>).size == 2 && view.isClickable }
+        shot(room, "c19-drop")
+        val gift = synchronized(view) { (view.f("giftList") as List<*>).first()!! }
+        val rect = RectF(gift.f("rect") as RectF)
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
+        waitFor { room.mViewModel.showPickUpToast.value != null }
+        // The gifts fall while the finger lands: the one under it is the one the server gave away.
+        val drop = synchronized(store) { (store.f("drops") as Map<*, *>).values.map { it as JSONObject }.single { it.getString("picked_by") == me } }
+        assertEquals("捡到" + drop.getString("name") + " x1", room.mViewModel.showPickUpToast.value)
     }
 }

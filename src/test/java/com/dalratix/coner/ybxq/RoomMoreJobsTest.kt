@@ -142,6 +142,41 @@ class RoomMoreJobsTest : AppTestBase() {
     }
 
     @Test
+    fun c13_collectTheRoomThenInviteAFriend() {
+        val room = enterOwnRoom("13800001202")
+        val b = other("13900000131")
+        api("Api/UserRoomApi/followRoomUser", AppInstance.getInstance().token, "user_id" to b.getString("user_id"))
+        val me = AppInstance.getInstance().user!!.user_id!!.toInt()
+        tap(room, R.id.shareBtn)
+        dialog().findViewById<View>(R.id.collectBtn).performClick()
+        waitFor { room.bean?.house_user?.collected == 1 }
+        assertTrue((room(room.id).f("collectors") as Set<*>).contains(me))
+        tap(room, R.id.shareBtn)
+        assertEquals("取消收藏房间", dialog().findViewById<TextView>(R.id.collectBtn).text.toString())
+        dialog().findViewById<View>(R.id.collectBtn).performClick()
+        waitFor { room.bean?.house_user?.collected == 0 }
+        assertTrue((room(room.id).f("collectors") as Set<*>).isEmpty())
+        tap(room, R.id.shareBtn)
+        dialog().findViewById<View>(R.id.shareBtn).performClick()
+        val pick = next(room, FollowPeopleActivity::class.java)
+        waitFor { rows(pick.window.decorView).isNotEmpty() }
+        shot(pick, "c13-follow-people")
+        val rv = all(pick.window.decorView, RecyclerView::class.java).first()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_invite).performClick()
+        var got: List<V2TIMMessage>? = null
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(b.getString("user_id"), 10, null,
+            object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(t: List<V2TIMMessage>?) { got = t }
+                override fun onError(code: Int, desc: String?) {}
+            })
+        waitFor { got != null }
+        val ticket = JSON.parseObject(String(got!!.first { it.customElem != null }.customElem.data))
+        assertEquals(room.id, ticket.getString("room_id"))
+        assertEquals(room.bean?.house_user?.room_name, ticket.getString("name"))
+        assertTrue(pick.isFinishing)
+    }
+
+    @Test
     fun c14_reportTheRoomWithAPicture() {
         val room = enterOwnRoom("13800001203")
         tap(room, R.id.reportBtn)

@@ -82,7 +82,7 @@ class TIMHelper(conversationName: String) {
         totalObject.put("head", headUrl)
         totalObject.put("room_id", room_id)
 
-        val str = Gson().toJson(totalObject)
+        val str = totalObject.toString()
         V2TIMManager.getInstance().sendC2CCustomMessage(str.toByteArray(),conversationId,object:V2TIMValueCallback<V2TIMMessage>{
             override fun onSuccess(p0: V2TIMMessage?) {
             }

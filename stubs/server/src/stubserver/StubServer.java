@@ -127,6 +127,13 @@ public class StubServer {
         }
     }
 
+    /** Test-only look-up of the reports the server holds, as JSON (the app has no route that lists them). */
+    public String reports() {
+        synchronized (store) {
+            return JSON.toJSONString(store.reports);
+        }
+    }
+
     /** Operator action for tests (the app has no route for it): drops gifts into a room for pick-up. */
     public void dropGifts(int roomId, int count) throws Store.Fail {
         synchronized (store) {

@@ -127,6 +127,56 @@ class ProfileJobsTest : AppTestBase() {
         shot(home, "f1-mine")
     }
 
+    /** The view on the latest dialog whose text is [label]. */
+    private fun dialogButton(label: String): View =
+        allViews(ShadowDialog.getLatestDialog().window!!.decorView).first { (it as? TextView)?.text?.toString() == label }
+
+    /** F4: edit my profile: album and avatar uploaded, nickname, sex, signature; an empty nickname is left out. */
+    @Test
+    fun f4_editMyProfileWithUploadedPictures() {
+        val home = login("13800000104")
+        val page = fromMine(home, R.id.personalText, PersonalPageActivity::class.java)
+        page.findViewById<View>(R.id.editBtn).performClick()
+        val edit = next(page, com.dalratix.coner.ybxq.ui.page2.personalpage.editinfo.EditInfoActivity::class.java)
+        val nick = edit.findViewById<EditText>(R.id.nickEdit)
+        assertTrue(waitFor { nick.text.toString() == "用户" + AppInstance.getInstance().user.user_id })
+        val album = edit.findViewById<RecyclerView>(R.id.recyclerView)
+        lay(edit)
+        (album.adapter as BaseQuickAdapter<*, *>).footerLayout!!.getChildAt(0).performClick()
+        pickPictures(edit, 2)
+        assertTrue(waitFor { data(album).size == 2 })
+        advance(1000) // the picker ignores a second request within its double-tap window
+        edit.findViewById<View>(R.id.headLayout).performClick()
+        pickPictures(edit, 1)
+        val head = edit.javaClass.getDeclaredField("HeadPictureUrl").apply { isAccessible = true }
+        assertTrue(waitFor { (head.get(edit) as String).isNotEmpty() })
+        nick.setText("新名字")
+        edit.findViewById<EditText>(R.id.signatureText).setText("今天好心情")
+        edit.findViewById<View>(R.id.sexLayout).performClick()
+        dialogButton("女").performClick()
+        edit.findViewById<View>(R.id.saveBtn).performClick()
+        fun info() = api(myToken(), "Api/UserApi/getLeftUserInfo").getJSONObject("data")
+        assertTrue(waitFor { info().getString("nickname") == "新名字" })
+        val me = info()
+        assertEquals("今天好心情", me.getString("signature"))
+        assertEquals("2", me.getString("sex"))
+        assertEquals(head.get(edit), me.getString("head_picture"))
+        assertTrue(me.getString("head_picture").startsWith(com.dalratix.coner.ybxq.net.Constants.OSS_FILES + "android_images/"))
+        val photos = me.getJSONArray("user_photo").map { (it as JSONObject).getString("photo_path") }
+        assertEquals(2, photos.size)
+        for (u in photos + me.getString("head_picture")) {
+            val bytes = URL(u).openStream().use { it.readBytes() }
+            assertEquals("PNG", String(bytes, 1, 3, Charsets.US_ASCII))
+        }
+        // the harmless mistake: an empty nickname is left out; the name stays
+        nick.setText("")
+        edit.findViewById<EditText>(R.id.signatureText).setText("换个签名")
+        edit.findViewById<View>(R.id.saveBtn).performClick()
+        assertTrue(waitFor { info().getString("signature") == "换个签名" })
+        assertEquals("新名字", info().getString("nickname"))
+        shot(edit, "f4-edit")
+    }
+
     /** F5: whom I follow and my fans, from the Mine page's counts. */
     @Test
     fun f5_followListAndFansList() {
@@ -197,14 +247,50 @@ class ProfileJobsTest : AppTestBase() {
             return ShadowDialog.getLatestDialog().findViewById(id)
         }
         fun bFans() = api(bt, "api/UserCenterApi/fansList", "page" to 1).getJSONArray("data").size
+        advance(1000) // the page's own loads land first: a late one would reset is_follow
         val follow = menu(R.id.tv_guanzhu)
         assertEquals("关注TA", follow.text.toString())
         follow.performClick()
         assertTrue(waitFor { bFans() == 1 })
+        val followed = page.javaClass.getDeclaredField("is_follow").apply { isAccessible = true }
+        assertTrue(waitFor { followed.get(page) == 1 })
         val unfollow = menu(R.id.tv_guanzhu)
         assertEquals("取消关注", unfollow.text.toString())
         unfollow.performClick()
         assertTrue(waitFor { bFans() == 0 })
+    }
+
+    /** F3: report a user from their page, with a picture uploaded as the proof. */
+    @Test
+    fun f3_reportWithAPicture() {
+        val me = otherUser("13800000113")
+        val b = otherUser("13900000311")
+        api(b.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        val home = login("13800000113")
+        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
+        val rv = fans.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 1 })
+        row(fans, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = next(fans, PersonalPageActivity::class.java)
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == b.getString("nickname") })
+        page.findViewById<View>(R.id.moreBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report_user).performClick()
+        val report = next(page, com.dalratix.coner.ybxq.ui.page2.report.ReportActivity::class.java)
+        report.findViewById<View>(R.id.iv_upload).performClick()
+        pickPictures(report, 1)
+        assertTrue(waitFor { report.image.isNotEmpty() })
+        val radio = report.findViewById<android.widget.RadioButton>(R.id.radio2)
+        radio.performClick()
+        report.findViewById<EditText>(R.id.et).setText("骂人")
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(waitFor { report.isFinishing })
+        val held = JSON.parseArray(server.reports()).getJSONObject(0)
+        assertEquals(b.getString("user_id"), held.getString("user_id"))
+        assertEquals("【${radio.text}】骂人", held.getString("remark"))
+        assertEquals(report.image, held.getString("picture"))
+        assertTrue(held.getString("picture").startsWith(com.dalratix.coner.ybxq.net.Constants.OSS_MEDIA + "android_images/"))
+        val bytes = URL(held.getString("picture")).openStream().use { it.readBytes() }
+        assertEquals("PNG", String(bytes, 1, 3, Charsets.US_ASCII))
     }
 
     /** F6: my collected rooms, and un-collecting one. */
@@ -304,6 +390,45 @@ class ProfileJobsTest : AppTestBase() {
         val owned = api(myToken(), "Api/Shopping/getDressUpList", "type" to 1).getJSONArray("data")
         assertEquals(listOf("101"), owned.map { (it as JSONObject).getString("id") })
         assertEquals(0, api(myToken(), "Api/Shopping/getDressUpList", "type" to 2).getJSONArray("data").size)
+    }
+
+    /** F10: give a gift from a user's page while I am in a room. */
+    @Test
+    fun f10_giveAGiftFromTheirPage() {
+        val me = otherUser("13800000110")
+        val b = otherUser("13900001001")
+        val bt = b.getString("token")
+        api(bt, "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        val room = api(bt, "Api/UserRoomApi/addUserRoom").get("data").toString()
+        api(me.getString("token"), "Api/UserRoomApi/keep", "id" to room)
+        val home = login("13800000110")
+        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
+        val rv = fans.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 1 })
+        row(fans, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = next(fans, PersonalPageActivity::class.java)
+        val inRoom = page.javaClass.getDeclaredField("room_ids").apply { isAccessible = true }
+        assertTrue(waitFor { inRoom.get(page) == room })
+        page.findViewById<View>(R.id.moreBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_song).performClick()
+        val fm = (page as FragmentActivity).supportFragmentManager
+        assertTrue(waitFor { fm.findFragmentByTag("giveGiftFragment")?.view != null })
+        val panel = fm.findFragmentByTag("giveGiftFragment") as androidx.fragment.app.DialogFragment
+        val decor = panel.dialog!!.window!!.decorView
+        fun giftPage() = allViews(decor).filterIsInstance<RecyclerView>().firstOrNull { (it.adapter as? com.dalratix.coner.ybxq.ui.page0.room.dialog.givegift.fragment.GiftAdapter)?.data?.isNotEmpty() == true }
+        assertTrue(waitFor { giftPage() != null })
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 480, 854)
+        val gifts = giftPage()!!
+        val gift = JSON.parseObject(JSON.toJSONString(data(gifts)[0]))
+        gifts.findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById<View>(R.id.root) ?: it }.performClick()
+        panel.requireView().findViewById<View>(R.id.giveBtn).performClick()
+        fun received() = api(bt, "Api/UserApi/getMyGiftList", "type" to 1, "page" to 1).getJSONArray("data")
+        assertTrue(waitFor { received().size == 1 })
+        assertEquals(gift.getString("name"), received().getJSONObject(0).getString("gift_name"))
+        assertEquals(me.getString("user_id"), received().getJSONObject(0).getString("user_id"))
+        val diamonds = api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond")
+        assertEquals((1000 - gift.getString("price").toDouble().toLong()).toString(), diamonds)
     }
 
     /** F11: contact the official service. */

@@ -6,6 +6,7 @@ import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.base.BaseActivity
 import com.dalratix.coner.ybxq.net.Constants
 import com.dalratix.coner.ybxq.util.oss.OSSUpHelper
+import com.dalratix.coner.ybxq.util.GlideEngine
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -105,6 +106,7 @@ class ReportActivity : BaseActivity<ReportViewModel>() {
         // Single image from the gallery or camera, compressed into getPath().
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(PictureConfig.SINGLE)
             .previewImage(true)
             .isCamera(true)

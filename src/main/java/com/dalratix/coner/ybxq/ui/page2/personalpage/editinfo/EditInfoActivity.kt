@@ -26,6 +26,7 @@ import com.dalratix.coner.ybxq.base.BaseActivity
 import com.dalratix.coner.ybxq.net.Constants
 import com.dalratix.coner.ybxq.ui.main.UserBean
 import com.dalratix.coner.ybxq.util.oss.OSSUpHelper
+import com.dalratix.coner.ybxq.util.GlideEngine
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -285,6 +286,7 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
         // footer click left, 9 at first.
         val pictureSelectionModel = PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(2)//多选
             .maxSelectNum(chooseNum)// 最大图片选择数量
             .previewImage(true)//是否可预览

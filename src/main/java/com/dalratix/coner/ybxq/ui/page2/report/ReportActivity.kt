@@ -7,7 +7,6 @@ import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.base.BaseActivity
 import com.dalratix.coner.ybxq.net.Constants
 import com.dalratix.coner.ybxq.util.oss.OSSUpHelper
-import com.dalratix.coner.ybxq.util.GlideEngine
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType

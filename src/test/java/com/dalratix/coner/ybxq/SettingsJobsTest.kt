@@ -207,7 +207,7 @@ class SettingsJobsTest : AppTestBase() {
         login("13900000107")
         val before = diamonds()
         val sign = Robolectric.buildActivity(SignActivity::class.java, Intent(RuntimeEnvironment.getApplication(), SignActivity::class.java)).setup().get()
-        waitFor { sign.findViewById<TextView>(R.id.tv_number_of_days).text.isNotEmpty() }
+        waitFor { sign.findViewById<TextView>(R.id.tv_number_of_days).text.toString() == "1" }
         val reward = sign.findViewById<TextView>(R.id.tv_number_of_coins).text.toString().toLong()
         assertEquals("1", sign.findViewById<TextView>(R.id.tv_number_of_days).text.toString())
         sign.findViewById<View>(R.id.btn_share_wx).performClick()

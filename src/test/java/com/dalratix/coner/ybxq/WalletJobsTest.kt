@@ -387,7 +387,7 @@ class WalletJobsTest : AppTestBase() {
     fun g9SetPayPassword() {
         val wallet = wallet()
         val manage = tap(wallet, R.id.payLayout, PayManageActivity::class.java)
-        assertTrue(waitFor { text(manage, R.id.payPWTipText) == "去设置" })
+        assertTrue(waitFor { text(manage, R.id.payPWTipText) == "去设置" && text(manage, R.id.phoneTipText).matches(Regex("\\d{11}")) })
         val verify = tap(manage, R.id.payPWLayout, VerifyPhoneActivity::class.java)
         verify.v<View>(R.id.nextBtn).performClick()
         assertTrue(toastSays("请输入验证码"))

@@ -131,7 +131,7 @@ class ProfileJobsTest : AppTestBase() {
     private fun dialogButton(label: String): View =
         allViews(ShadowDialog.getLatestDialog().window!!.decorView).first { (it as? TextView)?.text?.toString() == label }
 
-    /** F4: edit my profile: album and avatar uploaded, nickname, sex, signature; an empty nickname is left out. */
+    /** F4: edit my profile: album and avatar uploaded, nickname, sex, birthday, signature; an empty nickname is left out. */
     @Test
     fun f4_editMyProfileWithUploadedPictures() {
         val home = login("13800000104")
@@ -154,12 +154,19 @@ class ProfileJobsTest : AppTestBase() {
         edit.findViewById<EditText>(R.id.signatureText).setText("今天好心情")
         edit.findViewById<View>(R.id.sexLayout).performClick()
         dialogButton("女").performClick()
+        edit.findViewById<View>(R.id.birthLayout).performClick()
+        val picker = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(2000, 4, 20)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        advance(0) // the dialog posts its button click to the main looper
+        assertEquals("2000-05-20", text(edit.window.decorView, R.id.birthText))
         edit.findViewById<View>(R.id.saveBtn).performClick()
         fun info() = api(myToken(), "Api/UserApi/getLeftUserInfo").getJSONObject("data")
         assertTrue(waitFor { info().getString("nickname") == "新名字" })
         val me = info()
         assertEquals("今天好心情", me.getString("signature"))
         assertEquals("2", me.getString("sex"))
+        assertEquals("2000-05-20", me.getString("birthday"))
         assertEquals(head.get(edit), me.getString("head_picture"))
         assertTrue(me.getString("head_picture").startsWith(com.dalratix.coner.ybxq.net.Constants.OSS_FILES + "android_images/"))
         val photos = me.getJSONArray("user_photo").map { (it as JSONObject).getString("photo_path") }

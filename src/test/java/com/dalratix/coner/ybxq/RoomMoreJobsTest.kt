@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalratix.coner.ybxq.application.AppInstance
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
+import com.dalratix.coner.ybxq.ui.page0.room.dialog.starexplore.star.DialogWishResult
 import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
 import com.dalratix.coner.ybxq.ui.page0.room.server.VoiceService
 import org.greenrobot.eventbus.EventBus
@@ -281,5 +282,65 @@ class RoomMoreJobsTest : AppTestBase() {
         // The gifts fall while the finger lands: the one under it is the one the server gave away.
         val drop = synchronized(store) { (store.f("drops") as Map<*, *>).values.map { it as JSONObject }.single { it.getString("picked_by") == me } }
         assertEquals("捡到" + drop.getString("name") + " x1", room.mViewModel.showPickUpToast.value)
+    }
+
+    private fun popup(): View = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+
+    /** C18: tickets bought over HTTP; explore -> common pool -> one draw shows the server's prize and spends one ticket. */
+    @Test
+    fun c18_starExploreDrawSpendsTickets() {
+        val room = enterOwnRoom("13800001209")
+        val token = AppInstance.getInstance().token
+        assertEquals(1, api("api/GoldenApi/buyLuckyDrawTicket", token, "type" to 1, "number" to 3).getIntValue("status"))
+        val me = synchronized(store) { (store.f("users") as Map<*, *>)[AppInstance.getInstance().user!!.user_id!!.toInt()]!! }
+        fun tickets() = synchronized(store) { (me.f("tickets") as IntArray)[1] }
+        tap(room, R.id.exploreBtn)
+        popup().findViewById<View>(R.id.image_commom).performClick()
+        val pop = popup()
+        // the new user's 1000 diamonds less three tickets at 20 (the server's catalogue price)
+        waitFor { pop.findViewById<TextView>(R.id.text_demon).text.toString() == "钻石:940" }
+        assertEquals("钻石:940", pop.findViewById<TextView>(R.id.text_demon).text.toString())
+        pop.findViewById<View>(R.id.linear_btn1).performClick()   // the pool's prizes
+        val pool = api("Api/GoldenApi/WinJackpot", token, "type" to 1).getJSONArray("data").map { (it as JSONObject).getString("name") }
+        val stars = popup()
+        waitFor { rows(stars).size == pool.size }
+        assertEquals(pool, rows(stars).map { it!!.f("name") })
+        pop.findViewById<View>(R.id.btn1).performClick()   // one draw: the result dialog shows the server's prize
+        waitFor { dialog() is DialogWishResult }
+        val won = synchronized(store) { (me.f("wins") as List<*>).first() as JSONObject }
+        assertEquals(listOf(won.getString("name") to 1), rows(dialog().window!!.decorView).map { it!!.f("prize_title") to it.f("number") })
+        assertEquals(2, tickets())
+        dialog().findViewById<View>(R.id.rootView).performClick()
+        // ten draws with two tickets left: the server's refusal is shown and nothing is spent
+        advance(600)
+        pop.findViewById<View>(R.id.btn2).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "道具不足，请先购买" }
+        assertEquals("道具不足，请先购买", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, tickets())
+        // "my harvest" lists the prize, "how to play" the server's rules
+        pop.findViewById<View>(R.id.linear_btn3).performClick()
+        val harvest = dialog()
+        waitFor { rows(harvest.window!!.decorView).isNotEmpty() }
+        assertEquals(listOf(won.getString("name")), rows(harvest.window!!.decorView).map { it!!.f("name") })
+        harvest.dismiss()
+        pop.findViewById<View>(R.id.linear_btn2).performClick()
+        val rules = api("api/GoldenApi/ruleIntroduction", token, "key" to "tree_introduction").getJSONArray("data").map { (it as JSONObject).getString("title") }
+        waitFor { rows(dialog().window!!.decorView).size == rules.size }
+        assertEquals(rules, rows(dialog().window!!.decorView).map { it!!.f("title") })
+    }
+
+    /** C16: the owner picks a cover; it is uploaded to OSS and the room's cover becomes its address. */
+    @Test
+    fun c16_ownerChangesTheCover() {
+        val room = enterOwnRoom("13800001210")
+        tap(room, R.id.settingBtn)
+        val info = next(room, RoomInfoActivity::class.java)
+        waitFor { info.findViewById<TextView>(R.id.tv_room_name)?.text?.isNotEmpty() == true }
+        info.findViewById<View>(R.id.coverLayout).performClick()
+        pickPictures(info, 1)
+        waitFor { info.image.isNotEmpty() && room(room.id).f("cover") == info.image }
+        assertEquals(info.image, room(room.id).f("cover"))
+        val key = info.image.substringAfter(server.apiUrl())
+        assertTrue("cover uploaded", synchronized(store) { (store.f("objects") as Map<*, *>).containsKey(key) })
     }
 }

@@ -642,7 +642,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
             // draw request has ended.
             opening = false
 
-            com.azb.http.util.ToastUtils.show(context = mContext, msg = it.joinToString { gift -> gift.prize_title + "x" + gift.number })
+            RoomInitLiveDataObserve5(this).invoke(it)
             // After a draw, both the lots and the star pool of the current room are reloaded, so
             // the shown counts match the server.
             mViewModel.drawLots(AppInstance.getInstance().playId)

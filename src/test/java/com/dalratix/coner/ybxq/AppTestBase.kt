@@ -8,11 +8,14 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
 import com.dalratix.coner.ybxq.ui.splash.SplashActivity
+import com.dalratix.coner.ybxq.util.HttpSignHelper
 import com.dalratix.coner.ybxq.widget.PhoneCode
 import com.luck.picture.lib.entity.LocalMedia
 import org.greenrobot.eventbus.EventBus
@@ -25,6 +28,9 @@ import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,6 +51,24 @@ abstract class AppTestBase {
                 System.setProperty("ybxq.oss.files", it.apiUrl())
                 System.setProperty("ybxq.oss.media", it.apiUrl())
             }
+        }
+
+        /** Another phone's call over HTTP, signed as the app signs its calls. */
+        fun api(path: String, token: String, vararg params: Pair<String, Any>): JSONObject {
+            val param = HttpSignHelper().getBody(mapOf(*params) + ("token" to token))
+            val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(("token=${URLEncoder.encode(token, "UTF-8")}&param=${URLEncoder.encode(param, "UTF-8")}").toByteArray()) }
+            return JSON.parseObject(c.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8))
+        }
+
+        /** Another phone logs in with [mobile] and the SMS code over HTTP: its user, with "token". */
+        fun other(mobile: String): JSONObject {
+            api("Api/PublicApi/smsCode", "", "mobile" to mobile, "type" to 5)
+            return api("api/PublicApi/mobileCaptchaLogin", "", "mobile" to mobile, "code" to server.smsCode(mobile)!!)
+                .getJSONObject("data")
         }
     }
 

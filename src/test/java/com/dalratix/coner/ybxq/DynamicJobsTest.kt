@@ -29,11 +29,9 @@ import com.dalratix.coner.ybxq.ui.page3.dynamic.release.DynamicReleaseActivity
 import com.dalratix.coner.ybxq.ui.page3.dynamic.release.DynamicReleaseAdapter
 import com.dalratix.coner.ybxq.ui.page3.dynamic.release.DynamicTopicAdapter
 import com.dalratix.coner.ybxq.ui.splash.SplashActivity
-import com.dalratix.coner.ybxq.util.HttpSignHelper
 import com.dalratix.coner.ybxq.util.websocket.WebSocketUtils
 import cn.sharesdk.onekeyshare.OnekeyShare
 import cn.sharesdk.wechat.friends.Wechat
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -64,7 +62,7 @@ class DynamicJobsTest : AppTestBase() {
         post(c, "c only")
         post(b, "b second")
         val home = start()
-        api(AppInstance.getInstance().token, "Api/UserRoomApi/followRoomUser", mapOf("user_id" to b.getString("user_id"), "type" to 1))
+        api("Api/UserRoomApi/followRoomUser", AppInstance.getInstance().token, "user_id" to b.getString("user_id"), "type" to 1)
         val feeds = openFind(home)
         val recommended = feeds.getValue(1)
         assertTrue(waitFor { contents(recommended).containsAll(listOf("b first", "c only", "b second")) })
@@ -152,9 +150,9 @@ class DynamicJobsTest : AppTestBase() {
         val b = other("13900001404")
         val c = other("13900001405")
         post(b, "like me")
-        val id = api(b.getString("token"), "api/DynamicApi/list", mapOf("type" to 1, "page" to 1, "user_id" to b.getString("user_id")))
+        val id = api("api/DynamicApi/list", b.getString("token"), "type" to 1, "page" to 1, "user_id" to b.getString("user_id"))
             .getJSONArray("data").getJSONObject(0).getString("id")
-        api(c.getString("token"), "api/DynamicApi/likeOrCancel", mapOf("id" to id))
+        api("api/DynamicApi/likeOrCancel", c.getString("token"), "id" to id)
         val home = start()
         val recommended = openFind(home).getValue(1)
         assertTrue(waitFor { "like me" in contents(recommended) })
@@ -313,31 +311,16 @@ class DynamicJobsTest : AppTestBase() {
 
     private val http = OkHttpClient()
 
-    private fun api(token: String, path: String, params: Map<String, Any>): JSONObject {
-        val body = FormBody.Builder().add("token", token)
-            .add("param", HttpSignHelper().getBody(params + ("token" to token))).build()
-        http.newCall(Request.Builder().url(server.apiUrl() + path).post(body).build()).execute().use {
-            return JSON.parseObject(it.body()!!.string())
-        }
-    }
-
-    /** Logs a user in over HTTP: their profile with "token". */
-    private fun other(mobile: String): JSONObject {
-        api("", "Api/PublicApi/smsCode", mapOf("mobile" to mobile, "type" to 5))
-        return api("", "api/PublicApi/mobileCaptchaLogin", mapOf("mobile" to mobile, "code" to server.smsCode(mobile)!!))
-            .getJSONObject("data")
-    }
-
     private fun notices(user: JSONObject, type: Int): List<JSONObject> =
-        api(user.getString("token"), "api/DynamicApi/getInteractiveNotification", mapOf("type" to type, "page" to 1))
+        api("api/DynamicApi/getInteractiveNotification", user.getString("token"), "type" to type, "page" to 1)
             .getJSONArray("data").map { it as JSONObject }
 
     private fun feedOf(token: String, type: Int): List<JSONObject> =
-        api(token, "api/DynamicApi/list", mapOf("type" to type, "page" to 1)).getJSONArray("data").map { it as JSONObject }
+        api("api/DynamicApi/list", token, "type" to type, "page" to 1).getJSONArray("data").map { it as JSONObject }
 
     private fun post(user: JSONObject, content: String, topic: Int = -1) {
         val params = mutableMapOf<String, Any>("content" to content)
         if (topic > 0) params["topic"] = topic
-        assertEquals(1, api(user.getString("token"), "api/DynamicApi/realse", params).getIntValue("status"))
+        assertEquals(1, api("api/DynamicApi/realse", user.getString("token"), *params.toList().toTypedArray()).getIntValue("status"))
     }
 }

@@ -30,7 +30,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page0.newhome.HomeRecommendAdapter
@@ -50,9 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** Area B: the home page and finding rooms, each job from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,10 +62,10 @@ class HomeJobsTest : AppTestBase() {
         /** Two other users, each with a room of their own named by the run, made once for the class over HTTP. */
         val others: List<Other> by lazy {
             listOf("13900000011" to "星光甲", "13900000012" to "星光乙").map { (mobile, name) ->
-                val login = httpLogin(mobile)
+                val login = other(mobile)
                 val token = login.getString("token")
-                val room = post("Api/UserRoomApi/addUserRoom", token).getString("data")
-                post("Api/UserRoomApi/setRoomName", token, "id" to room, "room_name" to name)
+                val room = api("Api/UserRoomApi/addUserRoom", token).getString("data")
+                api("Api/UserRoomApi/setRoomName", token, "id" to room, "room_name" to name)
                 Other(token, login.getString("user_id"), room, name)
             }
         }
@@ -77,24 +73,8 @@ class HomeJobsTest : AppTestBase() {
         /** Gifts between the two: A sends B a castle (520, a headline), B sends A a microphone (99). */
         val gifts: Unit by lazy {
             val (a, b) = others
-            assertEquals(1, post("api/UserRoomApi/newGiveGift", a.token, "room_id" to a.room, "gift_id" to 5, "number" to 1, "user_id" to b.userId).getIntValue("status"))
-            assertEquals(1, post("api/UserRoomApi/newGiveGift", b.token, "room_id" to b.room, "gift_id" to 4, "number" to 1, "user_id" to a.userId).getIntValue("status"))
-        }
-
-        fun post(path: String, token: String, vararg fields: Pair<String, Any>): JSONObject {
-            val body = (listOf("token" to token) + fields).joinToString("&") { "${it.first}=${URLEncoder.encode(it.second.toString(), "UTF-8")}" }
-            val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(body.toByteArray()) }
-            return JSON.parseObject(c.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8))
-        }
-
-        fun httpLogin(mobile: String): JSONObject {
-            post("Api/PublicApi/smsCode", "", "mobile" to mobile, "type" to 5)
-            return post("api/PublicApi/mobileCaptchaLogin", "", "mobile" to mobile, "code" to server.smsCode(mobile)!!)
-                .getJSONObject("data")
+            assertEquals(1, api("api/UserRoomApi/newGiveGift", a.token, "room_id" to a.room, "gift_id" to 5, "number" to 1, "user_id" to b.userId).getIntValue("status"))
+            assertEquals(1, api("api/UserRoomApi/newGiveGift", b.token, "room_id" to b.room, "gift_id" to 4, "number" to 1, "user_id" to a.userId).getIntValue("status"))
         }
     }
 
@@ -252,7 +232,7 @@ class HomeJobsTest : AppTestBase() {
     @Test
     fun b07PasswordRoom() {
         val b = others[1]
-        assertEquals(1, post("Api/UserRoomApi/setRoomPassword", b.token, "id" to b.room, "password" to "2468").getIntValue("status"))
+        assertEquals(1, api("Api/UserRoomApi/setRoomPassword", b.token, "id" to b.room, "password" to "2468").getIntValue("status"))
         val (home, blocks) = homeLoaded("13800000107")
         tapCard(blocks, b.room)
         assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })

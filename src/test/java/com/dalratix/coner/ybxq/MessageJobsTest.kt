@@ -15,15 +15,11 @@ import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
 import com.dalratix.coner.ybxq.ui.splash.SplashActivity
-import com.dalratix.coner.ybxq.util.HttpSignHelper
 import com.dalratix.coner.ybxq.widget.nicetab.NiceTabBar
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -123,19 +119,9 @@ class MessageJobsTest : AppTestBase() {
         return home
     }
 
-    private fun api(path: String, token: String, vararg kv: Pair<String, Any>): JSONObject {
-        val param = HttpSignHelper().getBody(mapOf(*kv) + ("token" to token))
-        val body = FormBody.Builder().add("token", token).add("param", param).build()
-        OkHttpClient().newCall(Request.Builder().url(server.apiUrl() + path).post(body).build()).execute().use {
-            return JSON.parseObject(it.body()!!.string())
-        }
-    }
-
     /** A second user logs in over HTTP with the SMS code. */
-    private fun other(mobile: String): Other {
-        api("Api/PublicApi/smsCode", "sapling", "mobile" to mobile, "type" to 5)
-        val data = api("api/PublicApi/mobileCaptchaLogin", "sapling", "mobile" to mobile, "code" to server.smsCode(mobile))
-            .getJSONObject("data")
+    private fun imUser(mobile: String): Other {
+        val data = other(mobile)
         return Other(data.getString("token"), data.getString("im_username"), data.getString("usersign"))
     }
 
@@ -207,7 +193,7 @@ class MessageJobsTest : AppTestBase() {
     @Test
     fun d1ConversationsUnreadBadgeAndReadAll() {
         val home = start()
-        val b = other("13900001301")
+        val b = imUser("13900001301")
         api("Api/UserRoomApi/followRoomUser", b.token, "user_id" to myId(), "type" to 1)
         imSend(b, myId(), "你好", "在吗")
         // the message tab's badge counts them before that tab is first opened
@@ -230,8 +216,8 @@ class MessageJobsTest : AppTestBase() {
     @Test
     fun d2ContactsAndSearch() {
         val home = start()
-        val b = other("13900001302")
-        val c = other("13900001303")
+        val b = imUser("13900001302")
+        val c = imUser("13900001303")
         api("Api/UserRoomApi/followRoomUser", myToken(), "user_id" to b.id, "type" to 1)
         api("Api/UserRoomApi/followRoomUser", b.token, "user_id" to myId(), "type" to 1)
         api("Api/UserRoomApi/followRoomUser", c.token, "user_id" to myId(), "type" to 1)
@@ -271,7 +257,7 @@ class MessageJobsTest : AppTestBase() {
     fun d3ChatTextEmojiAndPicture() {
         val home = start()
         tab(home, 2)
-        val b = other("13900001304")
+        val b = imUser("13900001304")
         imSend(b, myId(), "来聊天")
         val list = messageHome(home).requireView().findViewById<RecyclerView>(R.id.conversationRecycler)
         assertTrue(waitFor { list.texts(R.id.messageText).contains("来聊天") })
@@ -302,7 +288,7 @@ class MessageJobsTest : AppTestBase() {
     @Test
     fun d4NewMessageNotificationOpensChat() {
         val home = start()
-        val b = other("13900001305")
+        val b = imUser("13900001305")
         imSend(b, myId(), "收到通知了吗")
         val manager = home.getSystemService(android.content.Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
         assertTrue(waitFor { shadowOf(manager).allNotifications.isNotEmpty() })
@@ -324,8 +310,8 @@ class MessageJobsTest : AppTestBase() {
     @Test
     fun d5InteractionNotices() {
         val home = start()
-        val b = other("13900001306")
-        val c = other("13900001307")
+        val b = imUser("13900001306")
+        val c = imUser("13900001307")
         api("api/DynamicApi/realse", myToken(), "content" to "今天天气好")
         val dynamic = api("api/DynamicApi/list", myToken(), "user_id" to myId(), "page" to 1).getJSONArray("data")
             .getJSONObject(0).getString("id")
@@ -367,8 +353,8 @@ class MessageJobsTest : AppTestBase() {
     @Test
     fun d7Visitors() {
         val home = start()
-        val b = other("13900001308")
-        val c = other("13900001309")
+        val b = imUser("13900001308")
+        val c = imUser("13900001309")
         api("Api/UserApi/getUserInfo", b.token, "user_id" to myId())
         api("Api/UserApi/getUserInfo", b.token, "user_id" to myId())
         api("Api/UserApi/getUserInfo", c.token, "user_id" to myId())

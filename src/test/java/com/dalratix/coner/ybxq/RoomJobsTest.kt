@@ -30,12 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
 import java.net.URI
-import java.net.URL
-import java.net.URLEncoder
-import java.security.MessageDigest
-import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -56,26 +51,10 @@ class RoomJobsTest : AppTestBase() {
         val frames = CopyOnWriteArrayList<JSONObject>()
         private var ws: WebSocketClient? = null
 
-        fun post(path: String, vararg params: Pair<String, Any>): JSONObject {
-            val json = JSONObject()
-            params.forEach { json[it.first] = it.second }
-            json["token"] = token
-            val text = json.toJSONString()
-            val param = Base64.getEncoder().encodeToString(text.toByteArray()) + md5(token) + md5(text)
-            val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use {
-                it.write(("token=" + URLEncoder.encode(token, "UTF-8") + "&param=" + URLEncoder.encode(param, "UTF-8")).toByteArray())
-            }
-            return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
-        }
+        fun post(path: String, vararg params: Pair<String, Any>): JSONObject = api(path, token, *params)
 
         fun login(): Phone {
-            post("Api/PublicApi/smsCode", "mobile" to mobile, "type" to 5)
-            val data = post("api/PublicApi/mobileCaptchaLogin", "mobile" to mobile, "code" to server.smsCode(mobile)!!)
-                .getJSONObject("data")
+            val data = other(mobile)
             token = data.getString("token")
             id = data.getString("user_id")
             return this
@@ -119,7 +98,6 @@ class RoomJobsTest : AppTestBase() {
         com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }
 
-    private fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
 
     private fun id(a: Activity, name: String) = a.resources.getIdentifier(name, "id", a.packageName)
     private fun <T : View> Activity.v(name: String): T = findViewById(id(this, name))

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.sharesdk.onekeyshare.OnekeyShare
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.dalratix.coner.ybxq.application.AppInstance
 import com.dalratix.coner.ybxq.base.WebViewActivity
@@ -40,32 +39,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-import java.util.Base64
 
 /** Jobs H1-H6 and I1-I2: settings, account, about, daily sign-in and the video room, each from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsJobsTest : AppTestBase() {
-
-    /** A call to the stand-in server as the app makes it (the hashes after the JSON are not checked there). */
-    private fun api(path: String, token: String, vararg params: Pair<String, Any>): JSONObject {
-        val json = JSONObject(mapOf(*params, "token" to token)).toJSONString()
-        val param = Base64.getEncoder().encodeToString(json.toByteArray()) + "0".repeat(64)
-        val conn = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
-        conn.doOutput = true
-        conn.outputStream.use { it.write("token=$token&param=${URLEncoder.encode(param, "UTF-8")}".toByteArray()) }
-        return JSON.parseObject(conn.inputStream.readBytes().toString(Charsets.UTF_8))
-    }
-
-    /** Another phone: its user logs in over HTTP and gets a token. */
-    private fun otherUser(mobile: String): JSONObject {
-        api("Api/PublicApi/smsCode", "", "mobile" to mobile, "type" to 5)
-        return api("api/PublicApi/mobileCaptchaLogin", "", "mobile" to mobile, "code" to server.smsCode(mobile)!!)
-            .getJSONObject("data")
-    }
 
     private fun me() = api("Api/UserApi/getLeftUserInfo", AppInstance.getInstance().token).getJSONObject("data")
     private fun diamonds() = api("Api/UserApi/getUserAmount", AppInstance.getInstance().token).getJSONObject("data").getLongValue("diamond")
@@ -140,7 +118,7 @@ class SettingsJobsTest : AppTestBase() {
         bind.findViewById<View>(R.id.doneBtn).performClick()
         waitFor { bind.isFinishing }
         assertEquals("13900000133", me().getString("mobile"))
-        assertEquals(userId, otherUser("13900000133").getString("user_id"))
+        assertEquals(userId, other("13900000133").getString("user_id"))
     }
 
     @Test
@@ -168,8 +146,8 @@ class SettingsJobsTest : AppTestBase() {
     fun h5MyBlacklistListsBlockedUsersAndRemovesOne() {
         val home = login("13900000105")
         val token = AppInstance.getInstance().token
-        val a = otherUser("13900000151")
-        val b = otherUser("13900000152")
+        val a = other("13900000151")
+        val b = other("13900000152")
         api("Api/UserCenterApi/addBlackUser", token, "black_id" to a.getString("user_id"), "type" to 1)
         api("Api/UserCenterApi/addBlackUser", token, "black_id" to b.getString("user_id"), "type" to 1)
         val setting = settings(home)

@@ -44,11 +44,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 import java.lang.reflect.Proxy
-import java.net.URLEncoder
-import java.util.Base64
 
 /** Jobs A1-A8 (start and login), each run from the app's start against the stand-in server and sign-in stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,19 +93,8 @@ class StartLoginJobsTest : AppTestBase() {
     private fun typeCode(code: CodeActivity, digits: String) =
         allViews(code.findViewById<PhoneCode>(R.id.phoneCode)).filterIsInstance<EditText>().first().setText(digits)
 
-    /** Signed calls over HTTP as the app makes them (a second phone, or a look at what the server holds). */
-    private fun api(token: String, path: String, vararg kv: Pair<String, Any>): JSONObject {
-        val json = JSON.toJSONString(mapOf(*kv) + ("token" to token))
-        val param = Base64.getEncoder().encodeToString(json.toByteArray()) + "0".repeat(64)
-        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(("token=$token&param=" + URLEncoder.encode(param, "UTF-8")).toByteArray()) }
-        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
-    }
-
     /** What the server holds for the session the app stored. */
-    private fun mySession(): JSONObject = api(AppInstance.getInstance().token, "Api/UserApi/getLeftUserInfo")
+    private fun mySession(): JSONObject = api("Api/UserApi/getLeftUserInfo", AppInstance.getInstance().token)
 
     private fun mineName(home: HomeActivity): String {
         val mine = (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().first()
@@ -143,12 +128,6 @@ class StartLoginJobsTest : AppTestBase() {
     private fun pageOpened(from: Activity): String? {
         val page = next(from, WebViewActivity::class.java)
         return shadowOf(allViews(page.window.decorView).filterIsInstance<WebView>().first()).lastLoadedUrl
-    }
-
-    /** Another phone logs in with [mobile] over HTTP. */
-    private fun otherPhone(mobile: String): JSONObject {
-        api("", "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 5)
-        return api("", "api/PublicApi/mobileCaptchaLogin", "mobile" to mobile, "code" to server.smsCode(mobile)!!).getJSONObject("data")
     }
 
     /** The session is gone: back at the login screen, token cleared, IM logged out, the privacy choice kept. */
@@ -211,7 +190,7 @@ class StartLoginJobsTest : AppTestBase() {
     @Test
     fun a3_oneTapLoginWithThisMachinesNumberLogsItsUserIn() {
         val mobile = "13700000301"
-        val known = otherPhone(mobile)
+        val known = other(mobile)
         System.setProperty("ybxq.secverify.phone", mobile)
         val login = loginScreen()
         login.findViewById<View>(R.id.mobileImg).performClick()
@@ -291,12 +270,12 @@ class StartLoginJobsTest : AppTestBase() {
         val home = login(mobile)
         val mine = AppInstance.getInstance().user.user_id
         // the server tells this phone's socket once it is open; a login from the other phone before that kicks nobody
-        var other = JSONObject()
+        var phone = JSONObject()
         for (i in 1..10) {
-            other = otherPhone(mobile)
+            phone = other(mobile)
             if (waitFor(3) { started(home) == HomeLoginActivity::class.java.name }) break
         }
-        assertEquals(mine, other.getString("user_id"))
+        assertEquals(mine, phone.getString("user_id"))
         assertSignedOut(home)
     }
 
@@ -304,7 +283,7 @@ class StartLoginJobsTest : AppTestBase() {
     fun a8_anAnswerThatTheSessionEndedSignsOut() {
         val home = codeLogin("13700000802")
         // the session ends on the server; back on the home screen, its next request is answered with status -1
-        assertEquals(1, api(AppInstance.getInstance().token, "Api/userApi/outLogin").getIntValue("status"))
+        assertEquals(1, api("Api/userApi/outLogin", AppInstance.getInstance().token).getIntValue("status"))
         home.pause().resume()
         assertSignedOut(home.get())
     }

@@ -36,7 +36,6 @@ import com.dalratix.coner.ybxq.ui.page2.setting.login.HomeLoginActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.MobileLoginActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.login.code.CodeActivity
 import com.dalratix.coner.ybxq.ui.splash.SplashActivity
-import com.dalratix.coner.ybxq.util.HttpSignHelper
 import com.telvitia.developer.utils.utilcode.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,9 +50,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.content.Intent
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** Wallet and pay jobs (G1-G12), each from the app's start as a new user, against the stand-in server's ledger. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,30 +108,14 @@ class WalletJobsTest : AppTestBase() {
 
     // ------------------------------------------------------------ a second phone, over HTTP
 
-    private fun api(token: String, path: String, vararg params: Pair<String, Any>): JSONObject {
-        val p = mutableMapOf<String, Any>(*params)
-        if (token.isNotEmpty()) p["token"] = token
-        val body = "token=" + URLEncoder.encode(token, "UTF-8") + "&param=" + URLEncoder.encode(HttpSignHelper().getBody(p), "UTF-8")
-        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        return JSON.parseObject(c.inputStream.use { String(it.readBytes()) })
-    }
-
-    private fun otherUser(): JSONObject {
-        val mobile = newMobile()
-        api("", "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 5)
-        return api("", "api/PublicApi/mobileCaptchaLogin", "mobile" to mobile, "code" to server.smsCode(mobile)).getJSONObject("data")
-    }
+    private fun otherUser(): JSONObject = other(newMobile())
 
     /** Another user gives [to] 50 lollipops (500 diamonds) in their own room: [to] earns half of it (25 yuan). */
     private fun giftFromOther(to: String): JSONObject {
         val other = otherUser()
         val token = other.getString("token")
-        val room = api(token, "Api/UserRoomApi/addUserRoom").getString("data")
-        val r = api(token, "api/UserRoomApi/newGiveGift", "room_id" to room, "gift_id" to 2, "number" to 50, "user_id" to to)
+        val room = api("Api/UserRoomApi/addUserRoom", token).getString("data")
+        val r = api("api/UserRoomApi/newGiveGift", token, "room_id" to room, "gift_id" to 2, "number" to 50, "user_id" to to)
         assertEquals(r.toJSONString(), 1, r.getIntValue("status"))
         return other
     }
@@ -191,13 +171,13 @@ class WalletJobsTest : AppTestBase() {
     private fun toastSays(textPart: String) = waitFor { ShadowToast.getTextOfLatestToast()?.contains(textPart) == true }
 
     private fun myToken() = AppInstance.getInstance().token!!
-    private fun myAmount() = api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data")
+    private fun myAmount() = api("Api/UserApi/getUserAmount", myToken()).getJSONObject("data")
 
     /** Sets the user's pay password over HTTP (the G9 screens do the same through the app). */
     private fun setPayPasswordOverHttp(pwd: String) {
         val mobile = AppInstance.getInstance().user.mobile!!
-        api(myToken(), "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 3)
-        val r = api(myToken(), "Api/UserApi/setPayPwd", "pay_pwd" to pwd, "c_pay_pwd" to pwd, "code" to server.smsCode(mobile))
+        api("Api/PublicApi/smsCode", myToken(), "mobile" to mobile, "type" to 3)
+        val r = api("Api/UserApi/setPayPwd", myToken(), "pay_pwd" to pwd, "c_pay_pwd" to pwd, "code" to server.smsCode(mobile))
         assertEquals(r.toJSONString(), 1, r.getIntValue("status"))
     }
 
@@ -255,7 +235,7 @@ class WalletJobsTest : AppTestBase() {
     fun g4DiamondHistoryByType() {
         val home = signIn()
         val other = otherUser()
-        assertEquals(1, api(other.getString("token"), "api/UserApi/manualGiveDiamond", "user_id" to myId(), "nums" to 50).getIntValue("status"))
+        assertEquals(1, api("api/UserApi/manualGiveDiamond", other.getString("token"), "user_id" to myId(), "nums" to 50).getIntValue("status"))
         val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
         val detail = tap(wallet, R.id.diamondLayout, DiamondDetailActivity::class.java)
         assertTrue(waitFor { rows(detail.window.decorView).size == 2 && text(detail, R.id.diamondText) == "1050" })
@@ -336,8 +316,8 @@ class WalletJobsTest : AppTestBase() {
         tap(withdraw, R.id.tv_account, PayManageActivity::class.java)
         // bound (the G8 screens do this through the app), the same amount goes through
         val mobile = AppInstance.getInstance().user.mobile!!
-        api(myToken(), "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 3)
-        api(myToken(), "Api/UserApi/bindingAiPay", "alipay_name" to "pay@example.com", "real_name" to "李四", "code" to server.smsCode(mobile))
+        api("Api/PublicApi/smsCode", myToken(), "mobile" to mobile, "type" to 3)
+        api("Api/UserApi/bindingAiPay", myToken(), "alipay_name" to "pay@example.com", "real_name" to "李四", "code" to server.smsCode(mobile))
         advance(600)
         wallet.v<View>(R.id.withDrawalLayout).performClick()
         chooseInDialog("提现")
@@ -407,18 +387,18 @@ class WalletJobsTest : AppTestBase() {
         input.setText("135790")
         input.setText("135790")
         assertTrue(waitFor { set.isFinishing })
-        assertEquals(1, api(myToken(), "api/UserApi/payWdVerification", "pay_pwd" to "135790").getIntValue("status"))
-        assertEquals(0, api(myToken(), "api/UserApi/payWdVerification", "pay_pwd" to "135791").getIntValue("status"))
+        assertEquals(1, api("api/UserApi/payWdVerification", myToken(), "pay_pwd" to "135790").getIntValue("status"))
+        assertEquals(0, api("api/UserApi/payWdVerification", myToken(), "pay_pwd" to "135791").getIntValue("status"))
     }
 
     /** G10: my room's turnover by day, from the gifts given in it, and a day's gift list. */
     @Test
     fun g10RoomTurnoverByDay() {
         val home = signIn()
-        val room = api(myToken(), "Api/UserRoomApi/addUserRoom").getString("data")
+        val room = api("Api/UserRoomApi/addUserRoom", myToken()).getString("data")
         val other = otherUser().getString("token")
-        api(other, "api/UserRoomApi/newGiveGift", "room_id" to room, "gift_id" to 4, "number" to 2, "user_id" to myId())
-        api(other, "api/UserRoomApi/newGiveGift", "room_id" to room, "gift_id" to 3, "number" to 1, "user_id" to myId())
+        api("api/UserRoomApi/newGiveGift", other, "room_id" to room, "gift_id" to 4, "number" to 2, "user_id" to myId())
+        api("api/UserRoomApi/newGiveGift", other, "room_id" to room, "gift_id" to 3, "number" to 1, "user_id" to myId())
         val flow = fromMine(home, R.id.turnoverLayout, AccountFlowActivity::class.java)
         assertTrue(waitFor { text(flow, R.id.allAFText) == "250" && rows(flow.window.decorView).size == 1 })
         shot(flow, "g10-turnover")
@@ -470,6 +450,6 @@ class WalletJobsTest : AppTestBase() {
         enterPayPassword("975310")
         assertTrue(waitFor { send.isFinishing })
         assertEquals("947", myAmount().getString("diamond"))
-        assertEquals("1050", api(friend.getString("token"), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond"))
+        assertEquals("1050", api("Api/UserApi/getUserAmount", friend.getString("token")).getJSONObject("data").getString("diamond"))
     }
 }

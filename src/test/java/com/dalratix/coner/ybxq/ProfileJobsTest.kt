@@ -42,10 +42,7 @@ import com.dalratix.coner.ybxq.ui.page2.focus.FocusActivity
 import com.dalratix.coner.ybxq.ui.page2.mygift.MyGiftActivity
 import com.dalratix.coner.ybxq.ui.page2.mygift.receiveandgive.ReceiveAndGiveGiftFragment
 import com.dalratix.coner.ybxq.ui.page2.personalpage.PersonalPageActivity
-import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
-import java.util.Base64
 
 /** Jobs F1-F11 (profile), each run from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,27 +92,11 @@ class ProfileJobsTest : AppTestBase() {
         return (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().first()
     }
 
-    /** A second user's phone: signed calls over HTTP as the app makes them. */
-    private fun api(token: String, path: String, vararg kv: Pair<String, Any>): JSONObject {
-        val json = JSON.toJSONString(mapOf(*kv) + ("token" to token))
-        val param = Base64.getEncoder().encodeToString(json.toByteArray()) + "0".repeat(64)
-        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(("token=$token&param=" + URLEncoder.encode(param, "UTF-8")).toByteArray()) }
-        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
-    }
-
-    private fun otherUser(mobile: String): JSONObject {
-        api("", "Api/PublicApi/smsCode", "mobile" to mobile, "type" to 5)
-        return api("", "api/PublicApi/mobileCaptchaLogin", "mobile" to mobile, "code" to server.smsCode(mobile)).getJSONObject("data")
-    }
-
     @Test
     fun f1_minePageShowsMySummaryCountsBannerAndFirstChargeOffer() {
-        val myId = otherUser("13800000101").getString("user_id")
+        val myId = other("13800000101").getString("user_id")
         for (fan in listOf("13900000101", "13900000102"))
-            api(otherUser(fan).getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to myId, "type" to 1)
+            api("Api/UserRoomApi/followRoomUser", other(fan).getString("token"), "user_id" to myId, "type" to 1)
         val home = login("13800000101")
         val view = mine(home).requireView()
         assertTrue(waitFor { view.findViewById<TextView>(R.id.fansText).text == "2" })
@@ -161,7 +142,7 @@ class ProfileJobsTest : AppTestBase() {
         advance(0) // the dialog posts its button click to the main looper
         assertEquals("2000-05-20", text(edit.window.decorView, R.id.birthText))
         edit.findViewById<View>(R.id.saveBtn).performClick()
-        fun info() = api(myToken(), "Api/UserApi/getLeftUserInfo").getJSONObject("data")
+        fun info() = api("Api/UserApi/getLeftUserInfo", myToken()).getJSONObject("data")
         assertTrue(waitFor { info().getString("nickname") == "新名字" })
         val me = info()
         assertEquals("今天好心情", me.getString("signature"))
@@ -187,10 +168,10 @@ class ProfileJobsTest : AppTestBase() {
     /** F5: whom I follow and my fans, from the Mine page's counts. */
     @Test
     fun f5_followListAndFansList() {
-        val me = otherUser("13800000105")
-        val a = otherUser("13900000501"); val b = otherUser("13900000502"); val c = otherUser("13900000503")
-        for (u in listOf(a, b)) api(me.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to u.getString("user_id"), "type" to 1)
-        api(c.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        val me = other("13800000105")
+        val a = other("13900000501"); val b = other("13900000502"); val c = other("13900000503")
+        for (u in listOf(a, b)) api("Api/UserRoomApi/followRoomUser", me.getString("token"), "user_id" to u.getString("user_id"), "type" to 1)
+        api("Api/UserRoomApi/followRoomUser", c.getString("token"), "user_id" to me.getString("user_id"), "type" to 1)
         val home = login("13800000105")
         assertTrue(waitFor { text(mine(home).requireView(), R.id.followText) == "2" })
         val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
@@ -208,16 +189,16 @@ class ProfileJobsTest : AppTestBase() {
     /** F2: a user's page (reached from my follow list): info, photos, gift wall, cars; into the room they are in. */
     @Test
     fun f2_personalPageShowsTheUserAndJoinsTheirRoom() {
-        val me = otherUser("13800000102")
-        val b = otherUser("13900000201"); val c = otherUser("13900000202")
+        val me = other("13800000102")
+        val b = other("13900000201"); val c = other("13900000202")
         val bt = b.getString("token"); val ct = c.getString("token")
-        api(bt, "Api/UserCenterApi/perfectionUserData", "nickname" to "小北", "signature" to "爱唱歌", "user_photo" to "img/p1.png,img/p2.png")
-        api(bt, "Api/Shopping/buyGoods", "type" to 1, "goods_id" to 101, "number" to 1)
-        val room = api(ct, "Api/UserRoomApi/addUserRoom").get("data").toString()
-        api(ct, "Api/UserRoomApi/keep", "id" to room); api(bt, "Api/UserRoomApi/keep", "id" to room)
-        api(ct, "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 2, "number" to 3)
-        api(ct, "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 3, "number" to 1)
-        api(me.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to b.getString("user_id"), "type" to 1)
+        api("Api/UserCenterApi/perfectionUserData", bt, "nickname" to "小北", "signature" to "爱唱歌", "user_photo" to "img/p1.png,img/p2.png")
+        api("Api/Shopping/buyGoods", bt, "type" to 1, "goods_id" to 101, "number" to 1)
+        val room = api("Api/UserRoomApi/addUserRoom", ct).get("data").toString()
+        api("Api/UserRoomApi/keep", ct, "id" to room); api("Api/UserRoomApi/keep", bt, "id" to room)
+        api("api/UserRoomApi/newGiveGift", ct, "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 2, "number" to 3)
+        api("api/UserRoomApi/newGiveGift", ct, "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 3, "number" to 1)
+        api("Api/UserRoomApi/followRoomUser", me.getString("token"), "user_id" to b.getString("user_id"), "type" to 1)
         val home = login("13800000102")
         val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
         val rv = focus.findViewById<RecyclerView>(R.id.rv)
@@ -238,10 +219,10 @@ class ProfileJobsTest : AppTestBase() {
     /** F3: follow and unfollow a user from their page (reached from my fans list). */
     @Test
     fun f3_followAndUnfollowFromThePage() {
-        val me = otherUser("13800000103")
-        val b = otherUser("13900000301")
+        val me = other("13800000103")
+        val b = other("13900000301")
         val bt = b.getString("token")
-        api(bt, "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        api("Api/UserRoomApi/followRoomUser", bt, "user_id" to me.getString("user_id"), "type" to 1)
         val home = login("13800000103")
         val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
         val rv = fans.findViewById<RecyclerView>(R.id.rv)
@@ -253,7 +234,7 @@ class ProfileJobsTest : AppTestBase() {
             page.findViewById<View>(R.id.moreBtn).performClick()
             return ShadowDialog.getLatestDialog().findViewById(id)
         }
-        fun bFans() = api(bt, "api/UserCenterApi/fansList", "page" to 1).getJSONArray("data").size
+        fun bFans() = api("api/UserCenterApi/fansList", bt, "page" to 1).getJSONArray("data").size
         advance(1000) // the page's own loads land first: a late one would reset is_follow
         val follow = menu(R.id.tv_guanzhu)
         assertEquals("关注TA", follow.text.toString())
@@ -270,9 +251,9 @@ class ProfileJobsTest : AppTestBase() {
     /** F3: report a user from their page, with a picture uploaded as the proof. */
     @Test
     fun f3_reportWithAPicture() {
-        val me = otherUser("13800000113")
-        val b = otherUser("13900000311")
-        api(b.getString("token"), "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
+        val me = other("13800000113")
+        val b = other("13900000311")
+        api("Api/UserRoomApi/followRoomUser", b.getString("token"), "user_id" to me.getString("user_id"), "type" to 1)
         val home = login("13800000113")
         val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
         val rv = fans.findViewById<RecyclerView>(R.id.rv)
@@ -303,9 +284,9 @@ class ProfileJobsTest : AppTestBase() {
     /** F6: my collected rooms, and un-collecting one. */
     @Test
     fun f6_collectedRoomsAndUncollect() {
-        val me = otherUser("13800000106").getString("token")
-        val rooms = listOf("13900000601", "13900000602").map { api(otherUser(it).getString("token"), "Api/UserRoomApi/addUserRoom").get("data").toString() }
-        for (r in rooms) api(me, "api/UserApi/collectRoom", "room_id" to r)
+        val me = other("13800000106").getString("token")
+        val rooms = listOf("13900000601", "13900000602").map { api("Api/UserRoomApi/addUserRoom", other(it).getString("token")).get("data").toString() }
+        for (r in rooms) api("api/UserApi/collectRoom", me, "room_id" to r)
         val home = login("13800000106")
         val screen = fromMine(home, R.id.collectLayout, CollectRoomActivity::class.java)
         val rv = screen.findViewById<RecyclerView>(R.id.recyclerView)
@@ -313,7 +294,7 @@ class ProfileJobsTest : AppTestBase() {
         val button = row(screen, rv, 0, R.id.itemLeftTv) as TextView
         assertEquals("取消收藏", button.text.toString())
         button.performClick()
-        fun collected() = api(myToken(), "api/UserApi/collectRoomList", "page" to 1).getJSONArray("data").map { (it as JSONObject).getString("id") }
+        fun collected() = api("api/UserApi/collectRoomList", myToken(), "page" to 1).getJSONArray("data").map { (it as JSONObject).getString("id") }
         assertTrue(waitFor { collected() == listOf(rooms[0]) })
         assertTrue(waitFor { (row(screen, rv, 0, R.id.itemLeftTv) as TextView).text == "收藏" })
         shot(screen, "f6-collect")
@@ -322,12 +303,12 @@ class ProfileJobsTest : AppTestBase() {
     /** F7: my gifts, received and given. */
     @Test
     fun f7_myGiftsReceivedAndGiven() {
-        val me = otherUser("13800000107")
-        val b = otherUser("13900000701")
-        val room = api(b.getString("token"), "Api/UserRoomApi/addUserRoom").get("data").toString()
-        api(b.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to me.getString("user_id"), "gift_id" to 1, "number" to 5)
-        api(b.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to me.getString("user_id"), "gift_id" to 4, "number" to 1)
-        api(me.getString("token"), "api/UserRoomApi/newGiveGift", "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 2, "number" to 2)
+        val me = other("13800000107")
+        val b = other("13900000701")
+        val room = api("Api/UserRoomApi/addUserRoom", b.getString("token")).get("data").toString()
+        api("api/UserRoomApi/newGiveGift", b.getString("token"), "room_id" to room, "user_id" to me.getString("user_id"), "gift_id" to 1, "number" to 5)
+        api("api/UserRoomApi/newGiveGift", b.getString("token"), "room_id" to room, "user_id" to me.getString("user_id"), "gift_id" to 4, "number" to 1)
+        api("api/UserRoomApi/newGiveGift", me.getString("token"), "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 2, "number" to 2)
         val home = login("13800000107")
         val screen = fromMine(home, R.id.giftLayout, MyGiftActivity::class.java)
         val lists = (screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ReceiveAndGiveGiftFragment>()
@@ -342,9 +323,9 @@ class ProfileJobsTest : AppTestBase() {
     /** F8: wear and take off a headwear and a car that I own. */
     @Test
     fun f8_wearAndTakeOffHeadwearAndCar() {
-        val me = otherUser("13800000108").getString("token")
-        api(me, "Api/Shopping/buyGoods", "type" to 2, "goods_id" to 201, "number" to 1)
-        api(me, "Api/Shopping/buyGoods", "type" to 1, "goods_id" to 101, "number" to 1)
+        val me = other("13800000108").getString("token")
+        api("Api/Shopping/buyGoods", me, "type" to 2, "goods_id" to 201, "number" to 1)
+        api("Api/Shopping/buyGoods", me, "type" to 1, "goods_id" to 101, "number" to 1)
         val home = login("13800000108")
         val screen = fromMine(home, R.id.prettyLayout, DressActivity::class.java)
         val frags = (screen as FragmentActivity).supportFragmentManager.fragments
@@ -355,7 +336,7 @@ class ProfileJobsTest : AppTestBase() {
         val button = hw.findViewById<TextView>(R.id.button)
         assertEquals("装扮", button.text.toString())
         button.performClick()
-        fun wearing() = api(myToken(), "Api/UserApi/getLeftUserInfo").getJSONObject("data").getJSONObject("headwear").getString("head_picture")
+        fun wearing() = api("Api/UserApi/getLeftUserInfo", myToken()).getJSONObject("data").getJSONObject("headwear").getString("head_picture")
         assertTrue(waitFor { wearing().isNotEmpty() && screen.findViewById<View>(R.id.headWearImage).visibility == View.VISIBLE })
         button.performClick()
         assertTrue(waitFor { wearing().isEmpty() })
@@ -364,7 +345,7 @@ class ProfileJobsTest : AppTestBase() {
         assertTrue(waitFor { data(carRv).size == 1 })
         row(screen, carRv, 0, R.id.llItem).performClick()
         car.findViewById<View>(R.id.button).performClick()
-        fun carStatus() = api(myToken(), "Api/Shopping/getDressUpList", "type" to 1).getJSONArray("data").getJSONObject(0).getIntValue("status")
+        fun carStatus() = api("Api/Shopping/getDressUpList", myToken(), "type" to 1).getJSONArray("data").getJSONObject(0).getIntValue("status")
         assertTrue(waitFor { carStatus() == 1 })
         assertTrue(waitFor { (data(carRv)[0] as com.dalratix.coner.ybxq.ui.page2.dress.BagBean).status == 1 })
         row(screen, carRv, 0, R.id.llItem).performClick()
@@ -385,7 +366,7 @@ class ProfileJobsTest : AppTestBase() {
         row(shop, carRv, 0, R.id.ll_top).performClick()
         cars.findViewById<View>(R.id.buttons).performClick()
         assertTrue(waitFor { toast() == "购买成功" })
-        fun amount() = api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond")
+        fun amount() = api("Api/UserApi/getUserAmount", myToken()).getJSONObject("data").getString("diamond")
         assertEquals("700", amount())
         val hws = frags.filterIsInstance<ShopHeadwearFragment>().first().requireView()
         val hwRv = hws.findViewById<RecyclerView>(R.id.recyclerView)
@@ -394,20 +375,20 @@ class ProfileJobsTest : AppTestBase() {
         hws.findViewById<View>(R.id.buttons).performClick()
         assertTrue(waitFor { toast() == "余额不足，请充值" })
         assertEquals("700", amount())
-        val owned = api(myToken(), "Api/Shopping/getDressUpList", "type" to 1).getJSONArray("data")
+        val owned = api("Api/Shopping/getDressUpList", myToken(), "type" to 1).getJSONArray("data")
         assertEquals(listOf("101"), owned.map { (it as JSONObject).getString("id") })
-        assertEquals(0, api(myToken(), "Api/Shopping/getDressUpList", "type" to 2).getJSONArray("data").size)
+        assertEquals(0, api("Api/Shopping/getDressUpList", myToken(), "type" to 2).getJSONArray("data").size)
     }
 
     /** F10: give a gift from a user's page while I am in a room. */
     @Test
     fun f10_giveAGiftFromTheirPage() {
-        val me = otherUser("13800000110")
-        val b = otherUser("13900001001")
+        val me = other("13800000110")
+        val b = other("13900001001")
         val bt = b.getString("token")
-        api(bt, "Api/UserRoomApi/followRoomUser", "user_id" to me.getString("user_id"), "type" to 1)
-        val room = api(bt, "Api/UserRoomApi/addUserRoom").get("data").toString()
-        api(me.getString("token"), "Api/UserRoomApi/keep", "id" to room)
+        api("Api/UserRoomApi/followRoomUser", bt, "user_id" to me.getString("user_id"), "type" to 1)
+        val room = api("Api/UserRoomApi/addUserRoom", bt).get("data").toString()
+        api("Api/UserRoomApi/keep", me.getString("token"), "id" to room)
         val home = login("13800000110")
         val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
         val rv = fans.findViewById<RecyclerView>(R.id.rv)
@@ -430,11 +411,11 @@ class ProfileJobsTest : AppTestBase() {
         val gift = JSON.parseObject(JSON.toJSONString(data(gifts)[0]))
         gifts.findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById<View>(R.id.root) ?: it }.performClick()
         panel.requireView().findViewById<View>(R.id.giveBtn).performClick()
-        fun received() = api(bt, "Api/UserApi/getMyGiftList", "type" to 1, "page" to 1).getJSONArray("data")
+        fun received() = api("Api/UserApi/getMyGiftList", bt, "type" to 1, "page" to 1).getJSONArray("data")
         assertTrue(waitFor { received().size == 1 })
         assertEquals(gift.getString("name"), received().getJSONObject(0).getString("gift_name"))
         assertEquals(me.getString("user_id"), received().getJSONObject(0).getString("user_id"))
-        val diamonds = api(myToken(), "Api/UserApi/getUserAmount").getJSONObject("data").getString("diamond")
+        val diamonds = api("Api/UserApi/getUserAmount", myToken()).getJSONObject("data").getString("diamond")
         assertEquals((1000 - gift.getString("price").toDouble().toLong()).toString(), diamonds)
     }
 

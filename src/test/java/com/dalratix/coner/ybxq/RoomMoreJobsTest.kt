@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.sugar.RoomChatMessage
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
 import com.dalratix.coner.ybxq.ui.page0.room.server.VoiceService
@@ -30,6 +31,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
+import java.net.URI
 import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
@@ -281,5 +285,33 @@ class RoomMoreJobsTest : AppTestBase() {
         // The gifts fall while the finger lands: the one under it is the one the server gave away.
         val drop = synchronized(store) { (store.f("drops") as Map<*, *>).values.map { it as JSONObject }.single { it.getString("picked_by") == me } }
         assertEquals("捡到" + drop.getString("name") + " x1", room.mViewModel.showPickUpToast.value)
+    }
+
+    /** Another phone opens the room's websocket and joins the room, as the app does on entering (joinGroup). */
+    private fun joinGroup(u: JSONObject, roomId: String): WebSocketClient =
+        object : WebSocketClient(URI(server.wsUrl() + "?token=" + u.getString("token"))) {
+            override fun onOpen(h: ServerHandshake?) = send(JSONObject(mapOf("type" to "joinGroup", "room_id" to roomId, "token" to u.getString("token"))).toJSONString())
+            override fun onMessage(m: String?) {}
+            override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+            override fun onError(e: Exception?) {}
+        }.apply { connectBlocking() }
+
+    @Test
+    fun c21_joinAndBigGiftHeadline() {
+        val room = enterOwnRoom("13800001221")
+        val me = AppInstance.getInstance().user!!
+        val b = other("13900000211")
+        val ws = joinGroup(b, room.id)
+        val welcome = "欢迎" + b.getString("nickname") + "进入房间"
+        waitFor { rows(room.chatFragment!!.requireView()).any { (it as RoomChatMessage).content == welcome } }
+        api("api/UserRoomApi/newGiveGift", b.getString("token"), "room_id" to room.id, "gift_id" to 5, "user_id" to me.user_id!!, "number" to 1)
+        val marquee = room.findViewById<TextView>(R.id.cl_marquee)
+        waitFor { marquee.visibility == View.VISIBLE && marquee.text.isNotEmpty() }
+        ws.close()
+        shot(room, "c21-headline")
+        assertTrue(rows(room.chatFragment!!.requireView()).any { (it as RoomChatMessage).content == welcome })
+        // sender, the room the server names, receiver, the gift's picture, the number sent
+        assertEquals(b.getString("nickname") + "在" + room(room.id).f("name") + "， 赠送给" + me.nickname + "礼物， \uFFFC×1！",
+            marquee.text.toString())
     }
 }

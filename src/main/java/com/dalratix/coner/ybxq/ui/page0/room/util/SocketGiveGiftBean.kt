@@ -9,7 +9,8 @@ class SocketGiveGiftBean {
     var special: String = ""
     var number: Int = 0
     var price: Int = 0
-    var type: Int = 0
+    /** The gift's type (1 plays the banner); a queued "refresh2" entry carries that name here instead. */
+    var type: Any? = null
     var room_name: String = ""
     var room_info: RoomInfo? = null
     var from_user: MutableList<User> = ArrayList()

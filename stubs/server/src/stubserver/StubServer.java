@@ -148,6 +148,15 @@ public class StubServer {
         }
     }
 
+    /** Operator action for tests (the app has no route that invites): `fromUserId` invites `toUserId` to follow them. */
+    public void inviteFollow(int fromUserId, int toUserId) throws Store.Fail {
+        synchronized (store) {
+            Store.User from = store.user(fromUserId);
+            store.out.send(0, store.user(toUserId).id, Store.o("type", "InvitationFollow",
+                    "message", Store.o("user_id", String.valueOf(from.id), "nickname", from.nickname, "head_picture", store.pic(from.head))));
+        }
+    }
+
     static void log(String line) {
         System.out.println("[stub-server] " + line);
     }

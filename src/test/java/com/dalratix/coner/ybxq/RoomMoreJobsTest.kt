@@ -314,4 +314,40 @@ class RoomMoreJobsTest : AppTestBase() {
         assertEquals(b.getString("nickname") + "在" + room(room.id).f("name") + "， 赠送给" + me.nickname + "礼物， \uFFFC×1！",
             marquee.text.toString())
     }
+
+    @Test
+    fun c22_peekLinkedRoomThenFollowTheOwnersJump() {
+        val room = enterOwnRoom("13800001222")
+        val me = AppInstance.getInstance().user!!.user_id!!.toInt()
+        fun inRoom() = synchronized(store) { (store.f("users") as Map<*, *>)[me]!!.f("inRoom") }
+        val c = other("13900000221")
+        val linked = api("Api/UserRoomApi/addUserRoom", c.getString("token"), "token" to c.getString("token")).getString("data")
+        // The owner links room 2 onto seat 1 by the call applyWheat2 makes (no screen of the app starts it: request 4).
+        api("Api/UserRoomApi/applyWheat", AppInstance.getInstance().token, "id" to room.id, "pit_number" to 1, "type" to 2, "pit_room_id" to linked)
+        waitFor { room.bean?.house_pit?.any { it.pit_room_id == linked } == true }
+        advance(600)
+        room.rivs[room.bean!!.house_pit!!.indexOfFirst { it.pit_room_id == linked }].performClick()
+        dialog().findViewById<View>(R.id.tv_see).performClick()
+        waitFor { dialog().isShowing && dialog().findViewById<TextView>(R.id.roomTitleText)?.text?.isNotEmpty() == true }
+        val see = dialog()
+        shot(room, "c22-peek", see)
+        assertEquals(room(linked).f("name"), see.findViewById<TextView>(R.id.roomTitleText).text.toString())
+        assertEquals("生生号" + c.getString("user_code"), see.findViewById<TextView>(R.id.roomIdText).text.toString())
+        see.findViewById<View>(R.id.tv_in).performClick()
+        waitFor { room.bean?.house_user?.room_id == linked && inRoom() == linked.toInt() }
+        assertEquals(linked, room.id)
+        assertEquals(linked.toInt(), inRoom())
+        // B invites A to follow (the server's operator: no screen of the app invites); A agrees, then B goes elsewhere.
+        val b = other("13900000222")
+        server.inviteFollow(b.getString("user_id").toInt(), me)
+        waitFor { room.findViewById<View>(R.id.ll_invite_follow).visibility == View.VISIBLE }
+        assertEquals(b.getString("nickname"), room.findViewById<TextView>(R.id.tv_invite_follow_name).text.toString())
+        room.findViewById<View>(R.id.tv_invite_follow_agree).performClick()
+        waitFor { synchronized(store) { (store.f("users") as Map<*, *>)[me]!!.f("followTarget") } == b.getString("user_id").toInt() }
+        val third = api("Api/UserRoomApi/addUserRoom", b.getString("token"), "token" to b.getString("token")).getString("data")
+        api("Api/UserRoomApi/userRoomInfo", b.getString("token"), "id" to third, "password" to "")
+        waitFor { room.bean?.house_user?.room_id == third && inRoom() == third.toInt() }
+        assertEquals(third, room.id)
+        assertEquals(third.toInt(), inRoom())
+    }
 }

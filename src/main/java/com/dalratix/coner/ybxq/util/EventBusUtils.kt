@@ -9,10 +9,11 @@ import org.greenrobot.eventbus.EventBus
 object EventBusUtils {
 
     /**
-     * A registered object must declare at least one `@Subscribe` method, or EventBus throws.
+     * A registered object must declare at least one `@Subscribe` method, or EventBus throws. One already
+     * registered (RoomActivity.joinRoom runs again on each change of room) stays registered once.
      */
     fun register(subscriber: Any) {
-        EventBus.getDefault().register(subscriber)
+        if (!EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().register(subscriber)
     }
 
     fun unregister(subscriber: Any) {

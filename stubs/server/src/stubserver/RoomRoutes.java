@@ -158,7 +158,7 @@ final class RoomRoutes {
             return ok("");
         });
         s.on("Api/UserRoomApi/quitRoom", (r, me) -> {
-            s.leave(me);
+            if (me.inRoom == r.i("id", me.inRoom)) s.leave(me);   // a late quit of the room left behind keeps the new one
             return ok("");
         });
         s.on("Api/UserRoomApi/userForbid", (r, me) -> {

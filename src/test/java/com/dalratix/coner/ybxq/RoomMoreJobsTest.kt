@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.net.CNet
 import com.dalratix.coner.ybxq.sugar.RoomChatMessage
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
@@ -42,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.OkHttpClient
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
@@ -108,6 +110,8 @@ class RoomMoreJobsTest : AppTestBase() {
     @After
     fun closeScreens() {
         openRoom?.finish()
+        // answers still on their way land now, under this test's token (a late one would log the next test out)
+        (CNet.retrofit.callFactory() as OkHttpClient).dispatcher().let { waitFor { it.runningCallsCount() + it.queuedCallsCount() == 0 } }
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }

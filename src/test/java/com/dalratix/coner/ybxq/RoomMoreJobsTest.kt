@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalratix.coner.ybxq.application.AppInstance
+import com.dalratix.coner.ybxq.net.CNet
+import com.dalratix.coner.ybxq.sugar.RoomChatMessage
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.starexplore.star.DialogWishResult
 import com.dalratix.coner.ybxq.ui.page0.room.factory.RoomActivity
@@ -31,6 +33,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +44,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.OkHttpClient
 import java.net.HttpURLConnection
+import java.net.URI
 import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
@@ -105,6 +111,8 @@ class RoomMoreJobsTest : AppTestBase() {
     @After
     fun closeScreens() {
         openRoom?.finish()
+        // answers still on their way land now, under this test's token (a late one would log the next test out)
+        (CNet.retrofit.callFactory() as OkHttpClient).dispatcher().let { waitFor { it.runningCallsCount() + it.queuedCallsCount() == 0 } }
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }
@@ -342,5 +350,69 @@ class RoomMoreJobsTest : AppTestBase() {
         assertEquals(info.image, room(room.id).f("cover"))
         val key = info.image.substringAfter(server.apiUrl())
         assertTrue("cover uploaded", synchronized(store) { (store.f("objects") as Map<*, *>).containsKey(key) })
+    }
+
+    /** Another phone opens the room's websocket and joins the room, as the app does on entering (joinGroup). */
+    private fun joinGroup(u: JSONObject, roomId: String): WebSocketClient =
+        object : WebSocketClient(URI(server.wsUrl() + "?token=" + u.getString("token"))) {
+            override fun onOpen(h: ServerHandshake?) = send(JSONObject(mapOf("type" to "joinGroup", "room_id" to roomId, "token" to u.getString("token"))).toJSONString())
+            override fun onMessage(m: String?) {}
+            override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+            override fun onError(e: Exception?) {}
+        }.apply { connectBlocking() }
+
+    @Test
+    fun c21_joinAndBigGiftHeadline() {
+        val room = enterOwnRoom("13800001221")
+        val me = AppInstance.getInstance().user!!
+        val b = other("13900000211")
+        val ws = joinGroup(b, room.id)
+        val welcome = "欢迎" + b.getString("nickname") + "进入房间"
+        waitFor { rows(room.chatFragment!!.requireView()).any { (it as RoomChatMessage).content == welcome } }
+        api("api/UserRoomApi/newGiveGift", b.getString("token"), "room_id" to room.id, "gift_id" to 5, "user_id" to me.user_id!!, "number" to 1)
+        val marquee = room.findViewById<TextView>(R.id.cl_marquee)
+        waitFor { marquee.visibility == View.VISIBLE && marquee.text.isNotEmpty() }
+        ws.close()
+        shot(room, "c21-headline")
+        assertTrue(rows(room.chatFragment!!.requireView()).any { (it as RoomChatMessage).content == welcome })
+        // sender, the room the server names, receiver, the gift's picture, the number sent
+        assertEquals(b.getString("nickname") + "在" + room(room.id).f("name") + "， 赠送给" + me.nickname + "礼物， \uFFFC×1！",
+            marquee.text.toString())
+    }
+
+    @Test
+    fun c22_peekLinkedRoomThenFollowTheOwnersJump() {
+        val room = enterOwnRoom("13800001222")
+        val me = AppInstance.getInstance().user!!.user_id!!.toInt()
+        fun inRoom() = synchronized(store) { (store.f("users") as Map<*, *>)[me]!!.f("inRoom") }
+        val c = other("13900000221")
+        val linked = api("Api/UserRoomApi/addUserRoom", c.getString("token"), "token" to c.getString("token")).getString("data")
+        // The owner links room 2 onto seat 1 by the call applyWheat2 makes (no screen of the app starts it: request 4).
+        api("Api/UserRoomApi/applyWheat", AppInstance.getInstance().token, "id" to room.id, "pit_number" to 1, "type" to 2, "pit_room_id" to linked)
+        waitFor { room.bean?.house_pit?.any { it.pit_room_id == linked } == true }
+        advance(600)
+        room.rivs[room.bean!!.house_pit!!.indexOfFirst { it.pit_room_id == linked }].performClick()
+        dialog().findViewById<View>(R.id.tv_see).performClick()
+        waitFor { dialog().isShowing && dialog().findViewById<TextView>(R.id.roomTitleText)?.text?.isNotEmpty() == true }
+        val see = dialog()
+        shot(room, "c22-peek", see)
+        assertEquals(room(linked).f("name"), see.findViewById<TextView>(R.id.roomTitleText).text.toString())
+        assertEquals("生生号" + c.getString("user_code"), see.findViewById<TextView>(R.id.roomIdText).text.toString())
+        see.findViewById<View>(R.id.tv_in).performClick()
+        waitFor { room.bean?.house_user?.room_id == linked && inRoom() == linked.toInt() }
+        assertEquals(linked, room.id)
+        assertEquals(linked.toInt(), inRoom())
+        // B invites A to follow (the server's operator: no screen of the app invites); A agrees, then B goes elsewhere.
+        val b = other("13900000222")
+        server.inviteFollow(b.getString("user_id").toInt(), me)
+        waitFor { room.findViewById<View>(R.id.ll_invite_follow).visibility == View.VISIBLE }
+        assertEquals(b.getString("nickname"), room.findViewById<TextView>(R.id.tv_invite_follow_name).text.toString())
+        room.findViewById<View>(R.id.tv_invite_follow_agree).performClick()
+        waitFor { synchronized(store) { (store.f("users") as Map<*, *>)[me]!!.f("followTarget") } == b.getString("user_id").toInt() }
+        val third = api("Api/UserRoomApi/addUserRoom", b.getString("token"), "token" to b.getString("token")).getString("data")
+        api("Api/UserRoomApi/userRoomInfo", b.getString("token"), "id" to third, "password" to "")
+        waitFor { room.bean?.house_user?.room_id == third && inRoom() == third.toInt() }
+        assertEquals(third, room.id)
+        assertEquals(third.toInt(), inRoom())
     }
 }

@@ -45,11 +45,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import okhttp3.OkHttpClient
-import java.net.HttpURLConnection
 import java.net.URI
-import java.net.URL
-import java.net.URLEncoder
-import java.util.Base64
 
 /** Jobs C12-C22 inside a room, each from the app's start; other users act over HTTP. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,23 +69,6 @@ class RoomMoreJobsTest : AppTestBase() {
 
     private val store: Any get() = server.f("store")!!
     private fun room(id: String): Any = synchronized(store) { (store.f("rooms") as Map<*, *>)[id.toInt()]!! }
-
-    /** A signed-form call as the app makes it (the stand-in decodes `param`, it does not check the hashes). */
-    private fun api(path: String, token: String, vararg kv: Pair<String, Any>): JSONObject {
-        val json = JSONObject(mapOf(*kv)).apply { put("token", token) }.toJSONString()
-        val param = Base64.getEncoder().encodeToString(json.toByteArray()) + "0".repeat(64)
-        val c = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write("token=${URLEncoder.encode(token, "UTF-8")}&param=${URLEncoder.encode(param, "UTF-8")}".toByteArray()) }
-        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
-    }
-
-    /** Another phone: logs in with its SMS code; returns its user data (token, user_id, nickname). */
-    private fun other(mobile: String): JSONObject {
-        api("Api/PublicApi/smsCode", "", "mobile" to mobile, "type" to 5)
-        return api("api/PublicApi/mobileCaptchaLogin", "", "mobile" to mobile, "code" to server.smsCode(mobile)!!).getJSONObject("data")
-    }
 
     /** Own room through home's "my room" button (a new owner per test); Android starts the voice service it asks for. */
     private fun enterOwnRoom(mobile: String): RoomActivity {

@@ -102,6 +102,15 @@ class RoomMoreJobsTest : AppTestBase() {
         room.findViewById<View>(id).performClick()
     }
 
+    /** The owner's settings screen, from the room's settingBtn, once it shows the room's name. */
+    private fun roomInfo(mobile: String): Pair<RoomActivity, RoomInfoActivity> {
+        val room = enterOwnRoom(mobile)
+        tap(room, R.id.settingBtn)
+        val info = next(room, RoomInfoActivity::class.java)
+        waitFor { info.findViewById<TextView>(R.id.tv_room_name)?.text?.isNotEmpty() == true }
+        return room to info
+    }
+
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun rows(root: View): List<Any?> {
@@ -203,10 +212,7 @@ class RoomMoreJobsTest : AppTestBase() {
 
     @Test
     fun c16_ownerRenamesTheRoom() {
-        val room = enterOwnRoom("13800001205")
-        tap(room, R.id.settingBtn)
-        val info = next(room, RoomInfoActivity::class.java)
-        waitFor { info.findViewById<TextView>(R.id.tv_room_name)?.text?.isNotEmpty() == true }
+        val (room, info) = roomInfo("13800001205")
         info.findViewById<View>(R.id.ll_room_name).performClick()
         val name = next(info, RoomNameActivity::class.java)
         name.findViewById<EditText>(R.id.et).setText("周末夜聊")
@@ -319,10 +325,7 @@ class RoomMoreJobsTest : AppTestBase() {
     /** C16: the owner picks a cover; it is uploaded to OSS and the room's cover becomes its address. */
     @Test
     fun c16_ownerChangesTheCover() {
-        val room = enterOwnRoom("13800001210")
-        tap(room, R.id.settingBtn)
-        val info = next(room, RoomInfoActivity::class.java)
-        waitFor { info.findViewById<TextView>(R.id.tv_room_name)?.text?.isNotEmpty() == true }
+        val (room, info) = roomInfo("13800001210")
         info.findViewById<View>(R.id.coverLayout).performClick()
         pickPictures(info, 1)
         waitFor { info.image.isNotEmpty() && room(room.id).f("cover") == info.image }

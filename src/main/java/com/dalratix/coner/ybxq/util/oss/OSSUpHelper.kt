@@ -65,6 +65,8 @@ class OSSUpHelper(val context: Context,
                 }
             }, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
+                    // The SDK's threads may finish several files at once: one at a time marks and checks.
+                    synchronized(isDones) {
                     isDones[index] = true
                     // done runs only once every file has succeeded. Resetting the flags keeps a
                     // later callback from firing it again.
@@ -78,6 +80,7 @@ class OSSUpHelper(val context: Context,
                             progressDialog.dismissProgressDialog()
                             done(type, urls)
                         }
+                    }
                     }
                 }
 

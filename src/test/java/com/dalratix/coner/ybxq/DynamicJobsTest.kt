@@ -114,8 +114,7 @@ class DynamicJobsTest : AppTestBase() {
         val b = other("13900001403")
         post(b, "read me")
         val home = start()
-        val recommended = openFind(home).getValue(1)
-        assertTrue(waitFor { "read me" in contents(recommended) })
+        val recommended = recommendedShowing(home, "read me")
         recommended.row("read me").performClick()
         val detail = next(home, DynamicDetailActivity::class.java)
         assertTrue(waitFor { detail.findViewById<TextView>(R.id.contentText).text.toString() == "read me" })
@@ -154,8 +153,7 @@ class DynamicJobsTest : AppTestBase() {
             .getJSONArray("data").getJSONObject(0).getString("id")
         api("api/DynamicApi/likeOrCancel", c.getString("token"), "id" to id)
         val home = start()
-        val recommended = openFind(home).getValue(1)
-        assertTrue(waitFor { "like me" in contents(recommended) })
+        val recommended = recommendedShowing(home, "like me")
         val row = recommended.row("like me")
         assertEquals("1", row.findViewById<TextView>(R.id.starCountText).text.toString())
         row.findViewById<View>(R.id.starImg).performClick()
@@ -179,8 +177,7 @@ class DynamicJobsTest : AppTestBase() {
         val b = other("13900001406")
         post(b, "act on me")
         val home = start()
-        val recommended = openFind(home).getValue(1)
-        assertTrue(waitFor { "act on me" in contents(recommended) })
+        val recommended = recommendedShowing(home, "act on me")
         // chat with the author, who is online
         recommended.row("act on me").findViewById<Button>(R.id.funBtn).apply { assertEquals("聊天", text.toString()) }.performClick()
         val chat = shadowOf(home).nextStartedActivity
@@ -293,6 +290,10 @@ class DynamicJobsTest : AppTestBase() {
 
     private fun DynamicFragment.adapter() = requireView().findViewById<RecyclerView>(R.id.dynamicRecycler).adapter as DynamicAdapter
     private fun DynamicFragment.header() = adapter().headerLayout!!.getChildAt(0)
+    /** The find tab's recommended feed, once it shows [content]. */
+    private fun recommendedShowing(home: HomeActivity, content: String): DynamicFragment =
+        openFind(home).getValue(1).also { f -> assertTrue(waitFor { content in contents(f) }) }
+
     private fun contents(f: DynamicFragment) = f.adapter().data.filterIsInstance<UserDynamic>().map { it.dynamic.content }
 
     /** The row of the feed that shows [content]. */

@@ -92,6 +92,15 @@ class ProfileJobsTest : AppTestBase() {
         return (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MineNewFragment>().first()
     }
 
+    /** The page of the one user listed in my follow or fans list ([listId] on the Mine page), tapped there. */
+    private fun pageFromList(home: HomeActivity, listId: Int, type: Class<out Activity>): PersonalPageActivity {
+        val list = fromMine(home, listId, type)
+        val rv = list.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(waitFor { data(rv).size == 1 })
+        row(list, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return next(list, PersonalPageActivity::class.java)
+    }
+
     @Test
     fun f1_minePageShowsMySummaryCountsBannerAndFirstChargeOffer() {
         val myId = other("13800000101").getString("user_id")
@@ -200,11 +209,7 @@ class ProfileJobsTest : AppTestBase() {
         api("api/UserRoomApi/newGiveGift", ct, "room_id" to room, "user_id" to b.getString("user_id"), "gift_id" to 3, "number" to 1)
         api("Api/UserRoomApi/followRoomUser", me.getString("token"), "user_id" to b.getString("user_id"), "type" to 1)
         val home = login("13800000102")
-        val focus = fromMine(home, R.id.followText, FocusActivity::class.java)
-        val rv = focus.findViewById<RecyclerView>(R.id.rv)
-        assertTrue(waitFor { data(rv).size == 1 })
-        row(focus, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val page = next(focus, PersonalPageActivity::class.java)
+        val page = pageFromList(home, R.id.followText, FocusActivity::class.java)
         assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == "小北" })
         assertEquals("爱唱歌", text(page.window.decorView, R.id.signatureText))
         assertEquals("热聊中", text(page.window.decorView, R.id.labelText))
@@ -224,11 +229,7 @@ class ProfileJobsTest : AppTestBase() {
         val bt = b.getString("token")
         api("Api/UserRoomApi/followRoomUser", bt, "user_id" to me.getString("user_id"), "type" to 1)
         val home = login("13800000103")
-        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
-        val rv = fans.findViewById<RecyclerView>(R.id.rv)
-        assertTrue(waitFor { data(rv).size == 1 })
-        row(fans, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val page = next(fans, PersonalPageActivity::class.java)
+        val page = pageFromList(home, R.id.fansText, FansActivity::class.java)
         assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == b.getString("nickname") })
         fun menu(id: Int): TextView {
             page.findViewById<View>(R.id.moreBtn).performClick()
@@ -255,11 +256,7 @@ class ProfileJobsTest : AppTestBase() {
         val b = other("13900000311")
         api("Api/UserRoomApi/followRoomUser", b.getString("token"), "user_id" to me.getString("user_id"), "type" to 1)
         val home = login("13800000113")
-        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
-        val rv = fans.findViewById<RecyclerView>(R.id.rv)
-        assertTrue(waitFor { data(rv).size == 1 })
-        row(fans, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val page = next(fans, PersonalPageActivity::class.java)
+        val page = pageFromList(home, R.id.fansText, FansActivity::class.java)
         assertTrue(waitFor { page.findViewById<TextView>(R.id.nickNameText).text == b.getString("nickname") })
         page.findViewById<View>(R.id.moreBtn).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report_user).performClick()
@@ -390,11 +387,7 @@ class ProfileJobsTest : AppTestBase() {
         val room = api("Api/UserRoomApi/addUserRoom", bt).get("data").toString()
         api("Api/UserRoomApi/keep", me.getString("token"), "id" to room)
         val home = login("13800000110")
-        val fans = fromMine(home, R.id.fansText, FansActivity::class.java)
-        val rv = fans.findViewById<RecyclerView>(R.id.rv)
-        assertTrue(waitFor { data(rv).size == 1 })
-        row(fans, rv, 0, R.id.tvNickName); rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val page = next(fans, PersonalPageActivity::class.java)
+        val page = pageFromList(home, R.id.fansText, FansActivity::class.java)
         val inRoom = page.javaClass.getDeclaredField("room_ids").apply { isAccessible = true }
         assertTrue(waitFor { inRoom.get(page) == room })
         page.findViewById<View>(R.id.moreBtn).performClick()

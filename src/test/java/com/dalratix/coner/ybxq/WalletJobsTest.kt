@@ -139,6 +139,14 @@ class WalletJobsTest : AppTestBase() {
     // ------------------------------------------------------------ screen helpers
 
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)
+
+    /** The screen's "send code" tapped, and the code that the server sent to my number typed in. */
+    private fun typeSmsCode(screen: Activity) {
+        screen.v<View>(R.id.smsText).performClick()
+        val mobile = AppInstance.getInstance().user.mobile!!
+        assertTrue(waitFor { server.smsCode(mobile) != null })
+        screen.v<EditText>(R.id.codeInput).setText(server.smsCode(mobile))
+    }
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     /** The first list on [root] and the rows its adapter holds (bound from what the server sent). */
@@ -349,10 +357,7 @@ class WalletJobsTest : AppTestBase() {
         assertTrue(toastSays("请输入支付宝账号"))
         bind.v<EditText>(R.id.phoneInput).setText("alice@example.com")
         bind.v<EditText>(R.id.nameInput).setText("王五")
-        bind.v<View>(R.id.smsText).performClick()
-        val mobile = AppInstance.getInstance().user.mobile!!
-        assertTrue(waitFor { server.smsCode(mobile) != null })
-        bind.v<EditText>(R.id.codeInput).setText(server.smsCode(mobile))
+        typeSmsCode(bind)
         advance(600)
         bind.v<View>(R.id.doneBtn).performClick()
         assertTrue(waitFor { bind.isFinishing })
@@ -371,10 +376,7 @@ class WalletJobsTest : AppTestBase() {
         val verify = tap(manage, R.id.payPWLayout, VerifyPhoneActivity::class.java)
         verify.v<View>(R.id.nextBtn).performClick()
         assertTrue(toastSays("请输入验证码"))
-        verify.v<View>(R.id.smsText).performClick()
-        val mobile = AppInstance.getInstance().user.mobile!!
-        assertTrue(waitFor { server.smsCode(mobile) != null })
-        verify.v<EditText>(R.id.codeInput).setText(server.smsCode(mobile))
+        typeSmsCode(verify)
         advance(600)
         verify.v<View>(R.id.nextBtn).performClick()
         assertTrue(waitFor { shadowOf(verify).peekNextStartedActivity() != null })

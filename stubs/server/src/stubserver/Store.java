@@ -105,6 +105,7 @@ final class Store {
         final List<JSONObject> earningLog = new ArrayList<>();
         final List<JSONObject> withdraws = new ArrayList<>();
         final List<JSONObject> wins = new ArrayList<>();               // wish-tree prizes
+        final Map<String, Integer> chests = new LinkedHashMap<>();     // first-charge chest id -> times opened
         final Map<Integer, long[]> dress = new LinkedHashMap<>();      // goods id -> {type, expires ms, in use}
         final Set<String> signDays = new LinkedHashSet<>();
         final int[] tickets = new int[3];                              // wish-tree tickets by type 1, 2
@@ -131,6 +132,7 @@ final class Store {
         String name, cover = "", greeting = "", playing = "", password = "", background = "";
         int typeId, driverShow = 1, xindongShow = 1, giftShow = 1, debarWhite;
         long created = System.currentTimeMillis(), giftTotal;
+        long settled, cashed;   // turnover the operator settled (settleTurnover), and how much of it was exchanged
         final Pit[] pits = new Pit[9];
         final Set<Integer> online = new LinkedHashSet<>();
         final Set<Integer> managers = new LinkedHashSet<>();

@@ -141,6 +141,13 @@ public class StubServer {
         }
     }
 
+    /** Operator action for tests (the app has no route that settles): settles a room's turnover, which its owner may exchange. */
+    public void settleTurnover(int roomId) throws Store.Fail {
+        synchronized (store) {
+            WalletRoutes.settleTurnover(store, store.room(roomId));
+        }
+    }
+
     /** Operator action for tests (the app has no route for it): a red-packet rain worth `diamonds` in a room. */
     public void redPacketRain(int roomId, long diamonds) throws Store.Fail {
         synchronized (store) {

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): balances, diamond transfers, pay password and Alipay
  * binding, recharge orders (recorded, always UNPAID: billing is not rebuilt and nothing here grants a
- * purchase), earnings exchange and withdrawal records, room turnover, the shop and dress-up, the
+ * purchase; first-charge chests open from PAID orders, which only a test makes), earnings exchange and
+ * withdrawal records, room turnover and its exchange once settled, the shop and dress-up, the
  * wish tree (tickets and prizes) and picking up dropped gifts / red packets (survey api.md §2.6).
  */
 package stubserver;
@@ -9,6 +10,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,7 +42,7 @@ final class WalletRoutes {
             }
             double earnings = yuan(s, me.earnings);
             return o("diamond", String.valueOf(me.diamond), "black_diamond", String.valueOf(me.blackDiamond),
-                    "diamond_total", me.diamond + me.blackDiamond, "diamond_count", me.diamond + me.blackDiamond,
+                    "diamond_total", settledLeft(s, me), "diamond_count", me.diamond + me.blackDiamond,
                     "earnings", earnings, "money", String.valueOf(earnings), "gold_earnings", "0", "diamond_earnings", String.valueOf(me.earnings),
                     "total_earnings", yuan(s, earned(me, "")), "earnings_count", earnings,
                     "todayEarnings", yuan(s, earned(me, Store.day(System.currentTimeMillis()))),
@@ -118,27 +120,45 @@ final class WalletRoutes {
         });
         s.on("api/RechargeActivity/activityHome", (r, me) -> {
             JSONObject a = s.conf("first_charge");
-            a.put("user_recharge", "0");   // no order is ever paid here
+            a.put("user_recharge", recharged(s, me).toPlainString());
+            for (Object box : a.getJSONArray("treasure")) chest(s, me, (JSONObject) box);
             return a;
         });
         s.on("api/TreasureChest/openTreasure", (r, me) -> {
-            throw fail("充值满额后才能开启宝箱");
+            JSONObject box = null;
+            for (Object b : s.conf("first_charge").getJSONArray("treasure")) if (((JSONObject) b).getString("id").equals(r.s("id"))) box = chest(s, me, (JSONObject) b);
+            if (box == null) throw fail("宝箱不存在");
+            if (box.getIntValue("receive_nums") <= 0) throw fail(box.getIntValue("receive_status") == 1 ? "宝箱已开启" : "充值满额后才能开启宝箱");
+            me.chests.merge(box.getString("id"), 1, Integer::sum);
+            JSONObject got = o("gift", new JSONArray(), "driver", new JSONArray(), "dress", new JSONArray());
+            for (String kind : new String[]{"get_all", "get_some"}) {
+                for (Object p : box.getJSONObject("prize").getJSONArray(kind)) {
+                    JSONObject prize = (JSONObject) p, info = prize.getJSONObject("prize_info");
+                    if (kind.equals("get_some") && s.random.nextInt(100) >= prize.getIntValue("probability")) continue;
+                    int type = prize.getIntValue("prize_type"), nums = prize.getIntValue("nums");   // 1 gift, 2 driver, 3 headwear
+                    if (type == 1) me.backpack.merge(info.getIntValue("id"), nums, Integer::sum);
+                    else dress(me, info.getIntValue("id"), type - 1, prize.getLongValue("effective_time") * nums);
+                    got.getJSONArray(type == 1 ? "gift" : type == 2 ? "driver" : "dress").add(o("id", info.getString("id"), "name", info.getString("name"),
+                            "picture", info.getString("picture"), "nums", nums, "prize_type", type, "effective_time", prize.getIntValue("effective_time")));
+                }
+            }
+            return got;
         });
 
         // ---------------------------------------------------------------- earnings: exchange, withdraw
         s.on("api/UserCenterApi/getExchangeList", (r, me) -> s.catalog("exchange"));
         s.on("api/UserCenterApi/getTotalExchangeList", (r, me) -> s.catalog("exchange"));
         s.on("api/UserCenterApi/convertEarnings", (r, me) -> exchange(s, me, r.s("id")));
-        s.on("api/UserCenterApi/totalEarnings", (r, me) -> exchange(s, me, r.s("id")));
+        s.on("api/UserCenterApi/totalEarnings", (r, me) -> cashOut(s, me, s.catalogItem("exchange", "id", r.s("id")), true));
         s.on("api/UserCenterApi/getTotalWithdrawalList", (r, me) -> s.catalog("withdrawal"));
-        s.on("api/UserApi/postEarnings", (r, me) -> {
-            JSONObject item = s.catalogItem("withdrawal", "id", r.s("id"));
-            if (item == null) throw fail("请选择金额");
-            return withdraw(s, me, item.getDoubleValue("money"));
-        });
+        s.on("api/UserApi/postEarnings", (r, me) -> cashOut(s, me, s.catalogItem("withdrawal", "id", r.s("id")), false));
         s.on("api/UserApi/getUserNumber", (r, me) -> o("alipay", o("name", me.alipayName, "number", me.alipayNumber),
                 "earnings", yuan(s, me.earnings), "real_name", me.realName));
-        s.on("api/UserCenterApi/withdraw_conf", (r, me) -> s.conf("withdraw_conf"));
+        s.on("api/UserCenterApi/withdraw_conf", (r, me) -> {
+            JSONObject conf = s.conf("withdraw_conf");
+            conf.put("with_num", Math.max(0, conf.getIntValue("with_num") - withdrawnToday(me)));   // today's free withdrawals left
+            return conf;
+        });
         s.on("api/UserCenterApi/new_user_withdraw", (r, me) -> {
             double amount;
             try {
@@ -167,7 +187,9 @@ final class WalletRoutes {
                 list.add(0, o("day", e.getKey(), "total", e.getValue()[0], "bag_total", 0, "diamond_total", e.getValue()[0],
                         "flag", "", "day_time", e.getKey(), "remark", ""));
             }
-            return o("list", page(list, r), "is_bill", 0, "total", total, "is_exchange", 0, "bag_total", 0, "diamond_total", total);
+            Room room = s.rooms.get(me.ownRoom);
+            return o("list", page(list, r), "is_bill", room != null && room.settled > 0 ? 1 : 0, "total", total,
+                    "is_exchange", settledLeft(s, me) > 0 ? 1 : 0, "bag_total", 0, "diamond_total", total);
         });
         s.on("api/RoomRecommendApi/totalGiftList", (r, me) -> {
             List<JSONObject> rows = new ArrayList<>();
@@ -197,10 +219,7 @@ final class WalletRoutes {
             me.blackDiamond -= cost - fromDiamond;
             me.spent += cost;
             s.flow(me, "购买" + goods.getString("name"), -cost, 2, to == me ? "" : "赠送给" + to.nickname);
-            long[] owned = to.dress.get(goods.getIntValue("id"));
-            long start = owned == null ? System.currentTimeMillis() : Math.max(owned[1], System.currentTimeMillis());
-            long until = start + goods.getLongValue("days") * months * 86_400_000L;
-            to.dress.put(goods.getIntValue("id"), new long[]{r.i("type", 1) == 1 ? 1 : 2, until, owned == null ? 0 : owned[2]});
+            long until = dress(to, goods.getIntValue("id"), r.i("type", 1) == 1 ? 1 : 2, goods.getLongValue("days") * months);
             if (to != me) s.news(to, "收到装扮", me.nickname + "送给你" + goods.getString("name"));
             return new Store.Reply("购买成功", o("goods_id", goods.getString("id"), "name", goods.getString("name"),
                     "expire_time", time(until), "diamond", String.valueOf(me.diamond)));
@@ -368,16 +387,71 @@ final class WalletRoutes {
         return ok("兑换成功");
     }
 
+    /** Settled turnover of my room exchanged at a list item's rate: its `total` of turnover for its diamonds, or its money as earnings. */
+    static Object cashOut(Store s, User me, JSONObject item, boolean diamonds) throws Fail {
+        if (item == null) throw fail("请选择兑换项");
+        if (settledLeft(s, me) < item.getLongValue("total")) throw fail("已结算流水不足");
+        s.rooms.get(me.ownRoom).cashed += item.getLongValue("total");
+        if (diamonds) {
+            me.diamond += item.getLongValue("diamonds");
+            s.flow(me, "流水兑换", item.getLongValue("diamonds"), 5, item.getString("total") + "流水");
+        } else {
+            long points = Math.round(item.getDoubleValue("money") * s.config().getIntValue("earning_points_per_yuan"));
+            me.earnings += points;
+            me.earningLog.add(0, o("add_time", time(System.currentTimeMillis()), "amount", String.valueOf(points), "type_name", "流水兑换"));
+        }
+        return ok("兑换成功");
+    }
+
+    /** My room's turnover that the operator settled and that is not exchanged yet. */
+    static long settledLeft(Store s, User me) {
+        Room room = s.rooms.get(me.ownRoom);
+        return room == null ? 0 : room.settled - room.cashed;
+    }
+
+    /** The money of the user's PAID recharge orders (billing here leaves each order UNPAID; only a test marks one paid). */
+    static BigDecimal recharged(Store s, User me) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject order : s.orders) {
+            if (order.getString("user_id").equals(String.valueOf(me.id)) && "PAID".equals(order.getString("status"))) sum = sum.add(order.getBigDecimal("money"));
+        }
+        return sum;
+    }
+
+    /** A first-charge chest as the user sees it: times opened, and opens left once the paid recharges reach its money. */
+    static JSONObject chest(Store s, User me, JSONObject box) {
+        int opened = me.chests.getOrDefault(box.getString("id"), 0), limit = box.getIntValue("receive_limit");
+        box.put("receive_has_nums", opened);
+        box.put("receive_nums", recharged(s, me).compareTo(box.getBigDecimal("money")) >= 0 ? limit - opened : 0);
+        box.put("receive_status", opened >= limit ? 1 : 0);
+        return box;
+    }
+
+    static int withdrawnToday(User me) {
+        int n = 0;
+        for (JSONObject w : me.withdraws) if (w.getString("add_time").startsWith(Store.day(System.currentTimeMillis()))) n++;
+        return n;
+    }
+
     static Object withdraw(Store s, User me, double amount) throws Fail {
         JSONObject conf = s.config().getJSONObject("withdraw_conf");
         if (me.alipayNumber.isEmpty()) throw fail("请先绑定支付宝");
-        if (amount < conf.getDoubleValue("with_threshold") || amount > conf.getDoubleValue("with_maxnum")) throw fail("提现金额不在允许范围内");
+        if (withdrawnToday(me) >= conf.getIntValue("with_maxnum")) throw fail("今日提现次数已用完");   // with_maxnum: the most withdrawals a day
+        if (amount < conf.getDoubleValue("with_threshold")) throw fail("提现金额不在允许范围内");
         long points = Math.round(amount * s.config().getIntValue("earning_points_per_yuan"));
         if (me.earnings < points) throw fail("可提现金额不足");
         me.earnings -= points;
         me.withdraws.add(0, o("add_time", time(System.currentTimeMillis()), "money", String.valueOf(amount), "status", 0));
         s.news(me, "提现申请", "你的" + amount + "元提现申请已提交，等待审核");
         return ok("提现申请已提交");
+    }
+
+    /** Adds `days` to a driver (type 1) or headwear (type 2) the user holds, from now or its expiry; the new expiry. */
+    static long dress(User to, int id, long type, long days) {
+        long[] owned = to.dress.get(id);
+        long until = Math.max(owned == null ? 0 : owned[1], System.currentTimeMillis()) + days * 86_400_000L;
+        to.dress.put(id, new long[]{type, until, owned == null ? 0 : owned[2]});
+        return until;
     }
 
     static Object useDress(User me, int id, boolean use) throws Fail {
@@ -407,6 +481,12 @@ final class WalletRoutes {
             data.add(d);
         }
         s.toRoom(room, "dropGift", o("time", 10, "data", data));
+    }
+
+    /** Operator action (no route in the app): settles a room's turnover so far, which its owner may then exchange. */
+    static void settleTurnover(Store s, Room room) {
+        room.settled = 0;
+        for (GiftLog g : s.giftLogs) if (g.room == room.id) room.settled += g.price * g.number;
     }
 
     /** Operator action (no route in the app): a red-packet rain of `diamonds` in a room. */

@@ -50,6 +50,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.content.Intent
+import androidx.viewpager.widget.ViewPager
+import com.dalratix.coner.ybxq.ui.page2.mywallet.recharge.first.open.FirstChargeOpenResult
+import stubserver.StubServer
 
 /** Wallet and pay jobs (G1-G12), each from the app's start as a new user, against the stand-in server's ledger. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,7 +199,7 @@ class WalletJobsTest : AppTestBase() {
         return next(from, type)
     }
 
-    /** G2: recharge makes an order on the server; pay answers unpaid, the order stays UNPAID, the balance unchanged. */
+    /** G2: recharge makes an order on the server; Alipay and WeChat answer unpaid, the orders stay UNPAID, the balance unchanged. */
     @Test
     fun g2RechargeMakesUnpaidOrder() {
         val wallet = wallet()
@@ -215,27 +218,64 @@ class WalletJobsTest : AppTestBase() {
         pay.v<View>(R.id.doneBtn).performClick()
         assertTrue(toastSays("支付宝未安装"))
         shot(pay, "g2-pay")
+        // WeChat, as the server's setting lets it pay: the WeChat SDK finds no WeChat app here
+        advance(600)
+        pay.v<View>(R.id.wxLayout).performClick()
+        pay.v<View>(R.id.doneBtn).performClick()
+        assertTrue(toastSays("微信未安装"))
         val orders = JSON.parseArray(server.orders()).map { it as JSONObject }.filter { it.getString("user_id") == myId() }
-        assertEquals(1, orders.size)
-        assertEquals("2", orders[0].getString("recharge_id"))
-        assertEquals("UNPAID", orders[0].getString("status"))
-        assertEquals(1, orders[0].getIntValue("pay_type"))
+        assertEquals(listOf("2", "2"), orders.map { it.getString("recharge_id") })
+        assertEquals(listOf("UNPAID", "UNPAID"), orders.map { it.getString("status") })
+        assertEquals(listOf(1, 2), orders.map { it.getIntValue("pay_type") })
         assertEquals("1000", myAmount().getString("diamond"))
     }
 
-    /** G3: the first-charge page shows the server's chests; with nothing paid each chest asks for its recharge. */
-    @Test
-    fun g3FirstChargeChestsAskForRecharge() {
-        val recharge = tap(wallet(), R.id.rechargeLayout, RechargeActivity::class.java)
-        val first = tap(recharge, R.id.firstChargeBtn, FirstChargeActivity::class.java)
-        assertTrue(waitFor { text(first, R.id.userRechargeText) == "累计充值0元" })
+    /** The Mine tab's first-charge offer tapped: the first-charge page, and its chests' buttons once both pages are there. */
+    private fun firstCharge(home: HomeActivity): Pair<FirstChargeActivity, List<TextView>> {
+        home.findViewById<ViewPager>(R.id.viewPager).currentItem = 3
+        assertTrue(waitFor { home.findViewById<View>(R.id.littleAdvertImage)?.visibility == View.VISIBLE })
+        val first = tap(home, R.id.littleAdvertImage, FirstChargeActivity::class.java)
         assertTrue(waitFor { first.supportFragmentManager.fragments.filterIsInstance<FirstChargeFragment>().size == 2 })
-        val pages = first.supportFragmentManager.fragments.filterIsInstance<FirstChargeFragment>()
-        val buttons = pages.map { it.requireView().findViewById<TextView>(R.id.goRechargeBtn) }
+        return first to first.supportFragmentManager.fragments.filterIsInstance<FirstChargeFragment>()
+            .map { it.requireView().findViewById<TextView>(R.id.goRechargeBtn) }
+    }
+
+    /** Marks a recharge order PAID on the server, as only a test may (billing here leaves every order unpaid). */
+    private fun markPaid(orderSn: String) {
+        val store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        synchronized(store) {
+            @Suppress("UNCHECKED_CAST")
+            val orders = store.javaClass.getDeclaredField("orders").apply { isAccessible = true }.get(store) as List<JSONObject>
+            orders.first { it.getString("order_sn") == orderSn }["status"] = "PAID"
+        }
+    }
+
+    /** G3: a first-charge chest opens once PAID recharges reach its money, its prize to the user, and only once. */
+    @Test
+    fun g3FirstChargeChestOpensAfterPaidRecharge() {
+        val home = signIn()
+        val (first, buttons) = firstCharge(home)
+        assertTrue(waitFor { text(first, R.id.userRechargeText) == "累计充值0元" })
         assertEquals(listOf("充值6元开启", "充值30元开启"), buttons.map { it.text.toString() })
         shot(first, "g3-first-charge")
         buttons[0].performClick()
         assertEquals(RechargeActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
+        assertEquals("充值满额后才能开启宝箱", api("api/TreasureChest/openTreasure", myToken(), "id" to 1).getString("info"))
+        // a 6 yuan order, paid as only a test may mark it; the page opened again
+        markPaid(api("api/UserCenterApi/userRecharge", myToken(), "recharge_id" to 1, "type" to 1).getString("data"))
+        first.finish()
+        advance(600)
+        val (again, chests) = firstCharge(home)
+        assertTrue(waitFor { text(again, R.id.userRechargeText) == "累计充值6元" })
+        assertEquals(listOf("开启宝箱(剩余1次)", "充值30元开启"), chests.map { it.text.toString() })
+        chests[0].performClick()
+        assertTrue(waitFor { chests[0].text.toString() == "宝箱已全部开启" })
+        assertTrue(ShadowDialog.getLatestDialog() is FirstChargeOpenResult)
+        shot(again, "g3-chest-opened", ShadowDialog.getLatestDialog())
+        val gifts = myAmount().getJSONArray("gift").map { it as JSONObject }
+        assertEquals(listOf("3" to 1), gifts.map { it.getString("gift_id") to it.getIntValue("gift_nums") })
+        // opened: the server refuses it a second time
+        assertEquals("宝箱已开启", api("api/TreasureChest/openTreasure", myToken(), "id" to 1).getString("info"))
     }
 
     /** G4: the diamond history lists the server's flows, and by type only that type's. */
@@ -306,15 +346,19 @@ class WalletJobsTest : AppTestBase() {
         assertEquals(15.0, amount.getDoubleValue("earnings"), 0.001)
     }
 
-    /** G7: without Alipay the withdrawal is refused and the account row leads to binding; bound, it is recorded. */
+    private fun withdrawFrom(wallet: Activity): WithdrawActivity {
+        wallet.v<View>(R.id.withDrawalLayout).performClick()
+        chooseInDialog("提现")
+        return next(wallet, WithdrawActivity::class.java)
+    }
+
+    /** G7: without Alipay the withdrawal is refused and the account row leads to binding; bound, it is recorded and today's free ones drop. */
     @Test
     fun g7WithdrawAndRecords() {
         val home = signIn()
         giftFromOther(myId())
         val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
-        wallet.v<View>(R.id.withDrawalLayout).performClick()
-        chooseInDialog("提现")
-        val withdraw = next(wallet, WithdrawActivity::class.java)
+        val withdraw = withdrawFrom(wallet)
         assertTrue(waitFor { text(withdraw, R.id.tv_account) == "账号：暂未绑定，点击前往绑定" && text(withdraw, R.id.tv_hint) == "可提现金额 ¥25.0" })
         withdraw.v<EditText>(R.id.et_money).setText("20")
         withdraw.v<View>(R.id.btn_submit).performClick()
@@ -327,16 +371,16 @@ class WalletJobsTest : AppTestBase() {
         api("Api/PublicApi/smsCode", myToken(), "mobile" to mobile, "type" to 3)
         api("Api/UserApi/bindingAiPay", myToken(), "alipay_name" to "pay@example.com", "real_name" to "李四", "code" to server.smsCode(mobile))
         advance(600)
-        wallet.v<View>(R.id.withDrawalLayout).performClick()
-        chooseInDialog("提现")
-        val again = next(wallet, WithdrawActivity::class.java)
-        assertTrue(waitFor { text(again, R.id.tv_account) == "账号：pay@example.com" && text(again, R.id.freeTimeText).isNotEmpty() })
+        val again = withdrawFrom(wallet)
+        assertTrue(waitFor { text(again, R.id.tv_account) == "账号：pay@example.com" && text(again, R.id.freeTimeText) == "本日剩余免手续费提现次数：3次" })
         again.v<EditText>(R.id.et_money).setText("20")
         again.v<View>(R.id.btn_submit).performClick()
         confirmDialog()
         assertTrue(waitFor { again.isFinishing })
         assertEquals(5.0, myAmount().getDoubleValue("earnings"), 0.001)
         advance(600)
+        val third = withdrawFrom(wallet)
+        assertTrue(waitFor { text(third, R.id.freeTimeText) == "本日剩余免手续费提现次数：2次" })
         withdraw.v<View>(R.id.listBtn).performClick()
         val records = next(withdraw, WithdrawListActivity::class.java)
         assertTrue(waitFor { rows(records.window.decorView).size == 1 })
@@ -393,7 +437,15 @@ class WalletJobsTest : AppTestBase() {
         assertEquals(0, api("api/UserApi/payWdVerification", myToken(), "pay_pwd" to "135791").getIntValue("status"))
     }
 
-    /** G10: my room's turnover by day, from the gifts given in it, and a day's gift list. */
+    /** The turnover page's cash-out tapped and [choice] picked: the exchange page it opens. */
+    private fun cashOut(flow: Activity, choice: String): ExchangeActivity {
+        advance(600)
+        flow.v<View>(R.id.cashOutButton).performClick()
+        chooseInDialog(choice)
+        return next(flow, ExchangeActivity::class.java)
+    }
+
+    /** G10: my room's turnover by day from the gifts given in it, a day's gift list; once settled, it exchanges into diamonds and earnings. */
     @Test
     fun g10RoomTurnoverByDay() {
         val home = signIn()
@@ -401,12 +453,35 @@ class WalletJobsTest : AppTestBase() {
         val other = otherUser().getString("token")
         api("api/UserRoomApi/newGiveGift", other, "room_id" to room, "gift_id" to 4, "number" to 2, "user_id" to myId())
         api("api/UserRoomApi/newGiveGift", other, "room_id" to room, "gift_id" to 3, "number" to 1, "user_id" to myId())
+        setPayPasswordOverHttp("864200")
         val flow = fromMine(home, R.id.turnoverLayout, AccountFlowActivity::class.java)
         assertTrue(waitFor { text(flow, R.id.allAFText) == "250" && rows(flow.window.decorView).size == 1 })
         shot(flow, "g10-turnover")
+        // nothing settled: no cash-out, and the server refuses an exchange
+        assertEquals(View.GONE, flow.v<View>(R.id.cashOutButton).visibility)
+        assertEquals("已结算流水不足", api("api/UserCenterApi/totalEarnings", myToken(), "id" to 1).getString("info"))
         tapRow(flow.window.decorView, 0)
         val day = next(flow, RoomDayListActivity::class.java)
         assertTrue(waitFor { rows(day.window.decorView).size == 2 })
+        // the operator settles the 250; 100 of it goes for 100 diamonds, 50 for 50 yuan of earnings, 500 is refused
+        server.settleTurnover(room.toInt())
+        flow.v<View>(R.id.allText).performClick()
+        assertTrue(waitFor { flow.v<View>(R.id.cashOutButton).visibility == View.VISIBLE })
+        val diamonds = cashOut(flow, "兑换钻石")
+        assertTrue(waitFor { rows(diamonds.window.decorView).size == 3 && text(diamonds, R.id.title2Text) == "剩余流水 250" })
+        tapRow(diamonds.window.decorView, 1)
+        enterPayPassword("864200")
+        assertTrue(waitFor { text(diamonds, R.id.title1Text) == "钻石余额 1100" && text(diamonds, R.id.title2Text) == "剩余流水 150" })
+        advance(600)
+        tapRow(diamonds.window.decorView, 2)
+        enterPayPassword("864200")
+        assertTrue(toastSays("已结算流水不足"))
+        val earnings = cashOut(flow, "兑换收益")
+        assertTrue(waitFor { rows(earnings.window.decorView).size == 3 && text(earnings, R.id.title1Text) == "收益余额 12.5" })
+        tapRow(earnings.window.decorView, 1)
+        enterPayPassword("864200")
+        assertTrue(waitFor { text(earnings, R.id.title1Text) == "收益余额 62.5" && text(earnings, R.id.title2Text) == "剩余流水 100" })
+        shot(earnings, "g10-turnover-exchanged")
     }
 
     /** G11: wallet help and the payment rules come from the server's rule texts. */

@@ -190,7 +190,7 @@ final class RoomRoutes {
                     "identity", 0, "banned", room.banned.contains(u.id) ? 1 : 0, "follow_nums", u.follows.size(), "fans", s.fans(u),
                     "in_room", room.online.contains(u.id) ? 1 : 0, "room_role", role(room, u), "is_black", me.blacklist.contains(u.id) ? 1 : 0,
                     "group", role(room, me), "groupId", role(room, me), "is_house_admin", room.managers.contains(me.id) ? 1 : 0));
-            j.put("age", parseInt(u.age));
+            j.put("age", parseInt(u.age()));
             j.put("sex", parseInt(u.sex));
             j.remove("inRoom");   // the card says in_room (this room); fastjson would read inRoom into it too
             return j;
@@ -602,7 +602,7 @@ final class RoomRoutes {
         for (Map.Entry<Integer, Long> e : order) {
             User u = s.users.get(e.getKey());
             list.add(o("ranking", list.size() + 1, "user_id", String.valueOf(u.id), "gift_user", String.valueOf(u.id), "head_picture", s.pic(u.head),
-                    "nickname", u.nickname, "age", u.age, "sex", u.sex, "number", String.valueOf(e.getValue())));
+                    "nickname", u.nickname, "age", u.age(), "sex", u.sex, "number", String.valueOf(e.getValue())));
         }
         return o("list", list);
     }

@@ -113,6 +113,11 @@ final class Store {
             this.id = id;
             this.nickname = "用户" + id;
         }
+
+        /** Whole years from the birthday to today; with no birthday, the age set (18 at first). */
+        String age() {
+            return birthday.isEmpty() ? age : String.valueOf(java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears());
+        }
     }
 
     static final class Pit {
@@ -431,7 +436,7 @@ final class Store {
     JSONObject brief(User u, User viewer) {
         return o("user_id", String.valueOf(u.id), "id", String.valueOf(u.id), "user_code", String.valueOf(u.id),
                 "im_username", String.valueOf(u.id), "nickname", u.nickname, "head_picture", pic(u.head), "sex", u.sex,
-                "age", u.age, "signature", u.signature, "online", online(u) ? 1 : 0, "inRoom", inRoom(u),
+                "age", u.age(), "signature", u.signature, "online", online(u) ? 1 : 0, "inRoom", inRoom(u),
                 "followed", viewer != null && viewer.follows.contains(u.id) ? 1 : 0, "rank_id", "",
                 "wealthLevel", level(u.spent), "charmLevel", level(u.received), "experienceLevel", level(u.experience));
     }

@@ -118,7 +118,7 @@ final class UserRoutes {
             return o("reputation", Math.max(0, 300 - 20 * reported), "conf", s.conf("reputation"));
         });
         s.on("api/UserApi/getUserCenterInfo", (r, me) -> o("user_id", String.valueOf(me.id), "sex", me.sex,
-                "head_picture", s.pic(me.head), "age", me.age, "nickname", me.nickname, "signature", me.signature,
+                "head_picture", s.pic(me.head), "age", me.age(), "nickname", me.nickname, "signature", me.signature,
                 "hobby", me.hobby, "fans_count", String.valueOf(s.fans(me)), "follow_count", String.valueOf(me.follows.size()),
                 "dynamic_count", String.valueOf(s.dynamicCount(me))));
         s.on("api/ActivityApi/getActivityInfo", (r, me) -> {

@@ -172,6 +172,10 @@ class ProfileJobsTest : AppTestBase() {
         assertTrue(waitFor { info().getString("signature") == "换个签名" })
         assertEquals("新名字", info().getString("nickname"))
         shot(edit, "f4-edit")
+        // my page, opened again, shows the age that the birthday gives today
+        val age = java.time.Period.between(java.time.LocalDate.of(2000, 5, 20), java.time.LocalDate.now()).years.toString()
+        val again = fromMine(home, R.id.personalText, PersonalPageActivity::class.java)
+        assertTrue(waitFor { text(again.window.decorView, R.id.ageText) == age })
     }
 
     /** F5: whom I follow and my fans, from the Mine page's counts. */

@@ -423,5 +423,7 @@ class ProfileJobsTest : AppTestBase() {
         val screen = fromMine(home, R.id.officialLayout, ContactOfficialActivity::class.java)
         assertTrue(waitFor { screen.findViewById<TextView>(R.id.cos_kf).text.toString() == "客服生生语音号：在线客服" })
         shot(screen, "f11-official")
+        screen.findViewById<View>(R.id.btn_submit).performClick()   // 确定 dials the service's number
+        assertEquals("tel:800012345", shadowOf(screen).nextStartedActivity.dataString)
     }
 }

@@ -6,6 +6,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -139,6 +140,7 @@ final class UserRoutes {
                 me.photos.clear();
                 for (Object x : JSONArray.parseArray(r.s("user_photo"))) if (!((JSONObject) x).getString("photo_path").isEmpty()) me.photos.add(((JSONObject) x).getString("photo_path"));
             } else for (String p : r.s("user_photo").split(",")) if (!p.trim().isEmpty() && !me.photos.contains(p.trim())) me.photos.add(p.trim());
+            V2TIMManager.importAccount(String.valueOf(me.id), me.nickname, s.pic(me.head));
             return ok("保存成功");
         });
         s.on("api/UserApi/upload", (r, me) -> {
@@ -386,6 +388,7 @@ final class UserRoutes {
         u.token = Store.hex(s.randomBytes(16));
         s.tokens.put(u.token, u);
         u.lastSeen = System.currentTimeMillis();
+        V2TIMManager.importAccount(String.valueOf(u.id), u.nickname, s.pic(u.head));   // as a backend imports its users into IM
         JSONObject j = s.profile(u, u);
         j.put("token", u.token);
         j.put("usersign", s.userSig(u));

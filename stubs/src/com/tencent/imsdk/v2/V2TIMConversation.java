@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (V2TIM), run in-process here: the real SDK needs its native library and the Tencent Cloud IM service.
 package com.tencent.imsdk.v2;
 
-/** One user's C2C conversation with a peer. No nickname or face is ever set here, so both show the peer's id / nothing. */
+/** One user's C2C conversation with a peer, shown by the peer's imported nickname and face (its id and none if never imported). */
 public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
 
@@ -22,11 +22,11 @@ public class V2TIMConversation {
     }
 
     public String getShowName() {
-        return userID;
+        return V2TIMManager.profile(userID)[0];
     }
 
     public String getFaceUrl() {
-        return "";
+        return V2TIMManager.profile(userID)[1];
     }
 
     public int getUnreadCount() {

@@ -41,9 +41,30 @@ public class V2TIMManager {
     private static final Map<String, List<V2TIMMessage>> histories = new HashMap<>();
     /** Each user's conversations, keyed by owner, then by peer. */
     private static final Map<String, Map<String, V2TIMConversation>> conversations = new HashMap<>();
+    /** Each imported user's {nickname, face url}. */
+    private static final Map<String, String[]> profiles = new HashMap<>();
     private static boolean initialised;
     private static long lastId;
     static volatile String loginUser;
+
+    /**
+     * Not an SDK member: the stand-in backend's account import (the IM service's REST account_import),
+     * called when it makes or edits a user, so that conversations and user info show the name and face.
+     */
+    public static void importAccount(String userID, String nickName, String faceUrl) {
+        synchronized (LOCK) {
+            users.add(userID);
+            profiles.put(userID, new String[]{nickName, faceUrl});
+        }
+    }
+
+    /** userID's imported {nickname, face url}; {id, ""} if it was never imported. */
+    static String[] profile(String userID) {
+        synchronized (LOCK) {
+            String[] p = profiles.get(userID);
+            return p != null ? p : new String[]{userID, ""};
+        }
+    }
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -119,13 +140,13 @@ public class V2TIMManager {
         return send(new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, new V2TIMCustomElem(customData, "")), userID, callback);
     }
 
-    /** Known ids only (users who logged in here or were written to); nicknames are never set, so each is its id. */
+    /** Known ids only (users imported, who logged in here or were written to), with their imported nickname and face. */
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
         List<V2TIMUserFullInfo> result = new ArrayList<>();
         synchronized (LOCK) {
             for (String id : userIDList) {
                 if (users.contains(id)) {
-                    result.add(new V2TIMUserFullInfo(id, id, ""));
+                    result.add(new V2TIMUserFullInfo(id, profile(id)[0], profile(id)[1]));
                 }
             }
         }

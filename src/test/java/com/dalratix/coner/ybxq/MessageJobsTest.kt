@@ -195,6 +195,7 @@ class MessageJobsTest : AppTestBase() {
         val home = start()
         val b = imUser("13900001301")
         api("Api/UserRoomApi/followRoomUser", b.token, "user_id" to myId(), "type" to 1)
+        api("Api/UserCenterApi/perfectionUserData", b.token, "nickname" to "小北")
         imSend(b, myId(), "你好", "在吗")
         // the message tab's badge counts them before that tab is first opened
         val badge = (home.findViewById<NiceTabBar>(R.id.mTabbar).getChildAt(2) as android.view.ViewGroup).getChildAt(1) as TextView
@@ -204,6 +205,7 @@ class MessageJobsTest : AppTestBase() {
         val list = page.findViewById<RecyclerView>(R.id.conversationRecycler)
         assertTrue(waitFor { list.texts(R.id.unreadMsgNumberText) == listOf("2") })
         assertTrue(list.texts(R.id.messageText).contains("在吗"))
+        assertTrue(list.texts(R.id.nickname_tv).contains("小北"))   // the name, not the IM id
         shot(home, "d1-conversations")
         page.findViewById<View>(R.id.readAllImage).performClick()
         assertTrue(waitFor {
@@ -294,6 +296,7 @@ class MessageJobsTest : AppTestBase() {
         assertTrue(waitFor { shadowOf(manager).allNotifications.isNotEmpty() })
         val notification = shadowOf(manager).allNotifications.last()
         assertEquals("收到通知了吗", notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString())
+        assertEquals("用户" + b.id, notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
         val intent = shadowOf(notification.contentIntent).savedIntent
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get().also { opened.add(it) }
         val messages = chat.findViewById<RecyclerView>(R.id.messageRecycler)

@@ -12,14 +12,17 @@ import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * One shared instance per process. Entering a room succeeds when a user id and sig are given
  * (onEnterRoom with the ms taken), leaving reports onExitRoom; roles, volumes, mutes, routes and
  * views are recorded. No other members are ever heard or seen, so no volumes are reported.
- * Background music plays silently for the file's length. Listener calls run on the main thread.
+ * Background music plays silently for the file's length; sound effects are kept in the order played.
+ * Listener calls run on the main thread.
  */
 public class TRTCCloud {
     public static final int ERR_ROOM_ENTER_FAIL = -3301;
@@ -60,6 +63,7 @@ public class TRTCCloud {
     private long bgmRemaining;
     private long bgmResumedAt;
     private Runnable bgmEnd;
+    private final List<String> effects = new ArrayList<>();
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) {
@@ -113,7 +117,7 @@ public class TRTCCloud {
         this.role = role;
     }
 
-    /** What the app told the engine, for a test to read: in a room, role, local audio, muted speaker, music. */
+    /** What the app told the engine, for a test to read: in a room, role, local audio, muted speaker, music, effects. */
     public boolean isInRoom() {
         return roomParams != null;
     }
@@ -140,6 +144,11 @@ public class TRTCCloud {
 
     public int getBGMVolume() {
         return bgmVolume;
+    }
+
+    /** The paths of the sound effects played, oldest first. */
+    public List<String> getPlayedEffects() {
+        return new ArrayList<>(effects);
     }
 
     public void startLocalAudio() {
@@ -207,8 +216,9 @@ public class TRTCCloud {
         videoEncParam = param;
     }
 
-    /** No sound is made; the effect is only accepted. */
+    /** No sound is made; the effect's path is recorded. */
     public void playAudioEffect(TRTCCloudDef.TRTCAudioEffectParam effect) {
+        effects.add(effect.path);
     }
 
     /**

@@ -499,6 +499,10 @@ class RoomJobsTest : AppTestBase() {
         val dialog = room.dialogMusic!!
         waitFor { lists(dialog.window!!.decorView).isNotEmpty() }
         val sounds = lists(dialog.window!!.decorView).first()
+        clickRow(sounds, 0)   // 掌声: the voice engine plays the effect
+        assertTrue(trtc().playedEffects.last().endsWith("sound/applause.wav"))
+        pastClickGuard()
+        room.v<View>("iv_music").performClick()
         clickRow(sounds, sounds.adapter!!.itemCount - 1)   // 播放器
         val soundIntent = shadowOf(room).nextStartedActivityForResult.intent
         val soundScreen = Robolectric.buildActivity(com.dalratix.coner.ybxq.ui.page0.room.sound.SoundActivity::class.java, soundIntent).setup()

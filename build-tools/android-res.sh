@@ -4,7 +4,7 @@
 #  2. unzips every AAR that maven-dependency-plugin copied
 #  3. puts classes.jar (+ libs/*.jar) of every unpacked AAR on the class path
 #     (all of them -> target/classes; kotlinc itself writes to target/kotlin-classes)
-#  4. compiles app + AAR resources with aapt into resources.ap_ and R.java
+#  4. compiles app + AAR resources (and the app's assets) with aapt into resources.ap_ and R.java
 #     (one R class per library package via --extra-packages)
 set -euo pipefail
 BASE="$1"
@@ -96,7 +96,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 mkdir -p "$T/generated-sources/r" "$T/android" "$T/tmp"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
-  "${RES_ARGS[@]}" \
+  "${RES_ARGS[@]}" -A "$BASE/src/main/assets" \
   -I "$FRAMEWORK" \
   --extra-packages "$EXTRA" \
   -J "$T/generated-sources/r" \

@@ -68,6 +68,7 @@ final class Store {
     final Map<String, Upload> objects = new HashMap<>();            // OSS objects by BUCKET/KEY
     final List<JSONObject> orders = new ArrayList<>();
     final List<JSONObject> reports = new ArrayList<>();
+    final List<JSONObject> devices = new ArrayList<>();             // device records (androidRecordLog)
     final Map<String, JSONObject> drops = new LinkedHashMap<>();    // dropped gifts by order_sn
     final Map<String, JSONObject> rains = new LinkedHashMap<>();    // red-packet rains by order_sn
     final Map<String, Handler> routes = new HashMap<>();

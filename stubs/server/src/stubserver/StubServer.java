@@ -30,6 +30,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -42,7 +43,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -154,6 +157,129 @@ public class StubServer {
             Store.User from = store.user(fromUserId);
             store.out.send(0, store.user(toUserId).id, Store.o("type", "InvitationFollow",
                     "message", Store.o("user_id", String.valueOf(from.id), "nickname", from.nickname, "head_picture", store.pic(from.head))));
+        }
+    }
+
+    // Operator actions for tests: events that only the real server sends (no screen or route of the app makes them).
+    // Those about a user go to the room the user is in.
+
+    /** `userId` opens nobility `rank` (1-6, config "nobility"): its effect and a chat line in the room, a headline to all. */
+    public void nobility(int userId, int rank) throws Store.Fail {
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            Store.Room room = store.room(u.inRoom);
+            JSONObject message = Store.o("nobility_id", rank, "message", Store.o("user_id", String.valueOf(u.id), "nickname", u.nickname,
+                    "head_picture", store.pic(u.head), "nobility_id", rank, "nobility_name", store.config().getJSONArray("nobility").getString(rank - 1),
+                    "nobility_medal", store.pic("img/nobility_" + rank + ".png")));
+            store.toRoom(room, "nobility1", message);
+            store.toRoom(room, "nobility2", message);
+            store.out.send(0, 0, store.frame("nobility3", room, message));
+        }
+    }
+
+    /** `userId` opens a lucky bag and gets a catalogue gift: a chat line in the room (luckyBag1), a headline to all (luckyBag2). */
+    public void luckyBag(int userId) throws Store.Fail {
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            Store.Room room = store.room(u.inRoom);
+            JSONObject gift = anyGift();
+            JSONObject message = Store.o("message", Store.o("nickname", u.nickname, "gift_name", "福袋", "name", gift.getString("name"),
+                    "picture", gift.getString("picture"), "number", "1"));
+            store.toRoom(room, "luckyBag1", message);
+            store.out.send(0, 0, store.frame("luckyBag2", room, message));
+        }
+    }
+
+    /** `userId` draws a catalogue gift: told to every socket (luckDraw_all). */
+    public void luckDrawAll(int userId) throws Store.Fail {
+        synchronized (store) {
+            JSONObject gift = anyGift();
+            store.out.send(0, 0, Store.o("type", "luckDraw_all", "message", Store.o("nickname", store.user(userId).nickname,
+                    "identifier", "draw" + store.id(), "gift", new JSONArray(Collections.singletonList(Store.o("prize_title", gift.getString("name"),
+                            "number", 1, "picture", gift.getString("picture"), "price", gift.getIntValue("price")))))));
+        }
+    }
+
+    private JSONObject anyGift() {
+        JSONArray gifts = store.catalog("gifts");
+        return gifts.getJSONObject(store.random.nextInt(gifts.size()));
+    }
+
+    /** `userId` gives `number` of catalogue gift `giftId` to everyone else in the room (giveGiftRoom). */
+    public void giveGiftRoom(int userId, int giftId, int number) throws Store.Fail {
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            Store.Room room = store.room(u.inRoom);
+            JSONObject gift = store.catalogItem("gifts", "id", giftId);
+            JSONArray to = new JSONArray();
+            for (int id : room.online) if (id != u.id) to.add(store.imUser(store.users.get(id), room));
+            if (to.isEmpty()) throw Store.fail("房间里没有别人");
+            store.toRoom(room, "giveGiftRoom", Store.o("picture", gift.getString("picture"), "special", gift.getString("special"),
+                    "number", number, "price", gift.getIntValue("price"), "type", gift.getIntValue("type"), "room_name", room.name,
+                    "room_info", Store.o("id", String.valueOf(room.id)), "from_user", new JSONArray(Collections.singletonList(store.imUser(u, room))),
+                    "to_user", to));
+        }
+    }
+
+    /** `userId`, on a seat, throws the dice: a face 1-6 shows on that seat (tricky). */
+    public void tricky(int userId) throws Store.Fail {
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            Store.Room room = store.room(u.inRoom);
+            Store.Pit p = room.pitOf(u.id);
+            if (p == null) throw Store.fail("该用户不在麦上");
+            store.toRoom(room, "tricky", Store.o("user_id", String.valueOf(u.id), "pit", p.number,
+                    "face_spectial", store.pic("img/dice_" + (1 + store.random.nextInt(6)) + ".png")));
+        }
+    }
+
+    /** `userId` draws a line of `count` catalogue gifts `giftId` across the screen (drawGifts, in 1080x1920 pixels). */
+    public void drawGifts(int userId, int giftId, int count) throws Store.Fail {
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            Store.Room room = store.room(u.inRoom);
+            JSONArray points = new JSONArray();
+            for (int i = 0; i < count; i++) points.add(Store.o("x", 140 + 800 * i / Math.max(1, count - 1), "y", 960));
+            JSONObject frame = store.frame("drawGifts", room, "");
+            frame.putAll(Store.o("user_id", String.valueOf(u.id), "screen_width", 1080, "screen_height", 1920,
+                    "gift_pic", store.catalogItem("gifts", "id", giftId).getString("picture"), "points", points));
+            store.out.send(room.id, 0, frame);
+        }
+    }
+
+    /**
+     * The room's own events (delAllUser, 禁封房间, setCardiac, clearRoomCardiac): after delAllUser everyone is out of the
+     * room; clearRoomCardiac first clears every seat's heart value.
+     */
+    public void roomEvent(int roomId, String type) throws Store.Fail {
+        synchronized (store) {
+            Store.Room room = store.room(roomId);
+            if (type.equals("clearRoomCardiac")) for (Store.Pit p : room.pits) p.xinDong = 0;
+            store.toRoom(room, type, Store.o("room_id", String.valueOf(room.id)));
+            if (type.equals("delAllUser")) for (int id : new ArrayList<>(room.online)) store.leave(store.users.get(id));
+        }
+    }
+
+    /** A notice to the room (notification): type 1 scrolls the room's name, 2 and -1 show `text` in a dialog, -2 toasts it. */
+    public void notification(int roomId, int type, String text) throws Store.Fail {
+        synchronized (store) {
+            Store.Room room = store.room(roomId);
+            store.toRoom(room, "notification", Store.o("type", type, "data", Store.o("room_id", String.valueOf(room.id),
+                    "room_name", room.name, "info", text)));
+        }
+    }
+
+    /** Asks `userId`'s app for its device record (getAndroidInfo); it answers on androidRecordLog ({@link #devices()}). */
+    public void getAndroidInfo(int userId) throws Store.Fail {
+        synchronized (store) {
+            store.out.send(0, store.user(userId).id, Store.o("type", "getAndroidInfo"));
+        }
+    }
+
+    /** Test-only look-up of the device records the server holds (androidRecordLog), as JSON. */
+    public String devices() {
+        synchronized (store) {
+            return JSON.toJSONString(store.devices);
         }
     }
 

@@ -79,7 +79,11 @@ final class UserRoutes {
             me.token = "";
             return ok("已退出登录");
         });
-        s.on("Api/UserApi/androidRecordLog", (r, me) -> ok(""));
+        s.on("Api/UserApi/androidRecordLog", (r, me) -> {
+            s.devices.add(o("user_id", String.valueOf(me.id), "androidCode", r.s("androidCode"), "isEmulator", r.s("isEmulator"),
+                    "add_time", time(System.currentTimeMillis())));
+            return ok("");
+        });
 
         // ---------------------------------------------------------------- account safety
         s.on("Api/UserCenterApi/bindingMobile", (r, me) -> {

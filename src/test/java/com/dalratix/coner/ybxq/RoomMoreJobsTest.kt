@@ -28,6 +28,8 @@ import com.dalratix.coner.ybxq.ui.page0.room.roominfo.roomname.RoomNameActivity
 import com.dalratix.coner.ybxq.ui.page0.room.userlist.UserListActivity
 import com.dalratix.coner.ybxq.ui.page2.report.ReportActivity
 import com.dalratix.coner.ybxq.widget.AlwaysGiftDropView
+import com.dalratix.coner.ybxq.widget.LinePathView3
+import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -396,5 +398,76 @@ class RoomMoreJobsTest : AppTestBase() {
         waitFor { room.bean?.house_user?.room_id == third && inRoom() == third.toInt() }
         assertEquals(third, room.id)
         assertEquals(third.toInt(), inRoom())
+    }
+
+    /** C23: the events only the server sends (its operator actions), each seen once in the room or on the server. */
+    @Test
+    fun c23_eventsOnlyTheServerSends() {
+        val room = enterOwnRoom("13800001223")
+        val me = AppInstance.getInstance().user!!
+        val uid = me.user_id!!.toInt()
+        val rid = room.id.toInt()
+        val b = other("13900000231")
+        api("Api/UserRoomApi/userRoomInfo", b.getString("token"), "id" to room.id, "password" to "")
+        tap(room, R.id.iv_add1)
+        dialog().findViewById<View>(R.id.tv_shang_mai).performClick()
+        waitFor { room.pit == 1 }
+        fun chat() = rows(room.chatFragment!!.requireView()).map { (it as RoomChatMessage).content }
+        // effects and notices remove themselves when their animation ends: what the layouts were given is kept
+        fun added(group: Int) = mutableListOf<View>().also { got ->
+            room.findViewById<ViewGroup>(group).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+                override fun onChildViewAdded(parent: View?, child: View?) { got.add(child!!) }
+                override fun onChildViewRemoved(parent: View?, child: View?) {}
+            })
+        }
+        val effects = added(R.id.subClBg)
+        val notices = added(R.id.notificaionLayout)
+        // nobility1: the effect in the room; nobility2: a chat line; nobility3: the headline
+        server.nobility(uid, 1)
+        val marquee = room.findViewById<TextView>(R.id.cl_marquee)
+        waitFor { effects.any { it is SVGAImageView } && marquee.text.isNotEmpty() && chat().contains(me.nickname + "开通了勋爵") }
+        assertTrue(effects.any { it is SVGAImageView })
+        assertEquals(me.nickname + "开通了勋爵\uFFFC,成为最靓的仔", marquee.text.toString())
+        // luckyBag1: a chat line; luckyBag2 and luckDraw_all queue behind the headline
+        server.luckyBag(uid)
+        server.luckDrawAll(uid)
+        waitFor { room.messages.size == 3 }
+        assertTrue(chat().contains(me.nickname + "在福袋中开出了礼物"))
+        assertEquals(listOf("nobility3", "luckyBag2", "luckDraw_all"), room.messages.map { it.getString("type") })
+        // giveGiftRoom: B's gift to the room shows its banner; tricky: the dice on my seat; drawGifts: the path view
+        server.giveGiftRoom(b.getString("user_id").toInt(), 5, 2)
+        server.tricky(uid)
+        server.drawGifts(uid, 1, 5)
+        val num = room.findViewById<TextView>(R.id.text_num)
+        waitFor { num.text.toString() == "x 2" && room.trickys[0].drawable != null && effects.any { it is LinePathView3 } }
+        shot(room, "c23-effects")
+        assertEquals("x 2", num.text.toString())
+        assertTrue(room.trickys[0].visibility == View.VISIBLE && room.trickys[0].drawable != null)
+        assertEquals(5, (effects.single { it is LinePathView3 }.f("points") as List<*>).size)
+        // notification (type 1): the notice scrolls the room's name
+        server.notification(rid, 1, "")
+        waitFor { notices.isNotEmpty() }
+        assertEquals(room(room.id).f("name"), notices.single().findViewById<TextView>(R.id.textView).text.toString())
+        // clearRoomCardiac: the reload shows my seat's hearts cleared; 禁封房间, setCardiac: each reloads the room
+        api("api/UserRoomApi/newGiveGift", b.getString("token"), "room_id" to room.id, "gift_id" to 3, "user_id" to me.user_id!!, "number" to 1)
+        waitFor { room.tv_covers[0].text.toString() == "52" }
+        server.roomEvent(rid, "clearRoomCardiac")
+        waitFor { room.tv_covers[0].text.toString() == "0" }
+        assertEquals("0", room.tv_covers[0].text.toString())
+        for (type in listOf("禁封房间", "setCardiac")) {
+            val held = room.bean
+            server.roomEvent(rid, type)
+            assertTrue(type, waitFor { room.bean !== held })
+        }
+        // getAndroidInfo: the app reports its device record, which the server holds
+        server.getAndroidInfo(uid)
+        fun device() = JSON.parseArray(server.devices()).map { it as JSONObject }.lastOrNull { it.getString("user_id") == me.user_id }
+        waitFor { device() != null }
+        assertEquals(listOf("35", "false"), listOf("androidCode", "isEmulator").map { device()!!.getString(it) })
+        // delAllUser: the room is cleared, the user leaves it with the toast
+        server.roomEvent(rid, "delAllUser")
+        waitFor { room.isFinishing }
+        assertTrue(room.isFinishing)
+        assertEquals("房间已被封禁", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -198,7 +198,9 @@ class RoomJobsTest : AppTestBase() {
         shot(room, "c2-seated")
         // step down: own seat, then "down" in my menu
         room.rivs[2].performClick()
-        ShadowDialog.getLatestDialog().v<View>("tv_mic_up").performClick()
+        val down = ShadowDialog.getLatestDialog().v<TextView>("tv_mic_up")
+        assertEquals("下麦", down.text.toString())
+        down.performClick()
         assertTrue(waitFor { room.pit == -1 })
         assertEquals("", b.pit(room.id, 3).getString("user_id"))
         assertEquals("3未上", seatName(room, 3))

@@ -169,7 +169,7 @@ class SettingsJobsTest : AppTestBase() {
         val setting = settings(login("13900000106"))
         setting.findViewById<View>(R.id.aboutUsLayout).performClick()
         val about = next(setting, AboutUsActivity::class.java)
-        assertTrue(about.findViewById<TextView>(R.id.versionText).text.startsWith("V"))
+        assertEquals("V1.0", about.findViewById<TextView>(R.id.versionText).text.toString())
         about.findViewById<View>(R.id.userAgreementLayout).performClick()
         val web = shadowOf(about).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component?.className)
@@ -208,9 +208,10 @@ class SettingsJobsTest : AppTestBase() {
         assertEquals(TRTCCloudDef.TRTCRoleAnchor, engine.role)
         assertTrue(engine.isLocalAudio)
         val mute = controller.get().findViewById<CheckBox>(R.id.trtc_btn_mute_audio)
+        assertTrue(mute.isChecked)   // the box starts as the room opens: the microphone on
         mute.isPressed = true
         mute.isChecked = !mute.isChecked
-        assertEquals(mute.isChecked, engine.isLocalAudio)
+        assertFalse(engine.isLocalAudio)   // so the first tap turns it off
         controller.destroy()
         assertFalse(engine.isInRoom)
     }

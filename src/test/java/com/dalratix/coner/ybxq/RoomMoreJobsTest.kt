@@ -170,6 +170,7 @@ class RoomMoreJobsTest : AppTestBase() {
         val ticket = JSON.parseObject(String(got!!.first { it.customElem != null }.customElem.data))
         assertEquals(room.id, ticket.getString("room_id"))
         assertEquals(room.bean?.house_user?.room_name, ticket.getString("name"))
+        assertEquals(room.bean!!.house_user!!.popularity.toString(), ticket.getString("num"))
         assertTrue(pick.isFinishing)
     }
 

@@ -29,7 +29,7 @@ class FollowPeopleActivity : BaseActivity<FollowPeopleViewModel>() {
                 R.id.tv_invite -> {//关注
                     adapter ?: return@setOnItemChildClickListener
                     TIMHelper(adapter!!.getItem(position).user_id).sendPlaneTicket(intent.getStringExtra("room_id") ?: "",
-                        intent.getStringExtra("room_name") ?: "", intent.getStringExtra("popularity") ?: "", intent.getStringExtra("headUrl") ?: "")
+                        intent.getStringExtra("room_name") ?: "", intent.getIntExtra("popularity", 0).toString(), intent.getStringExtra("headUrl") ?: "")
                     finish()
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.WindowManager
 import android.view.ViewGroup
 import android.widget.EditText
 import com.alibaba.fastjson.JSON
@@ -170,8 +171,11 @@ abstract class AppTestBase {
         val canvas = Canvas(bitmap)
         decor.draw(canvas)
         dialog?.window?.decorView?.let {
-            it.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST))
+            // a window that asks for a width or height of its own (full screen, a set size) gets the screen's
+            fun spec(size: Int, asked: Int) = View.MeasureSpec.makeMeasureSpec(size,
+                if (asked == WindowManager.LayoutParams.WRAP_CONTENT) View.MeasureSpec.AT_MOST else View.MeasureSpec.EXACTLY)
+            val asked = dialog.window!!.attributes
+            it.measure(spec(w, asked.width), spec(h, asked.height))
             it.layout(0, 0, it.measuredWidth, it.measuredHeight)
             canvas.save()
             canvas.translate(((w - it.measuredWidth) / 2).toFloat(), ((h - it.measuredHeight) / 2).toFloat())

@@ -435,6 +435,17 @@ class RoomMoreJobsTest : AppTestBase() {
         waitFor { room.messages.size == 3 }
         assertTrue(chat().contains(me.nickname + "在福袋中开出了礼物"))
         assertEquals(listOf("nobility3", "luckyBag2", "luckDraw_all"), room.messages.map { it.getString("type") })
+        // the luckyBag1 row names the winner and the gift that luckyBag2 carried
+        val gift = room.messages[1].getJSONObject("message").getString("name")
+        val list = all(room.chatFragment!!.requireView(), RecyclerView::class.java).first { it.adapter is BaseQuickAdapter<*, *> }
+        fun bag(): String? {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 480, 854)
+            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.notificationText)?.text?.toString() }
+                .firstOrNull { it.contains("在扭一扭中获得") }
+        }
+        waitFor { bag()?.contains(gift) == true }
+        assertEquals("${me.nickname}  在扭一扭中获得 $gift \uFFFC×1真是羡煞旁人~", bag())
         // giveGiftRoom: B's gift to the room shows its banner; tricky: the dice on my seat; drawGifts: the path view
         server.giveGiftRoom(b.getString("user_id").toInt(), 5, 2)
         server.tricky(uid)

@@ -2636,6 +2636,8 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                         // gift_pic and gift_spectial both carry the picture.
                         messages.setAttribute("gift_spectial",fuDaiBean.picture)
                         messages.setAttribute("gift_num",fuDaiBean.number)
+                        messages.setAttribute("from_nickname",fuDaiBean.nickname)
+                        messages.setAttribute("name",fuDaiBean.name)
                         saveMessage(messages)
                     }
                     "downRedpackRain" -> {

@@ -156,17 +156,19 @@ abstract class AppTestBase {
             Intent().putParcelableArrayListExtra("extra_result_media", media))
     }
 
+    /** Measures and lays out [v] on a 480x854 screen, as a phone would before drawing it. */
+    fun layOut(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 480, 854)
+    }
+
     /** Draws the activity's window and any dialog over it into target/shots/NAME.png. */
     fun shot(activity: Activity, name: String, dialog: Dialog? = null) {
         val decor = activity.window.decorView
         val w = 480
         val h = 854
-        fun lay(v: View) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-            v.layout(0, 0, w, h)
-        }
-        lay(decor)
+        layOut(decor)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         decor.draw(canvas)

@@ -64,10 +64,7 @@ class ProfileJobsTest : AppTestBase() {
         return next(home, type)
     }
 
-    private fun lay(a: Activity) = a.window.decorView.let {
-        it.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
-        it.layout(0, 0, 480, 854)
-    }
+    private fun lay(a: Activity) = layOut(a.window.decorView)
 
     private fun data(rv: RecyclerView): List<*> = (rv.adapter as BaseQuickAdapter<*, *>).data
 
@@ -402,8 +399,7 @@ class ProfileJobsTest : AppTestBase() {
         val decor = panel.dialog!!.window!!.decorView
         fun giftPage() = allViews(decor).filterIsInstance<RecyclerView>().firstOrNull { (it.adapter as? com.dalratix.coner.ybxq.ui.page0.room.dialog.givegift.fragment.GiftAdapter)?.data?.isNotEmpty() == true }
         assertTrue(waitFor { giftPage() != null })
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 480, 854)
+        layOut(decor)
         val gifts = giftPage()!!
         val gift = JSON.parseObject(JSON.toJSONString(data(gifts)[0]))
         gifts.findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById<View>(R.id.root) ?: it }.performClick()

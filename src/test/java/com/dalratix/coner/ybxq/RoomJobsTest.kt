@@ -134,9 +134,7 @@ class RoomJobsTest : AppTestBase() {
     /** Lays out a list that is not on screen yet and clicks its row [pos]. */
     private fun clickRow(rv: RecyclerView, pos: Int) {
         if (rv.findViewHolderForAdapterPosition(pos) == null) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 480, 854)
+            layOut(rv)
         }
         rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
     }
@@ -236,9 +234,7 @@ class RoomJobsTest : AppTestBase() {
         // the lines that the public screen shows: the chat rows' text
         fun texts(): List<String> {
             val rv = room.chatFragment!!.requireView().findViewById<RecyclerView>(id(room, "recyclerView"))
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 480, 854)
+            layOut(rv)
             return (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id(room, "messageText")) }
                 .filter { it.isShown }.map { it.text.toString() }
         }

@@ -439,8 +439,7 @@ class RoomMoreJobsTest : AppTestBase() {
         val gift = room.messages[1].getJSONObject("message").getString("name")
         val list = all(room.chatFragment!!.requireView(), RecyclerView::class.java).first { it.adapter is BaseQuickAdapter<*, *> }
         fun bag(): String? {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 480, 854)
+            layOut(list)
             return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.notificationText)?.text?.toString() }
                 .firstOrNull { it.contains("在扭一扭中获得") }
         }

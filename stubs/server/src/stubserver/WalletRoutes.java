@@ -120,13 +120,15 @@ final class WalletRoutes {
         });
         s.on("api/RechargeActivity/activityHome", (r, me) -> {
             JSONObject a = s.conf("first_charge");
-            a.put("user_recharge", recharged(s, me).toPlainString());
-            for (Object box : a.getJSONArray("treasure")) chest(s, me, (JSONObject) box);
+            BigDecimal paid = recharged(s, me);
+            a.put("user_recharge", paid.toPlainString());
+            for (Object box : a.getJSONArray("treasure")) chest(me, (JSONObject) box, paid);
             return a;
         });
         s.on("api/TreasureChest/openTreasure", (r, me) -> {
             JSONObject box = null;
-            for (Object b : s.conf("first_charge").getJSONArray("treasure")) if (((JSONObject) b).getString("id").equals(r.s("id"))) box = chest(s, me, (JSONObject) b);
+            BigDecimal paid = recharged(s, me);
+            for (Object b : s.conf("first_charge").getJSONArray("treasure")) if (((JSONObject) b).getString("id").equals(r.s("id"))) box = chest(me, (JSONObject) b, paid);
             if (box == null) throw fail("宝箱不存在");
             if (box.getIntValue("receive_nums") <= 0) throw fail(box.getIntValue("receive_status") == 1 ? "宝箱已开启" : "充值满额后才能开启宝箱");
             me.chests.merge(box.getString("id"), 1, Integer::sum);
@@ -418,11 +420,11 @@ final class WalletRoutes {
         return sum;
     }
 
-    /** A first-charge chest as the user sees it: times opened, and opens left once the paid recharges reach its money. */
-    static JSONObject chest(Store s, User me, JSONObject box) {
+    /** A first-charge chest as the user sees it: times opened, and opens left once `paid` (recharged) reaches its money. */
+    static JSONObject chest(User me, JSONObject box, BigDecimal paid) {
         int opened = me.chests.getOrDefault(box.getString("id"), 0), limit = box.getIntValue("receive_limit");
         box.put("receive_has_nums", opened);
-        box.put("receive_nums", recharged(s, me).compareTo(box.getBigDecimal("money")) >= 0 ? limit - opened : 0);
+        box.put("receive_nums", paid.compareTo(box.getBigDecimal("money")) >= 0 ? limit - opened : 0);
         box.put("receive_status", opened >= limit ? 1 : 0);
         return box;
     }

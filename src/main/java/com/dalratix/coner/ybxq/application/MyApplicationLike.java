@@ -223,13 +223,13 @@ public class MyApplicationLike extends DefaultApplicationLike {
         // The top activity is read once, before finishAllActivities. Both checks therefore test
         // the same activity. The match is a substring of the local class name.
         Activity topActivity = ActivityUtils.getTopActivity();
-        if (!topActivity.getLocalClassName().contains("HomeLoginActivity")) {
+        if (topActivity == null || !topActivity.getLocalClassName().contains("HomeLoginActivity")) {
             ActivityUtils.finishAllActivities();
         }
         JPushInterface.deleteAlias(getApplication(), 0);
         WebSocketUtils.getInstance().closeSocket();
         // When the login screen is already on top, it is neither finished nor launched again.
-        if (!topActivity.getLocalClassName().contains("HomeLoginActivity")) {
+        if (topActivity == null || !topActivity.getLocalClassName().contains("HomeLoginActivity")) {
             Intent intent = new Intent(getApplication(), HomeLoginActivity.class);
             // NEW_TASK lets the launch work when the starting context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -49,7 +49,8 @@ abstract class BaseFragment<V : BaseViewModel> : androidx.fragment.app.Fragment(
     }
 
     fun <T> LiveData<T>.observe(handle: (T) -> Unit) {
-        observe(this@BaseFragment, Observer {
+        val owner = if (this@BaseFragment.view != null) viewLifecycleOwner else this@BaseFragment
+        observe(owner, Observer {
             // Null values are dropped, so handlers never receive null.
             it?.run(handle)
         })

@@ -64,7 +64,7 @@ abstract class BaseLazyFragment<V : BaseViewModel>:Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
         super.onViewCreated(view, savedInstanceState)
-        mViewModel.showToast.observe {
+        mViewModel.showToast.observeView {
             ToastUtils.showShort(it)
         }
         observeLoadProgress()
@@ -133,7 +133,7 @@ abstract class BaseLazyFragment<V : BaseViewModel>:Fragment() {
     protected abstract fun setListener()
 
     protected open fun observeLoadProgress() {
-        mViewModel.showProgressDialog.observe {
+        mViewModel.showProgressDialog.observeView {
             if (it.showing) {
                 // The dialog is skipped while no activity is attached.
                 activity?.run {
@@ -148,6 +148,12 @@ abstract class BaseLazyFragment<V : BaseViewModel>:Fragment() {
     protected fun <T> LiveData<T>.observe(handle: ((T) -> Unit)) {
         this.observe(this@BaseLazyFragment, Observer {
             // Null values are dropped and never reach the handler.
+            it?.run(handle)
+        })
+    }
+
+    private fun <T> LiveData<T>.observeView(handle: ((T) -> Unit)) {
+        this.observe(viewLifecycleOwner, Observer {
             it?.run(handle)
         })
     }

@@ -241,11 +241,13 @@ open class CustomViewModel : BaseViewModel() {
                 override fun onFaild(integer: Int?, o: Any?) {
                     super.onFaild(integer, o)
                     isDones[index] = false
+                    showProgressDialog.use(ProgressDialogUtil(false, ""))
                 }
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     isDones[index] = false
+                    showProgressDialog.use(ProgressDialogUtil(false, ""))
 
                 }
 
@@ -278,7 +280,7 @@ open class CustomViewModel : BaseViewModel() {
             }
 
             // The single-file overload closes the dialog from onComplete, while the list overload
-            // closes it only after every file has succeeded.
+            // closes it after every file has succeeded or as soon as any file fails.
             override fun onComplete() {
                 super.onComplete()
                 showProgressDialog.use(ProgressDialogUtil(false, ""))

@@ -12,7 +12,7 @@ data class ResourceBean(var id: Int, var source_url: String = "") : Parcelable {
    */
   constructor(parcel: Parcel) : this(
       parcel.readInt(),
-      parcel.readString()) {
+      parcel.readString() ?: "") {
   }
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

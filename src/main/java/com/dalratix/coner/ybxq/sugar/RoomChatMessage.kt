@@ -50,6 +50,7 @@ class RoomChatMessage : SugarRecord() {
 
 
     fun setAttribute(attribute: String, value: Boolean) {
+        initExtra()
         if (attribute == "") {
             return
         }
@@ -57,6 +58,7 @@ class RoomChatMessage : SugarRecord() {
     }
 
     fun setAttribute(attribute: String?, value: Int) {
+        initExtra()
         if (attribute == null || attribute == "") {
             return
         }
@@ -64,6 +66,7 @@ class RoomChatMessage : SugarRecord() {
     }
 
     fun setAttribute(attribute: String?, value: Long) {
+        initExtra()
         if (attribute == null || attribute == "") {
             return
         }

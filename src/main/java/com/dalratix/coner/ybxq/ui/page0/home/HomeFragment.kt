@@ -132,6 +132,12 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
             true
         }
 
+        // Opens id_2, the room last returned by random matching, once its password is
+        // accepted.
+        mViewModel.checkPassRoomSuccess.observe {
+            RoomFactory.startRoom(mContext, id_2, RoomFactory.NORMAL_ROOM)
+        }
+
         //首页轮播图
         mViewModel.bannerList.observe {
             it?.let {
@@ -139,12 +145,6 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
                 if (it.isEmpty())
                     mBanner?.visibility = View.GONE
                 else {
-                    // Opens id_2, the room last returned by random matching, once its password is
-                    // accepted.
-                    mViewModel.checkPassRoomSuccess.observe {
-                        RoomFactory.startRoom(mContext, id_2, RoomFactory.NORMAL_ROOM)
-                    }
-
                     mBanner?.visibility = View.VISIBLE
                     mBanner?.setAdapter(activity?.let { activity -> ImageAdapter(activity, it) })
                     mBanner?.setIndicator(CircleIndicator(activity))
@@ -316,7 +316,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
             // Code 3 signals that a page has finished loading and the pull-to-refresh spinner can
             // close.
             3 -> {
-                srl.finishRefresh()
+                srl?.finishRefresh()
             }
         }
     }
@@ -422,10 +422,10 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (marqueeList.size > 0) {
-                        // With three headlines, the ticks scroll to 0, then 1, then jump back to 0
+                        // With three headlines, the ticks scroll to 0, then 1, then 2, then jump back to 0
                         // without animation. Counting then resumes at 1, so the restart never
                         // plays a long reverse scroll.
-                        if (marqueeIndex >= marqueeList.lastIndex) {
+                        if (marqueeIndex > marqueeList.lastIndex) {
                             marqueeIndex = 0
                             marqueeView.scrollToPosition(marqueeIndex)
                         } else {

@@ -54,7 +54,10 @@ class HeadLineActivity : BaseActivity<HomeFragmentViewModel>() {
                     adapter?.addData(it)
             } else {
                 // Empty page: step back so the next load-more retries the same page
-                page--
+                if (page == 1)
+                    adapter?.setList(it)
+                else
+                    page--
                 srl?.finishLoadMoreWithNoMoreData()
             }
         }

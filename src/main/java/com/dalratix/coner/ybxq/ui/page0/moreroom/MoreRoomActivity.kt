@@ -60,6 +60,7 @@ class MoreRoomActivity : BaseActivity<HomeFragmentViewModel>() {
             // append.
             if (page == 1) { //刷新
                 if (it == null || it.size == 0) {
+                    visitHistoryAdapter?.setList(mutableListOf())
                     visitHistoryAdapter?.setEmptyView(R.layout.layout_empty)
                     smartRefreshLayout?.finishLoadMoreWithNoMoreData()
                 } else {

@@ -1,5 +1,6 @@
 package com.dalratix.coner.ybxq.ui.page0.newhome
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -23,9 +24,12 @@ class HomeRecommendAdapter(data: MutableList<HomeRecommendBean>) :
         ImageLoader.loadImage(context, holder.getView(R.id.typeIcon), item.icon)
         holder.setText(R.id.typeNameText, item.type_name)
         // An unreadable colour keeps the layout's own.
+        val nameText = holder.getView<TextView>(R.id.typeNameText)
+        val layoutColors = nameText.getTag(R.id.typeNameText) as? ColorStateList
+            ?: nameText.textColors.also { nameText.setTag(R.id.typeNameText, it) }
         runCatching { Color.parseColor(item.type_color) }.onSuccess {
-            holder.getView<TextView>(R.id.typeNameText).setTextColor(it)
-        }
+            nameText.setTextColor(it)
+        }.onFailure { nameText.setTextColor(layoutColors) }
         holder.getView<TextView>(R.id.moreText).setOnClickListener {
             // Every room of a block has the block's type.
             item.room_data.firstOrNull()?.let {

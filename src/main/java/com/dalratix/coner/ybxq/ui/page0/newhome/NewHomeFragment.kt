@@ -248,7 +248,7 @@ class NewHomeFragment : BaseFragment<HomeFragmentViewModel>() {
         when (event.code) {
             // Code 3 closes the refresh indicator from outside this fragment.
             3 ->
-                srl.finishRefresh();
+                srl?.finishRefresh();
         }
 
     }
@@ -260,15 +260,15 @@ class NewHomeFragment : BaseFragment<HomeFragmentViewModel>() {
         // Dispose any running timer first so only one ticker ever drives the marquee.
         mAutoTask?.dispose()
         // Ticks at once, then every 3 seconds. With 3 headlines (lastIndex 2) the ticks go: smooth
-        // scroll to 0, smooth scroll to 1, then jump to 0 without animation, and so on. An empty
-        // list does nothing.
+        // scroll to 0, smooth scroll to 1, smooth scroll to 2, then jump to 0 without animation,
+        // and so on. An empty list does nothing.
         mAutoTask = Observable.interval(
             0, 3, TimeUnit.SECONDS
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (marqueeList.size > 0) {
-                    if (marqueeIndex >= marqueeList.lastIndex) {
+                    if (marqueeIndex > marqueeList.lastIndex) {
                         marqueeIndex = 0
                         marqueeView.scrollToPosition(marqueeIndex)
                     } else {

@@ -26,8 +26,11 @@ class RankViewModel: BaseViewModel() {
                 richList.value= JSON.parseObject(JSON.toJSONString(t),RankBean::class.java)
             }
 
-            // Failures are ignored, so richList keeps its previous value.
-            override fun onError(apiException: Throwable?) {}
+            // Failures post an empty board so rows from an earlier request are not shown
+            // (the observers skip a null bean).
+            override fun onError(apiException: Throwable?) {
+                richList.value = RankBean().apply { list = mutableListOf() }
+            }
         }).request()
     }
     fun charmList(type:Int,id:String=""){
@@ -43,8 +46,10 @@ class RankViewModel: BaseViewModel() {
                 charmList.value= JSON.parseObject(JSON.toJSONString(t),RankBean::class.java)
             }
 
-            // Failures are ignored, so charmList keeps its previous value.
-            override fun onError(apiException: Throwable?) {}
+            // Failures post an empty board so rows from an earlier request are not shown.
+            override fun onError(apiException: Throwable?) {
+                charmList.value = RankBean().apply { list = mutableListOf() }
+            }
         }).request()
     }
 

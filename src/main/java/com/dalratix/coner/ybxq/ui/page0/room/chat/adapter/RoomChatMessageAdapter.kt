@@ -154,6 +154,7 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
                 }
                 // Long-press copies the message only when it has text. An empty message attaches
                 // no listener here.
+                sayLayout.setOnLongClickListener(null)
                 if (content.toString() != null && content.toString() != "") {
                     sayLayout.setOnLongClickListener {
                         ClipboardUtils.copyText(content.toString())
@@ -168,15 +169,24 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
                 holder.setVisible(R.id.notificationLayout, true)
                 val notificationText = holder.getView<TextView>(R.id.notificationText)
                 val notificationLayout = holder.getView<ConstraintLayout>(R.id.notificationLayout)
+                notificationLayout.setOnLongClickListener(null)
+                notificationText.tag = message
+                notificationText.text = ""
                 // A single builder is used per bind. The async branches below append to it only
                 // inside onSuccess, after their picture has loaded.
                 val spanUtils = SpanUtils()
                 when (action) {
                     // Renders "sender：content", with the sender in contentColor and the content in
-                    // the accent colour. The text is written only when nickname is empty.
+                    // the accent colour. The sender is the nickname, or message.from when it is empty.
                     4 -> {
                         if (TextUtils.isEmpty(nickname)) {
                             notificationText.text = spanUtils.append("${message.from}：")
+                                .setForegroundColor(contentColor)
+                                .append(content)
+                                .setForegroundColor(color)
+                                .create()
+                        } else {
+                            notificationText.text = spanUtils.append("$nickname：")
                                 .setForegroundColor(contentColor)
                                 .append(content)
                                 .setForegroundColor(color)
@@ -248,6 +258,7 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
                                 Constants.getUrl(message.getStringAttribute("gift_pic", "")),
                                 object : ImageLoader.OnDrawableListener {
                                     override fun onSuccess(drawable: Drawable?) {
+                                        if (notificationText.tag !== message) return
                                         notificationText.text = spanUtils
                                             .append("${message.getStringAttribute("from_nickname", "")} ")
                                             .setForegroundColor(color)
@@ -327,6 +338,7 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
 
                             object : ImageLoader.OnDrawableListener {
                                 override fun onSuccess(drawable: Drawable) {
+                                    if (textView.tag !== message) return
                                     // The text uses a pink tone by default. It switches to purple
                                     // when the title attribute contains "狂暴".
                                     var textColor = Color.parseColor("#D96097")
@@ -377,6 +389,7 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
                                 Constants.getUrl(message.getStringAttribute("gift_pic", "")),
                                 object : ImageLoader.OnDrawableListener {
                                     override fun onSuccess(drawable: Drawable?) {
+                                        if (notificationText.tag !== message) return
 
                                         notificationText.text = spanUtils
                                             .append("${message.getStringAttribute("nickname", "")} ")
@@ -421,6 +434,7 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
                                 Constants.getUrl(message.getStringAttribute("gift_pic", "")),
                                 object : ImageLoader.OnDrawableListener {
                                     override fun onSuccess(drawable: Drawable?) {
+                                        if (notificationText.tag !== message) return
                                         notificationText.text = spanUtils
                                             .append("${message.getStringAttribute("from_nickname", "")} ")
                                             .setForegroundColor(color)

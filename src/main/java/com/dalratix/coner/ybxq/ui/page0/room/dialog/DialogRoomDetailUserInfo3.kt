@@ -134,18 +134,18 @@ class DialogRoomDetailUserInfo3(var mContext: Context, var role: Int, var pit: I
         } else {
             // A null shutup is handled like "not muted" and sets the plain 禁麦 label.
             if (bean?.shutup == 1) {
-                if (been?.indexOfFirst { it.res == R.mipmap.ic_launcher_round }!! != -1) been?.get(been?.indexOfFirst { it.res == R.mipmap.ic_launcher_round }!!)?.text = "解除禁麦"
+                if (been?.indexOfFirst { it.text == "禁麦" }!! != -1) been?.get(been?.indexOfFirst { it.text == "禁麦" }!!)?.text = "解除禁麦"
             } else {
-                if (been?.indexOfFirst { it.res == R.mipmap.ic_launcher_round }!! != -1) been?.get(been?.indexOfFirst { it.res == R.mipmap.ic_launcher_round }!!)?.text = "禁麦"
+                if (been?.indexOfFirst { it.text == "禁麦" }!! != -1) been?.get(been?.indexOfFirst { it.text == "禁麦" }!!)?.text = "禁麦"
             }
         }
         // When bean is null, or follow is anything but 1 or 0, the label stays as it was added.
         when (bean?.follow) {
             1 -> {
-                if (been?.indexOfFirst { it.res == R.mipmap.ic_launcher_round }!! != -1) been?.get(been?.indexOfFirst { it.res == R.mipmap.ic_launcher_round }!!)?.text = "已关注"
+                if (been?.indexOfFirst { it.text == "关注他" }!! != -1) been?.get(been?.indexOfFirst { it.text == "关注他" }!!)?.text = "已关注"
             }
             0 -> {
-                if (been?.indexOfFirst { it.res == R.mipmap.ic_launcher_round }!! != -1) been?.get(been?.indexOfFirst { it.res == R.mipmap.ic_launcher_round }!!)?.text = "关注他"
+                if (been?.indexOfFirst { it.text == "关注他" }!! != -1) been?.get(been?.indexOfFirst { it.text == "关注他" }!!)?.text = "关注他"
             }
         }
         // The adapter receives the same list the steps above edited.

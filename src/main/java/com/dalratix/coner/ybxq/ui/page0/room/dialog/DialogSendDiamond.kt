@@ -45,6 +45,7 @@ class DialogSendDiamond(
     }
 
     override fun show() {
+        val wasShowing = isShowing
         super.show()
 
         val windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -55,7 +56,7 @@ class DialogSendDiamond(
         wlp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = wlp
         window?.setGravity(Gravity.CENTER)
-        if (!isShowing) {
+        if (!wasShowing) {
             window?.setWindowAnimations(R.style.ShowDialogBottom)
         }
 

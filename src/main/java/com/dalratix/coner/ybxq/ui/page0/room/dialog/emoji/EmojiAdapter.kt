@@ -11,13 +11,17 @@ class EmojiAdapter(data: MutableList<EmojiBean>) : BaseQuickAdapter<EmojiBean, B
 
         // The name picks the icon source. "砸麦位" always shows the bundled launcher icon and ignores
         // picture. Every other name, "麦序" included, loads picture.
+        helper.itemView.setTag(R.id.iv, item)
         when (item.name) {
             "麦序" -> {
                 // The icon is set only when the loader reports success, while the label is set
                 // right away.
+                helper.setImageDrawable(R.id.iv, null)
                 ImageLoader.getImageDrawable(context, item.picture, object : ImageLoader.OnDrawableListener {
                     override fun onSuccess(drawable: Drawable?) {
-                        helper.setImageDrawable(R.id.iv, drawable)
+                        if (helper.itemView.getTag(R.id.iv) === item) {
+                            helper.setImageDrawable(R.id.iv, drawable)
+                        }
                     }
                 })
                 helper.setText(R.id.tv, item.name)
@@ -27,9 +31,12 @@ class EmojiAdapter(data: MutableList<EmojiBean>) : BaseQuickAdapter<EmojiBean, B
                 helper.setText(R.id.tv, item.name)
             }
             else -> {
+                helper.setImageDrawable(R.id.iv, null)
                 ImageLoader.getImageDrawable(context, item.picture, object : ImageLoader.OnDrawableListener {
                     override fun onSuccess(drawable: Drawable?) {
-                        helper.setImageDrawable(R.id.iv, drawable)
+                        if (helper.itemView.getTag(R.id.iv) === item) {
+                            helper.setImageDrawable(R.id.iv, drawable)
+                        }
                     }
                 })
 

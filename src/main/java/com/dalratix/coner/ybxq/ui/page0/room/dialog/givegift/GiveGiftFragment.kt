@@ -114,6 +114,11 @@ class GiveGiftFragment(
         EventBusUtils.unregister(this)
     }
 
+    override fun onDestroyView() {
+        EventBusUtils.unregister(this)
+        super.onDestroyView()
+    }
+
     override fun initAll() {
         EventBusUtils.register(this)
 
@@ -402,7 +407,7 @@ class GiveGiftFragment(
                     override
                     fun onSuccess(t: Any?) {
                         val bean = JSON.parseObject(JSON.toJSONString(t), UserAmountBean::class.java)
-                        requireView().findViewById<TextView>(R.id.diamondText)?.run {
+                        view?.findViewById<TextView>(R.id.diamondText)?.run {
                             val diamond = bean?.diamond?.toInt() ?: 0
                             val black_diamond = bean?.black_diamond?.toDouble()?.toInt() ?: 0
                             this.text = "${(diamond + black_diamond)}"
@@ -448,7 +453,7 @@ class GiveGiftFragment(
                         "user_id" to user_id,
                         "gift_id" to if (giftType == 0) gift.id else gift.gift_id,
                         "number" to number,
-                        "id" to id,
+                        "id" to room_id,
                         "pit" to pit,
                         "type" to if (gift.type == 2) 2 else 1
                 )))

@@ -37,7 +37,8 @@ class DialogWishTreeMyHarvest(var mContext: Context, private val navigationBarHe
 
     override fun show() {
         super.show()
-        // Fetches whatever page pageIndex holds, which is 1 on first show.
+        // Always starts again from page 1, so the list is replaced rather than appended.
+        pageIndex = 1
         getHistroy(pageIndex)
         val wm = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val d = wm.defaultDisplay
@@ -121,10 +122,10 @@ class DialogWishTreeMyHarvest(var mContext: Context, private val navigationBarHe
                         // as a list of MyHarvestBean.
                         val data = JSON.parseArray(JSON.toJSONString(t), MyHarvestBean::class.java)
 
-                        // An empty page undoes the earlier increment and turns off further
-                        // load-more.
+                        // An empty first page clears the list; a later empty page undoes the earlier
+                        // increment. Either way further load-more is turned off.
                         if (data.size <= 0) {
-                            pageIndex--
+                            if (pageIndex == 1) adapter?.setNewData(data) else pageIndex--
                             findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMoreWithNoMoreData()
                         } else {
 
@@ -138,6 +139,9 @@ class DialogWishTreeMyHarvest(var mContext: Context, private val navigationBarHe
                     }
 
                     override fun onError(apiException: Throwable?) {
+                        findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                        if (pageIndex > 1) pageIndex--
                     }
 
                 })

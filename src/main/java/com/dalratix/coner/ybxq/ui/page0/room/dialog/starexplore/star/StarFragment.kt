@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows the prize pool as a grid for the given type and loads the pool, the grand-prize banner and
  * the user amount on start.
  */
-class StarFragment(val navigationBarHeight: Int) : BaseFragment<StarViewModel>() {
+class StarFragment(val navigationBarHeight: Int = 0) : BaseFragment<StarViewModel>() {
 
     private var type = 1
 

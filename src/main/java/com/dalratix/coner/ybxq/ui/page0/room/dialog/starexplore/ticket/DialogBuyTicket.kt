@@ -48,6 +48,7 @@ class DialogBuyTicket(var mContext: Context, val type: Int = 1, val goRecharge: 
     }
 
     override fun show() {
+        val wasShowing = isShowing
         // super.show() comes first so the window exists before its attributes are changed below.
         super.show()
         val m = mContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -58,7 +59,7 @@ class DialogBuyTicket(var mContext: Context, val type: Int = 1, val goRecharge: 
         p?.height = ViewGroup.LayoutParams.WRAP_CONTENT   //高度自适应内容
         window?.attributes = p
         window?.setGravity(Gravity.CENTER)
-        if (!isShowing) {
+        if (!wasShowing) {
             window?.setWindowAnimations(R.style.ShowDialogBottom)
         }
         // Window.navigationBarColor only exists from API 21.
@@ -181,10 +182,11 @@ class DialogBuyTicket(var mContext: Context, val type: Int = 1, val goRecharge: 
                     baseNumber = 0
                 } else {
                     // Text that does not parse as an Int, such as an out-of-range "99999999999",
-                    // leaves baseNumber at its last value.
+                    // resets baseNumber to 0, which disables buying.
                     try {
                         baseNumber = s.toString().toInt()
                     } catch (e: Exception) {
+                        baseNumber = 0
                     }
                 }
             }

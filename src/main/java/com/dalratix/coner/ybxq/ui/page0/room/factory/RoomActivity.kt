@@ -97,6 +97,7 @@ import com.dalratix.coner.ybxq.widget.LinePathView3
 import com.dalratix.coner.ybxq.widget.PointBean
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGADynamicEntity
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import java.net.MalformedURLException
@@ -536,7 +537,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
             override fun onFinish() {
                 Log.d(TAG, "==倒计时结束")
                 // Restarting from onFinish makes the timer repeat, sending "jc" over the socket
-                // once per cycle until it is cancelled.
+                // once per cycle until it is cancelled in finish().
                 countDownTimer?.start()
                 WebSocketUtils.getInstance().sendData("jc", "1234")
             }
@@ -1081,6 +1082,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         // Timers are cancelled so no stay or countdown callback fires after the room is left.
         timer?.cancel()
         timerStay?.cancel()
+        countDownTimer?.cancel()
 
         if (previousIsMain) {
             moveTaskToFront()
@@ -1122,6 +1124,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         dialogRoomRank = null
         dialogEmoji = null
         dialogMusic = null
+        if (instance === this) instance = null
     }
 
     private var id_2: String by this::id                 //房间号 (the same room id as id, the name the other parts use)
@@ -2569,10 +2572,19 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                                                     true
                                                 }, listImg[obj.nobility_id - 1])
                                                 val svgaView = SVGAImageView(mContext)
-                                                // The view plays once and is added to subClBg for
-                                                // every event.
+                                                // The view plays once, is added to subClBg for
+                                                // every event and is removed when it finishes.
                                                 svgaView.loops = 1
-                                                findViewById<ConstraintLayout>(R.id.subClBg).addView(svgaView)
+                                                val subClBg = findViewById<ConstraintLayout>(R.id.subClBg)
+                                                subClBg.addView(svgaView)
+                                                svgaView.callback = object : SVGACallback {
+                                                    override fun onPause() {}
+                                                    override fun onFinished() {
+                                                        svgaView.post { subClBg.removeView(svgaView) }
+                                                    }
+                                                    override fun onRepeat() {}
+                                                    override fun onStep(frame: Int, percentage: Double) {}
+                                                }
                                                 svgaView.setImageDrawable(SVGADrawable(videoItem, dynamicEntity))
                                                 svgaView.startAnimation()
                                             }

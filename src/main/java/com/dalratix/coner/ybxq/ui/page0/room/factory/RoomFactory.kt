@@ -713,7 +713,7 @@ object RoomFactory {
                                     .userRoomInfo(
                                         HttpSignHelper().buildSecretHttpParams(
                                             mapOf(
-                                                Pair("id", activity.id),
+                                                Pair("id", mutableList[0].id),
                                                 Pair("password", "")
                                             )
                                         )
@@ -786,7 +786,7 @@ object RoomFactory {
                                                                 .userRoomInfo(
                                                                     HttpSignHelper().buildSecretHttpParams(
                                                                         mapOf(
-                                                                            Pair("id", activity.id),
+                                                                            Pair("id", mutableList[0].id),
                                                                             Pair("password", "")
                                                                         )
                                                                     )
@@ -827,7 +827,7 @@ object RoomFactory {
                                                 .userRoomInfo(
                                                     HttpSignHelper().buildSecretHttpParams(
                                                         mapOf(
-                                                            Pair("id", activity.id),
+                                                            Pair("id", mutableList[0].id),
                                                             Pair("password", "")
                                                         )
                                                     )

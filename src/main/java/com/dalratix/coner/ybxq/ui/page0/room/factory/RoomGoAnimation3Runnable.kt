@@ -44,7 +44,7 @@ class RoomGoAnimation3Runnable(private val activity:RoomActivity, private val la
         val animationSet = AnimatorSet()
         // Order: hideAnimator, dumpAnimator, showAnimator, 5 s total; width 300 gives -300 to 0,
         // hold, 0 to -300.
-        animationSet.play(showAnimator).after(dumpAnimator).after(hideAnimator)
+        animationSet.playSequentially(hideAnimator, dumpAnimator, showAnimator)
         animationSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }

@@ -871,8 +871,10 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
 
         }
 
+        // One handler for the activity's life, so its password observer is added only once.
+        val userForbidHandler = RoomInitLiveDataObserve35(this)
         observe(mViewModel.userForbid) {
-            RoomInitLiveDataObserve35(this).invoke(it)
+            userForbidHandler.invoke(it)
 
         }
 

@@ -11,6 +11,9 @@ import com.dalratix.coner.ybxq.ui.page0.room.dialog.DialogRoomDetailInputPwd
 class RoomInitLiveDataObserve35(private val activity:RoomActivity)
     :(RoomViewModel.UserForbidClass)->Unit{
 
+    private var pendingBean: RoomViewModel.UserForbidClass? = null
+    private var passwordObserved = false
+
     override fun invoke(bean: RoomViewModel.UserForbidClass) {
         if (bean.userForbid.status == 1) {
             ToastUtils.showShort(bean.userForbid.message)
@@ -33,16 +36,22 @@ class RoomInitLiveDataObserve35(private val activity:RoomActivity)
                     DialogRoomDetailInputPwd(
                         activity.mContext
                     ) {
-                        activity.mViewModel.checkRoomPassword(bean.room_id, it)
-                        activity.observe(activity.mViewModel.checkRoomPasswordSuccess){ result ->
-                            val intentData = Intent()
-                            intentData.putExtra("id", bean.room_id)
-                            intentData.putExtra("password", result.toString())
-                            activity.isFirst = true
-                            activity.isFirstShowDriver = true
-                            activity.exitRoom2()
-                            activity.joinRoom(intentData)
+                        if (!passwordObserved) {
+                            passwordObserved = true
+                            activity.observe(activity.mViewModel.checkRoomPasswordSuccess){ result ->
+                                val target = pendingBean ?: return@observe
+                                pendingBean = null
+                                val intentData = Intent()
+                                intentData.putExtra("id", target.room_id)
+                                intentData.putExtra("password", result.toString())
+                                activity.isFirst = true
+                                activity.isFirstShowDriver = true
+                                activity.exitRoom2()
+                                activity.joinRoom(intentData)
+                            }
                         }
+                        pendingBean = bean
+                        activity.mViewModel.checkRoomPassword(bean.room_id, it)
 
                     }.show()
                 } else {

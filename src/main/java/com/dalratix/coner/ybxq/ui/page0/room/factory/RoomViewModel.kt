@@ -650,9 +650,11 @@ class RoomViewModel : CustomViewModel() {
                 .userRechargeMoney(HttpSignHelper().buildSecretHttpParams(mapOf()))
             it.addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
-                    // t.toString() of a null body is "null", and a non-numeric body also fails, so
-                    // toFloat throws NumberFormatException here. A body of "12.5" becomes 12.5f.
-                    userRechargeMoney.value = t.toString().toFloat()
+                    // A null body or a non-numeric body cannot be parsed, so nothing is posted
+                    // then. A body of "12.5" becomes 12.5f.
+                    val money = t?.toString()?.toFloatOrNull()
+                    if (money != null)
+                        userRechargeMoney.value = money
                 }
 
                 override fun onError(apiException: Throwable?) {

@@ -17,6 +17,13 @@ class BannedListActivity : BaseActivity<BannedListViewModel>() {
 
     var p: Int = 1
 
+    private fun removeRow(position: Int, nickname: String?) {
+        val rows = adapter?.data ?: return
+        val index = if (position in rows.indices && rows[position]?.nickname == nickname) position
+        else rows.indexOfFirst { it?.nickname == nickname }
+        if (index >= 0) adapter?.remove(index)
+    }
+
     override fun getLayoutRes(): Int
         = R.layout.activity_banned_list
 
@@ -61,8 +68,9 @@ class BannedListActivity : BaseActivity<BannedListViewModel>() {
             }
         }
 
-        // The position is sent with the delete request and comes back in the result, so the
-        // observer removes that same row.
+        // The position is sent with the delete request and comes back in the result; the
+        // observer removes the row at that position if its nickname still matches, else the
+        // first row with that nickname.
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val data = this.adapter?.getItem(position)
             when (view.id) {
@@ -143,7 +151,7 @@ class BannedListActivity : BaseActivity<BannedListViewModel>() {
         observe(mViewModel.deleteRoomBanned) {
             //发送解禁通知
             EventBusUtils.post(EventBusUtils.EventMessage(108, it.nickname))
-            this.adapter?.remove(it.position)
+            removeRow(it.position, it.nickname)
             // Once the last row is gone, the empty view is shown, as on an empty first page.
             if (this.adapter?.data == null || this.adapter?.data?.size == 0) {
                 this.adapter?.setNewData(arrayListOf())
@@ -154,7 +162,7 @@ class BannedListActivity : BaseActivity<BannedListViewModel>() {
         observe(mViewModel.deleteRoomForbid) {
             //发送解禁通知
             EventBusUtils.post(EventBusUtils.EventMessage(108, it.nickname))
-            this.adapter?.remove(it.position)
+            removeRow(it.position, it.nickname)
             if (this.adapter?.data == null || this.adapter?.data?.size == 0) {
                 this.adapter?.setNewData(arrayListOf())
                 this.adapter?.setEmptyView(R.layout.layout_empty)

@@ -90,10 +90,10 @@ class ManageListActivity : BaseActivity<ManageViewModel>() {
             srl?.autoRefresh()
             EventBusUtils.post(EventBusUtils.EventMessage(12, ""))
         })
-        // Removal uses the position captured at click time, so the rows must not shift between the
-        // request and its result.
+        // A successful removal reloads the whole list, so rows shifted by an earlier removal do not
+        // matter.
         observe(mViewModel.deleteRoomManager, { t: ManageViewModel.DeleteRoomManagerClass ->
-            adapter?.remove(t.position)
+            srl?.autoRefresh()
             if(adapter?.data == null || adapter?.data?.isEmpty()!!){
                 adapter?.setNewData(arrayListOf())
                 adapter?.setEmptyView(R.layout.layout_empty)

@@ -16,6 +16,7 @@ import com.dalratix.coner.ybxq.base.BaseActivity
 import com.dalratix.coner.ybxq.ui.page2.accountflow.exchange.DialogInputPwd
 import com.dalratix.coner.ybxq.util.websocket.WebSocketUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_send_diamond.*
 
@@ -125,10 +126,11 @@ class SendDiamondActivity : BaseActivity<SendDiamondViewModel>() {
         }
 
         observe(mViewModel.requestError, {
+            val wasLoadingMore = srl?.state == RefreshState.Loading
             srl?.finishRefresh()
             srl?.finishLoadMore()
             // Steps the page back so the next load-more asks for the same page again.
-            p--
+            if (wasLoadingMore && p > 1) p--
         })
 
         observe(mViewModel.getLeftUserInfo, {

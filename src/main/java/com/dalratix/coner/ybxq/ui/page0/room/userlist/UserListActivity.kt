@@ -150,6 +150,7 @@ class UserListActivity : BaseActivity<BaseViewModel>() {
         magicIndicator.navigator = commonNavigator
         // Binding makes the indicator follow swipes as well as taps.
         ViewPagerHelper.bind(magicIndicator, viewPager)
+        magicIndicator.onPageSelected(viewPager.currentItem)
     }
 
     /**刷新*/

@@ -34,6 +34,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
@@ -211,6 +212,14 @@ class RoomMoreJobsTest : AppTestBase() {
         val names = rows(online.view!!).map { it!!.f("nickname") }
         assertEquals(inRoom, names.size)
         assertTrue(names.containsAll(listOf(AppInstance.getInstance().user!!.nickname, b.getString("nickname"))))
+        // the owner kicks B out from the list; B is not made a manager on the way
+        val onlineList = all(online.view!!, RecyclerView::class.java).first { it.adapter is BaseQuickAdapter<*, *> }
+        layOut(onlineList)
+        onlineList.findViewHolderForAdapterPosition(names.indexOf(b.getString("nickname")))!!.itemView.findViewById<View>(R.id.btn_kickout).performClick()
+        val bId = b.getString("user_id").toInt()
+        assertTrue(waitFor { (room(room.id).f("kicked") as Map<*, *>).containsKey(bId) })
+        advance(600)
+        assertFalse((room(room.id).f("managers") as Set<*>).contains(bId))
     }
 
     @Test

@@ -81,7 +81,6 @@ class UserOnlineFragment : BaseFragment<UserOnLineViewModel>() {
                 R.id.btn_kickout -> {
                     when {
                         item?.manager == 0 -> {
-                            mViewModel.setRoomManager(room_id, item?.user_id ?: "")
                             mViewModel.kickOutRoom(room_id, item?.user_id ?: "", item?.nickname ?: "")
                         }
                         item?.manager == 1 -> mViewModel.deleteRoomManager(room_id, item?.user_id ?: "", position)

@@ -215,8 +215,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
     }
 
     fun save(keyWord: String) {
-        // The cap check below uses this list's size as it was read, before any duplicates are
-        // deleted.
+        // The cap check below counts only the entries that remain once duplicates are deleted.
         val all = SugarRecord.listAll(SearchKeyWord::class.java)
         // Any stored copy of this keyword is deleted so it appears once and is re-saved as the
         // newest entry.
@@ -226,7 +225,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             }
         }
         // 检查历史记录多少条
-        if (all.size >= 20) {
+        if (all.count { it.keyWord != keyWord } >= 20) {
             SugarRecord.delete(all.first())
         }
         SearchKeyWord(keyWord).save()

@@ -60,9 +60,10 @@ class ContactsSubFragment : BaseFragment<NewsVewModel>() {
 
         searchEdit = contentView.findViewById<EditText>(R.id.searchEdit)
         searchEdit?.addTextChangedListener(object : TextWatcher {
-            // Every edit, including clearing the box, sends a request with the current page value.
+            // Every edit, including clearing the box, sends a request for the first page.
             override fun afterTextChanged(s: Editable?) {
                 if (null == s) return
+                page = 1
                 startRequest(s.toString())
             }
 
@@ -83,6 +84,7 @@ class ContactsSubFragment : BaseFragment<NewsVewModel>() {
                         if (key is String && key.isEmpty()) {
                             ToastUtils.showShort("请输入关键词再搜索")
                         } else {
+                            page = 1
                             startRequest(key)
                         }
                         true
@@ -102,7 +104,7 @@ class ContactsSubFragment : BaseFragment<NewsVewModel>() {
                 // Page advances before the request; an empty later page steps it back in the
                 // observer.
                 page++
-                startRequest()
+                startRequest(searchEdit?.text?.toString() ?: "")
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -163,7 +163,7 @@ class ChatActivity : BaseActivity<CustomViewModel>() {
         super.showKeyBoard(height, contentView)
         val adapter = chatAdapter ?: return
         if (adapter.data.size > 0) {
-            messageRecycler.smoothScrollToPosition(adapter.data.lastIndex)
+            messageRecycler.smoothScrollToPosition(0)
         }
     }
 

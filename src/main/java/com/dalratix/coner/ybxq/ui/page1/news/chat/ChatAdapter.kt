@@ -16,15 +16,15 @@ import com.tencent.imsdk.v2.V2TIMMessage
 class ChatAdapter(data: MutableList<V2TIMMessage>) : BaseQuickAdapter<V2TIMMessage, BaseViewHolder>(R.layout.item_chat_text, data) {
 
     override fun convert(helper: BaseViewHolder, item: V2TIMMessage) {
-        // The first row never shows a time label because there is no earlier message to compare it
-        // with.
-        if (helper.adapterPosition > 0) {
+        // The list is newest first (reversed layout), so the earlier message is the next index; the
+        // oldest row has no earlier message to compare it with and never shows a time label.
+        if (helper.adapterPosition in 0 until data.lastIndex) {
             val timestamp = data[helper.adapterPosition].timestamp
-            // A label appears only if the gap to the previous message exceeds 3*60*1000 = 180000
-            // timestamp units; for example, 200000 shows it and 150000 hides it.
-            if (timestamp - data[helper.adapterPosition - 1].timestamp > 3 * 60 * 1000) {
+            // A label appears only if the gap to the previous message exceeds 3*60 = 180
+            // timestamp units (seconds); for example, 200 shows it and 150 hides it.
+            if (timestamp - data[helper.adapterPosition + 1].timestamp > 3 * 60) {
                 helper.setVisible(R.id.msgTime, true)
-                helper.setText(R.id.msgTime, TimeFormatHelper.instant.format(timestamp))
+                helper.setText(R.id.msgTime, TimeFormatHelper.instant.format(timestamp * 1000))
             } else {
                 helper.setGone(R.id.msgTime, true)
             }

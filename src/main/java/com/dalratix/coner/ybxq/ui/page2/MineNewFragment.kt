@@ -128,9 +128,9 @@ MineNewFragment : BaseFragment<MineViewModel>() {
             // long-press listener in place of the previous one.
             if (!it.user_id.isNullOrEmpty()) {
                 idText?.text = "ID:${AppInstance.getInstance().user.user_code}"
-                // a long press copies the user id to the clipboard
+                // a long press copies the displayed user code to the clipboard
                 idText.setOnLongClickListener { _ ->
-                    ClipboardUtils.copyText(it.user_id)
+                    ClipboardUtils.copyText("${AppInstance.getInstance().user.user_code}")
                     ToastUtils.showLong("ID已复制")
                     true
                 }

@@ -68,6 +68,7 @@ class CollectRoomActivity : BaseActivity<CollectRoomViewModel>() {
             // Page 1 replaces the whole list, and later pages are appended.
             if(page == 1){
                 if(it == null || it.size == 0){
+                    collectRoomAdapter?.setList(null)
                     collectRoomAdapter?.setEmptyView(R.layout.layout_empty)
                     smartRefreshLayout?.finishLoadMoreWithNoMoreData()
                 }else{

@@ -124,7 +124,12 @@ class HeadwearFragment : BaseFragment<DressViewModel>() {
                 }
             }
         })
+        srl?.setOnRefreshListener {
+            p = 1
+            mViewModel.getDressUpList2(2,user_id)
+        }
         observe(mViewModel.getDressUpList2){
+            srl?.finishRefresh()
             if (p == 1){  //刷新
                 // An empty or null first page clears the old items and shows the empty layout
                 // instead.

@@ -75,8 +75,8 @@ class PickGiftFragment :BaseFragment<MyGiftViewModel>(){
         observe(mViewModel.requestError){
             srl?.finishRefresh()
             srl?.finishLoadMore()
-            // Every error steps page back by one, matching the increment made in onLoadMore.
-            page--
+            // An error after a load-more steps page back by one, matching the increment made in onLoadMore.
+            if(page > 1) page--
         }
     }
 

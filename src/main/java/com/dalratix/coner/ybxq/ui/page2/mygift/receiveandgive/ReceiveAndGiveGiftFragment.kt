@@ -94,8 +94,8 @@ class ReceiveAndGiveGiftFragment :BaseFragment<MyGiftViewModel>(){
         observe(mViewModel.requestError){
             srl?.finishRefresh()
             srl?.finishLoadMore()
-            // Each error steps page back by one, matching the increment made in onLoadMore.
-            page--
+            // An error on a later page steps page back by one, matching the increment made in onLoadMore.
+            if(page > 1) page--
         }
     }
 }

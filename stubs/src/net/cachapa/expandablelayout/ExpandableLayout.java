@@ -23,6 +23,11 @@ public class ExpandableLayout extends FrameLayout {
         return expanded;
     }
 
+    public void setExpanded(boolean expand, boolean animate) {
+        expanded = expand;
+        setVisibility(expanded ? VISIBLE : GONE);
+    }
+
     public void toggle() {
         expanded = !expanded;
         setVisibility(expanded ? VISIBLE : GONE);

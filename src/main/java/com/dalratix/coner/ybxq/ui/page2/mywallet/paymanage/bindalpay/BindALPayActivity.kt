@@ -45,6 +45,11 @@ class BindALPayActivity : BaseActivity<BindALPayViewModel>() {
         mobile = user.mobile.toString()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun setListener() {
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
         findViewById<TextView>(R.id.smsText).setOnClickListener {

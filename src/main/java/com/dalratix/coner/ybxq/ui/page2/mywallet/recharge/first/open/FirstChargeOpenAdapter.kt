@@ -24,7 +24,10 @@ class FirstChargeOpenAdapter(list: MutableList<OpenTreasure.Stuff>)
                 }
                 holder.setText(R.id.tvCount, "x" + item.nums)
             }
-            2, 3 -> holder.setText(R.id.tvCount, item.effective_time.toString() + "天")
+            2, 3 -> {
+                holder.setVisible(R.id.tvCount, true)
+                holder.setText(R.id.tvCount, item.effective_time.toString() + "天")
+            }
         }
     }
 }

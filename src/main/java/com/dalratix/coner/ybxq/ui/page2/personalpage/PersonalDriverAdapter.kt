@@ -9,8 +9,8 @@ import com.dalratix.coner.ybxq.R
 class PersonalDriverAdapter(list: List<BagBean>) : BaseQuickAdapter<BagBean, BaseViewHolder>(R.layout.item_personal_gift, list.toMutableList()) {
     override fun convert(holder: BaseViewHolder, item: BagBean) {
         val imageView = holder.getView(R.id.iv) as ImageView
-        // With no driver_info, the placeholder's resource id goes to loadImage as its decimal
-        // string. A present driver_info with a null picture gives "".
+        // With no driver_info, the placeholder's resource is set on the view directly.
+        // A present driver_info with a null picture gives "".
         var driverPicture: String = (
                 if(item?.driver_info == null){
                 R.mipmap.ic_launcher_round
@@ -18,9 +18,13 @@ class PersonalDriverAdapter(list: List<BagBean>) : BaseQuickAdapter<BagBean, Bas
                     item?.driver_info?.picture ?: ""
                 }
                 ).toString()
-        ImageLoader.loadImage(
-            context, imageView, driverPicture
-        )
+        if (item?.driver_info == null) {
+            imageView.setImageResource(R.mipmap.ic_launcher_round)
+        } else {
+            ImageLoader.loadImage(
+                context, imageView, driverPicture
+            )
+        }
         val driverName = item?.driver_info?.name ?: ""
         holder?.setText(R.id.itemText, driverName)
     }

@@ -289,6 +289,7 @@ class PersonalPageActivity : TranslucentActivity<PersonalPageViewModel>() {
         // 在不在房间
         // 1表示在线 0不在
         if (leftMenuBean.online == 1) { // 在线
+            headImage.colorFilter = null
             // An online user with no room id gets the plain head picture and no join button.
             if (leftMenuBean.inRoom.id.isNullOrEmpty()) {
                 labelText.text = "在线中"

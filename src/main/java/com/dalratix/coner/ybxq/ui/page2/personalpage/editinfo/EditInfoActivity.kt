@@ -71,9 +71,9 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
         val footView = layoutInflater.inflate(R.layout.layout_adapter_footer, null)
         footView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         footView.setOnClickListener {
-            if (selectList.size < MAX_IMAGE_SIZE) {
-                // Limits the next pick to the free slots, e.g. 3 selected gives 9 - 3 = 6.
-                chooseNum = MAX_IMAGE_SIZE - selectList.size
+            if ((photoAdapter?.data?.size ?: 0) < MAX_IMAGE_SIZE) {
+                // Limits the next pick to the free slots, e.g. 3 photos shown gives 9 - 3 = 6.
+                chooseNum = MAX_IMAGE_SIZE - (photoAdapter?.data?.size ?: 0)
                 startChoose(1)
             }
         }
@@ -82,10 +82,11 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
         photoAdapter?.footerViewAsFlow = true
         photoAdapter?.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.deleteLayout) {
-                // The adapter also holds photos loaded from the server, so it can be longer than
-                // selectList; the guard avoids removing a missing local entry.
-                if (selectList.size > position) {
-                    selectList.removeAt(position)
+                // The adapter also holds photos loaded from the server ahead of the local picks,
+                // so a local entry sits at the position less the count of those photos.
+                val localStart = (adapter.data?.size ?: 0) - selectList.size
+                if (position >= localStart) {
+                    selectList.removeAt(position - localStart)
                 }
                 adapter.data?.removeAt(position)
                 adapter.notifyItemRemoved(position)
@@ -93,8 +94,8 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
                 // and fewer than 9 photos are selected.
                 if (selectList.size < 9 && !adapter.hasFooterLayout()) {
                     footView.setOnClickListener {
-                        if (selectList.size < MAX_IMAGE_SIZE) {
-                            chooseNum = MAX_IMAGE_SIZE - selectList.size
+                        if ((photoAdapter?.data?.size ?: 0) < MAX_IMAGE_SIZE) {
+                            chooseNum = MAX_IMAGE_SIZE - (photoAdapter?.data?.size ?: 0)
                             startChoose(1)
                         }
                     }
@@ -134,6 +135,7 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
 
         //修改头像
         headLayout.setOnClickListener {
+            chooseNum = 1
             startChoose(188)
         }
 
@@ -240,11 +242,12 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
                 // picture; the picker returns through here with the same code.
                 1 -> {
                     // 图片选择结果回调
-                    selectList = PictureSelector.obtainMultipleResult(data)
+                    val newList = PictureSelector.obtainMultipleResult(data)
+                    selectList.addAll(newList)
                     OSSUpHelper(
                         this@EditInfoActivity,
                         2,
-                        selectList,
+                        newList,
                         "正在上传..."
                     ) { file, list ->
                         list.forEach {
@@ -264,8 +267,8 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
                 }
                 188 -> {
                     // 图片选择结果回调
-                    selectList = PictureSelector.obtainMultipleResult(data)
-                    OSSUpHelper(this@EditInfoActivity, 1, selectList, "正在上传...") { file, list ->
+                    val headList = PictureSelector.obtainMultipleResult(data)
+                    OSSUpHelper(this@EditInfoActivity, 1, headList, "正在上传...") { file, list ->
                         list.forEach {
                             // If the upload reports several paths, the last one is kept.
                             HeadPictureUrl = "${Constants.OSS_FILES}${it}"
@@ -282,8 +285,8 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
      * 启动图片选择器
      */
     fun startChoose(code: Int) {
-        // chooseNum is not reset for the head picture, so that picker uses whatever limit the last
-        // footer click left, 9 at first.
+        // The head picture sets chooseNum to 1 first, and each footer click sets it to the free
+        // slots.
         val pictureSelectionModel = PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .imageEngine(GlideEngine)

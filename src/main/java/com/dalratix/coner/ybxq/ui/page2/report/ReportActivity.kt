@@ -40,12 +40,13 @@ class ReportActivity : BaseActivity<ReportViewModel>() {
         iv_upload.setOnClickListener { startChoose() }
 
         btn_submit.setOnClickListener {
+            val remark = if (reason.isEmpty() && et.text.toString().isEmpty()) "" else "【$reason】"+et.text.toString()
             if(user_id.isNullOrEmpty()){
                 // The reason is wrapped in 【】 ahead of the typed text. If no option is checked,
-                // this yields "【】" followed by the text.
-                mViewModel.tipOffRoom(room_id, "【$reason】"+et.text.toString(), image)
+                // this yields "【】" followed by the text, or "" when no text is typed either.
+                mViewModel.tipOffRoom(room_id, remark, image)
             } else {
-                mViewModel.reportUser(user_id, "【$reason】"+et.text.toString(), image)
+                mViewModel.reportUser(user_id, remark, image)
             }
         }
         // reason holds the label of the checked button. An id outside radio1 to radio7 leaves it

@@ -74,8 +74,8 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
                     "确定",
                     {
                         // The room is left only when a play id is present. Logout is requested
-                        // right after either way, and the quitRoom observer requests it again once
-                        // leaving succeeds, so logout can be sent twice.
+                        // right after either way, while the token is still set; reLogin below
+                        // clears it.
                         if (!AppInstance.getInstance().playId.isNullOrEmpty()) {
                             mViewModel.quitRoom(AppInstance.getInstance().playId!!)
                         }
@@ -86,11 +86,10 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
             )
         }
 
-        // Once the room has been left, notify listeners and log out
+        // Once the room has been left, notify listeners. Logout was already requested with the
+        // token; by now reLogin has cleared it.
         observe(mViewModel.quitRoom) {
-            // Posts event 12 with an empty payload before requesting logout.
             EventBusUtils.post(EventBusUtils.EventMessage(12, ""))
-            mViewModel.outLogin()
         }
         // Account deletion runs the same steps as logging out; no separate request is sent from
         // here.

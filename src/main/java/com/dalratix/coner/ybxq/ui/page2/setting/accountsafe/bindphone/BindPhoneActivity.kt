@@ -83,4 +83,9 @@ class BindPhoneActivity : BaseActivity<BindPhoneViewModel>() {
             timer?.start()
         }
     }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

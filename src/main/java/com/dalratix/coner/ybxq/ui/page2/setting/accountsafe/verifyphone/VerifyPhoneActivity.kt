@@ -86,4 +86,9 @@ class VerifyPhoneActivity : BaseActivity<VerifyPhoneModel>() {
     override fun getLayoutRes(): Int {
         return R.layout.activity_verify_phone
     }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -78,6 +78,8 @@ class BlackActivity : BaseActivity<BannedListViewModel>() {
 
         // Finishes both spinners because either a refresh or a load-more may be pending.
         observe(mViewModel.requestError, {
+            // A failed load-more steps the page back so the same page is requested again.
+            if (findViewById<SmartRefreshLayout>(R.id.srl)?.isLoading == true && p > 1) p--
             findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
         })

@@ -47,6 +47,8 @@ class LoginViewModel : CustomViewModel() {
             }
 
             override fun onError(apiException: Throwable?) {
+                super.onError(apiException)
+                showProgressDialog.value = BaseViewModel.ProgressDialogUtil(false, "")
             }
 
         }).request()
@@ -87,6 +89,8 @@ class LoginViewModel : CustomViewModel() {
             }
 
             override fun onError(apiException: Throwable?) {
+                super.onError(apiException)
+                showProgressDialog.value = BaseViewModel.ProgressDialogUtil(false, "")
             }
 
         }).request()
@@ -116,6 +120,8 @@ class LoginViewModel : CustomViewModel() {
             }
 
             override fun onError(apiException: Throwable?) {
+                super.onError(apiException)
+                showProgressDialog.value = BaseViewModel.ProgressDialogUtil(false, "")
             }
         }).request()
     }

@@ -94,5 +94,6 @@ class CodeActivity : BaseActivity<CustomViewModel>() {
         super.onDestroy()
         // Pairs with the register call in initAll.
         EventBusUtils.unregister(this)
+        mTime?.cancel()
     }
 }

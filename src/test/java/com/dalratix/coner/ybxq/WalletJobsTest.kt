@@ -360,6 +360,8 @@ class WalletJobsTest : AppTestBase() {
         val wallet = fromMine(home, R.id.walletLayout, MyWalletActivity::class.java)
         val withdraw = withdrawFrom(wallet)
         assertTrue(waitFor { text(withdraw, R.id.tv_account) == "账号：暂未绑定，点击前往绑定" && text(withdraw, R.id.tv_hint) == "可提现金额 ¥25.0" })
+        // a lone decimal point, as typed first, reads as no amount yet
+        withdraw.v<EditText>(R.id.et_money).setText(".")
         withdraw.v<EditText>(R.id.et_money).setText("20")
         withdraw.v<View>(R.id.btn_submit).performClick()
         confirmDialog()

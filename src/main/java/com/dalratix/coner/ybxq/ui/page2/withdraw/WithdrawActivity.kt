@@ -86,7 +86,7 @@ class WithdrawActivity: BaseActivity<WithDrawViewModel>() {
             override fun afterTextChanged(s: Editable?) {
                 // Until the config arrives, typing leaves the service charge text unchanged.
                 mWithDrawConfig?.let { config ->
-                    val price = if (!TextUtils.isEmpty(s.toString())) s.toString().toFloat() else 0f
+                    val price = if (!TextUtils.isEmpty(s.toString())) (s.toString().toFloatOrNull() ?: 0f) else 0f
                     // service charge is at least 0.1, otherwise rounded half-up to two decimals
                     val serviceNum = (price * config.with_rate / 100).toDouble().run {
                         // Worked example: 50 at a rate of 0.6 gives 0.3, shown as 0.3; 10 at a

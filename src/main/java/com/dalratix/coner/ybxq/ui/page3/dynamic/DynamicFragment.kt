@@ -175,7 +175,7 @@ class DynamicFragment : BaseFragment<DynamicViewModel>() {
                     // reload.
                     map["position"]?.let {position->
                         adapter?.data?.removeAt(position)
-                        adapter?.notifyItemRemoved(position)
+                        adapter?.notifyItemRemoved(position + (adapter?.headerLayoutCount ?: 0))
                     }
                 }else{
                     page=1

@@ -39,9 +39,7 @@ class YbxqAdapter : BaseNodeProvider() {
         if (dynamicTopic != null && dynamicTopic.isNotEmpty()) {
             helper.setVisible(R.id.topicText, true)
             val topicBuilder = StringBuilder()
-            for (i in 0 until dynamicTopic.length) {
-                topicBuilder.append("#${dynamicTopic[i]}# ")
-            }
+            topicBuilder.append("#$dynamicTopic# ")
             helper.setText(R.id.topicText, topicBuilder.toString())
         } else {
             // A null or empty topic hides the topic text.
@@ -79,12 +77,17 @@ class YbxqAdapter : BaseNodeProvider() {
             SingleClickInstance.core.check {
                 val dynamic = data as HereDynamic
                 StarHelper().likeOrCancel(dynamic.dynamic.id) { isPlus ->
+                    dynamic.dynamic.is_liked = if (isPlus == 1) 1 else 0
+                    helper.setImageResource(
+                        R.id.starImg,
+                        if (isPlus == 1) R.mipmap.ic_dynamic_star_select else R.mipmap.ic_dynamic_star_normal
+                    )
                     // a capped "99+" count is left as it is
                     if (dynamic.dynamic.click_count != "99+") {
                         try {
                             val countText = helper.getView<TextView>(R.id.starCountText)
-                            // The count is read back from the displayed text, not the model, so
-                            // click_count itself never changes here. Text that is not a number
+                            // The count is read back from the displayed text, not the model, and
+                            // the new text is stored back in click_count. Text that is not a number
                             // throws, and the display is left untouched.
                             val count = countText.text.toString().toInt()
                             // isPlus == 1 adds one. Any other value subtracts one with a floor of
@@ -96,6 +99,7 @@ class YbxqAdapter : BaseNodeProvider() {
                                 helper.setImageResource(R.id.starImg, R.mipmap.ic_dynamic_star_normal)
                                 if (count > 0) (count - 1).toString() else 0.toString()
                             }
+                            dynamic.dynamic.click_count = countText.text.toString()
                         } catch (e: Exception) {
                         }
                     }

@@ -42,12 +42,8 @@ class YbxqTitleNodeProvider : BaseNodeProvider() {
             helper.setGone(R.id.dynamicItem_topic, true)
         } else {
             helper.setVisible(R.id.dynamicItem_topic, true)
-            // Topics ["a", "b"] become "#a# #b# ", with a trailing space.
-            var str = ""
-            data.dynamic_topic.forEach {
-                str += "#$it# "
-            }
-            helper.setText(R.id.dynamicItem_topic, str)//话题
+            // A topic "a" becomes "#a# ", with a trailing space.
+            helper.setText(R.id.dynamicItem_topic, "#${data.dynamic_topic}# ")//话题
         }
 
         helper.setText(R.id.starCountText, data.click_count.toString())//点赞数
@@ -113,6 +109,11 @@ class YbxqTitleNodeProvider : BaseNodeProvider() {
                             } catch (e: Exception) {
                             }
 
+                        } else {
+                            helper.setImageResource(
+                                R.id.starImg,
+                                if (isLike == 1) R.mipmap.ic_dynamic_star_select else R.mipmap.ic_dynamic_star_normal
+                            )
                         }
 
                     }

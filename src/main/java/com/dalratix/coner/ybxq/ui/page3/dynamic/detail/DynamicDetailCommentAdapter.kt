@@ -35,12 +35,14 @@ class DynamicDetailCommentAdapter(var list: MutableList<Comment>) : BaseQuickAda
         }
         //-- 删除
         holder.itemView.setOnLongClickListener {
-            // Only the signed-in user's own comments can be deleted; returning false leaves the
-            // long press unconsumed.
+            // Only the signed-in user's own comments can be deleted; for other comments returning
+            // false leaves the long press unconsumed.
             if (item.user_id == AppInstance.getInstance().user.user_id) {
                 deleteListener?.invoke(holder.adapterPosition, item.id)
+                true
+            } else {
+                false
             }
-            false
         }
 
     }

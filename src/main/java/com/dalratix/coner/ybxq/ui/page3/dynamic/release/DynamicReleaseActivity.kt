@@ -176,7 +176,7 @@ class DynamicReleaseActivity : BaseActivity<DynamicViewModel>(){
                             mDialog!!.show()
                         }
                         mViewModel.uploadFile(selectList.map {
-                            UploadFileBean(1, File(it.path))
+                            UploadFileBean(1, File(if (it.isCompressed && !it.compressPath.isNullOrEmpty()) it.compressPath else it.path))
                         }, 0)
                     }
 

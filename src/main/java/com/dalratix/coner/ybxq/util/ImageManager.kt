@@ -17,7 +17,7 @@ class ImageManager {
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DISPLAY_NAME, createName("together"))
         values.put(MediaStore.Images.ImageColumns.DESCRIPTION, createName("together"))
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         try {
             val monkey = context.contentResolver.openOutputStream(uri)

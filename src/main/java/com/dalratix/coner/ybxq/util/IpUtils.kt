@@ -17,10 +17,11 @@ class IpUtils {
         thread {
             var ip: String? = null
             var line: String?
+            var connection: HttpURLConnection? = null
 
             try {
                 val url = URL("http://pv.sohu.com/cityjson?ie=utf-8")
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
 
                 val responseCode = connection.responseCode
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -45,8 +46,6 @@ class IpUtils {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-
-                        callback(ip)
                     }
                 }
             } catch (e: MalformedURLException) {
@@ -55,7 +54,11 @@ class IpUtils {
                 e.printStackTrace()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
+
+            callback(ip)
         }
     }
 }

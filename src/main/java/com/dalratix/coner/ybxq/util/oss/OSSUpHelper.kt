@@ -88,6 +88,7 @@ class OSSUpHelper(val context: Context,
                     // A failed file keeps its flag false, so done is not called for this batch.
                     isDones[index] = false
                     context.runOnUiThread {
+                        progressDialog.dismissProgressDialog()
                         ToastUtils.showLong("上传发生错误，请重试")
                     }
                 }

@@ -26,6 +26,10 @@ class TIMLoginHelper {
         private val lazyInstance: TIMLoginHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TIMLoginHelper() }
     }
 
+    // Set once a failed login has fetched a new sig; cleared when a login succeeds.
+    @Volatile
+    private var signRetried = false
+
     /**
      * After initSDK, a connection success triggers login. A connect failure or an expired sig
      * fetches a new sig first, then logs in. The message listener is added after the SDK is
@@ -70,14 +74,18 @@ class TIMLoginHelper {
             V2TIMManager.getInstance().login(AppInstance.getInstance().user.im_username, AppInstance.getInstance().imUserSign
                 , object : V2TIMCallback {
                     override fun onSuccess() {
+                        signRetried = false
                         LogUtils.e("成功呢", "s" + AppInstance.getInstance().user.im_username+AppInstance.getInstance().user.user_id)
                     }
 
                     override fun onError(p0: Int, p1: String?) {
                         LogUtils.e("失败呢",p1+p0)
                         // After a failed login, a sig is fetched for this user_id and login is
-                        // retried.
-                        refreshSign();
+                        // retried once until a login succeeds.
+                        if (!signRetried) {
+                            signRetried = true
+                            refreshSign();
+                        }
                     }
 
                 })

@@ -111,7 +111,7 @@ object TIMMessageListenerHelper {
                             }
                             V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {//自定义消息
                                 val elem = it.lastMessage.customElem
-                                elem.description
+                                elem.description ?: ""
                             }
                             else -> {
                                 "其他消息"
@@ -141,7 +141,7 @@ object TIMMessageListenerHelper {
                             }
                             V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {//自定义消息
                                 val elem = it.lastMessage.customElem
-                                elem.description
+                                elem.description ?: ""
                             }
                             else -> {
                                 "其他消息"

@@ -17,6 +17,8 @@ import com.tencent.trtc.TRTCCloudListener
 class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
     private lateinit var mTRTCCloud: TRTCCloud
 
+    private var mExited = false
+
     /**
      * Construction already runs initAudio; calling it again repeats the listener setup and room
      * entry.
@@ -37,6 +39,7 @@ class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
 
             override fun onEnterRoom(result: Long) {
                 super.onEnterRoom(result)
+                if (result < 0) return
                 EventBusUtils.post(
                     EventBusUtils.EventMessage(
                         5001,
@@ -77,6 +80,7 @@ class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
         // Room entry waits for the signature request; if it fails the block never runs and the
         // room is never entered. id must be numeric or toInt throws.
         getSign(applicationContext) { sig, uid ->
+            if (mExited) return@getSign
             var trtcParams: TRTCCloudDef.TRTCParams =
                 TRTCCloudDef.TRTCParams(
                     0, // TRTC SDKAppID
@@ -86,7 +90,7 @@ class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
                     "",
                     ""
                 )
-            mTRTCCloud.enterRoom(trtcParams, 2)
+            mTRTCCloud.enterRoom(trtcParams, TRTCCloudDef.TRTC_APP_SCENE_VOICECHATROOM)
 
             // 开启用户说话音量回调
             mTRTCCloud.enableAudioVolumeEvaluation(300)
@@ -98,6 +102,7 @@ class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
     }
 
     override fun exitAudioRoom() {
+        mExited = true
         mTRTCCloud.stopLocalAudio()
         mTRTCCloud.exitRoom()
         destroy()
@@ -117,9 +122,9 @@ class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
 
     override fun setAudioRoute(isSpeakerphone: Boolean) {
         if (isSpeakerphone) {
-            mTRTCCloud.setAudioRoute(1)
+            mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER)
         } else {
-            mTRTCCloud.setAudioRoute(0)
+            mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE)
         }
     }
 
@@ -221,14 +226,14 @@ class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
             }
             return
         }
-        // A seat animates when any entry's userId matches its user_id, whatever the volume;
+        // A seat animates when any entry's userId matches its user_id with a volume above zero;
         // duplicate entries call startAnimation more than once.
         bean?.house_pit?.forEachIndexed { index, houseItem ->
             var isDoStopAnim = true
             infoList.forEach { volume ->
                 // userId 可能带有 "dev"，去掉后再与坑位的 user_id 比较
                 val targetStr = if (volume.userId.contains("dev")) volume.userId.replace("dev", "") else volume.userId
-                if (targetStr == houseItem.user_id) {
+                if (targetStr == houseItem.user_id && volume.volume > 0) {
                     isDoStopAnim = false
                     startAnimation.invoke(index)
                 }

@@ -46,6 +46,8 @@ class TXYVidelManager(
 
     private var mIsFrontCamera = true
 
+    private var mExited = false
+
     private val mRemoteUidList: MutableList<String> = ArrayList()
 
     /**
@@ -97,9 +99,10 @@ class TXYVidelManager(
         // A non-numeric id throws NumberFormatException here, inside the constructor.
         params.roomId = id.toInt()
 
-        // The room is entered only after the signature request succeeds. If it fails, onError does
-        // nothing, so the room is never joined and enterFailCallback is not called.
+        // The room is entered only after the signature request succeeds. If it fails, onError
+        // calls enterFailCallback.
         getSign(applicationContext){sign, uid ->
+            if (mExited) return@getSign
             params.userSig = sign
             params.role = TRTCCloudDef.TRTCRoleAnchor
             mTRTCCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
@@ -136,6 +139,7 @@ class TXYVidelManager(
      * afterwards. The manager is not reusable after this.
      */
     override fun exitRoom() {
+        mExited = true
         mTRTCCloud.stopLocalAudio()
         mTRTCCloud.stopLocalPreview()
         mTRTCCloud.exitRoom()
@@ -169,6 +173,7 @@ class TXYVidelManager(
             }
 
             override fun onError(apiException: Throwable?) {
+                if (!mExited) enterFailCallback?.invoke()
             }
         }).request()
     }

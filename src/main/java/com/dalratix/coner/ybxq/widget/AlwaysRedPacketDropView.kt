@@ -83,12 +83,12 @@ class AlwaysRedPacketDropView : SurfaceView,SurfaceHolder.Callback{
                 }
                 MotionEvent.ACTION_MOVE -> {
                     downGift?.apply {
-                        this.rect = RectF(
+                        synchronized(giftList) { this.rect = RectF(
                             event.x - (this.rect.right - this.rect.left) / 2,
                             event.y - (this.rect.bottom - this.rect.top) / 2,
                             event.x + (this.rect.right - this.rect.left) / 2,
                             event.y + (this.rect.bottom - this.rect.top) / 2
-                        )
+                        ) }
                     }
 
                 }
@@ -100,11 +100,11 @@ class AlwaysRedPacketDropView : SurfaceView,SurfaceHolder.Callback{
                             // Shrinks the hit box by clickSize on each side. The timer then grows
                             // it back by clickTimeSize per tick while its width is below
                             // redPacketWidth.
-                            this.rect = RectF(
+                            synchronized(giftList) { this.rect = RectF(
                                 rect.left + clickSize, rect.top + clickSize,
                                 rect.right - clickSize,
                                 rect.bottom - clickSize
-                            )
+                            ) }
                             onGiftClickListener?.invoke(this.order_sn)
                         }
                     }
@@ -163,7 +163,7 @@ class AlwaysRedPacketDropView : SurfaceView,SurfaceHolder.Callback{
                     animationTimer.cancel()
                     return
                 }
-                giftList.forEach {
+                synchronized(giftList) { giftList.forEach {
                     // speed is pixels per millisecond, so 0.2 to 0.4 gives 4 to 8 px per tick
                     // after truncation.
                     val addY = (20L*it.speed).toInt()
@@ -194,7 +194,7 @@ class AlwaysRedPacketDropView : SurfaceView,SurfaceHolder.Callback{
                     // The bitmap draws inset by spac, while rect stays the full hit area.
                     it.giftRect = RectF(left + spac, top + spac, right - spac, bottom - spac)
                     it.rect = RectF(left, top, right, bottom)
-                }
+                } }
                 durationTime += 20L
                 handleDraw()
             }
@@ -212,6 +212,7 @@ class AlwaysRedPacketDropView : SurfaceView,SurfaceHolder.Callback{
 
     fun setGift(order_sn: String, redpackImage: String, redpackImageWidth: Int, redpackImageHeight: Int, dropTime: Int) {
         giftList.clear()
+        redPacketBitmap = null
         isFirst = true
         this.dropTime = dropTime
         giftPaint.alpha = 255

@@ -26,6 +26,8 @@ class GradientTextView @JvmOverloads constructor(
             intArrayOf(Color.parseColor(begin), Color.parseColor(end))
         } catch (e: IllegalArgumentException) {
             return
+        } catch (e: IndexOutOfBoundsException) {
+            return
         }
         background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors).apply {
             cornerRadius = resources.displayMetrics.density * 99

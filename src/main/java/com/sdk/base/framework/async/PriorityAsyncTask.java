@@ -61,7 +61,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
 	 */
 	public final boolean cancel(boolean paramBoolean) {
 		this.cancelled.set(true);
-		return this.future.cancel(true);
+		return this.future.cancel(paramBoolean);
 	}
 
 	protected abstract Result doInBackground(Params... paramVarArgs);

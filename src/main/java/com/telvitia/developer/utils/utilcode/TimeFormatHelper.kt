@@ -132,7 +132,8 @@ class TimeFormatHelper {
         // Borrow happens only when month > 0; otherwise a negative day is left for the clamps
         // below.
         if (day < 0 && month > 0) {
-            day = toDay + getDaysByYearMonth(fromYear, toDay - (--month)) - fromDay
+            month--
+            day = toDay + getDaysByYearMonth(toYear, toMonth - 1) - fromDay
         }
         // Each field is clamped on its own and months never borrow from years, so year −1, month 5
         // becomes 0 years 5 months.
@@ -179,7 +180,8 @@ class TimeFormatHelper {
         var day = toDay - fromDay
 
         if (day < 0 && month > 0) {
-            day = toDay + getDaysByYearMonth(fromYear, toDay - (--month)) - fromDay
+            month--
+            day = toDay + getDaysByYearMonth(toYear, toMonth - 1) - fromDay
         }
 
         return DayCompare(year, month, day)

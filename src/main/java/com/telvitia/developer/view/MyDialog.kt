@@ -24,17 +24,18 @@ class MyDialog private constructor(context: Context, builder: Builder) : Dialog(
         var mNegativeText: String = "取消"
         var mPositiveText: String = "确定"
         /**
-         * The no-arg and four-argument constructors leave these unset. Each must be assigned
-         * before its button is tapped, or reading it throws UninitializedPropertyAccessException.
+         * The no-arg constructor leaves mPositiveClick unset. It must be assigned before its button
+         * is tapped, or reading it throws UninitializedPropertyAccessException. mNegativeClick
+         * defaults to a handler that does nothing, so the negative button only closes the dialog.
          */
-        lateinit var mNegativeClick: (View) -> Unit
+        var mNegativeClick: (View) -> Unit = {}
         lateinit var mPositiveClick: (View) -> Unit
 
         constructor()
 
         /**
-         * Leaves the negative text at its default and the negative handler unset. Pair it with
-         * withHasCancel(false) unless setNegativeButton follows.
+         * Leaves the negative text and the negative handler at their defaults, so the negative
+         * button only closes the dialog unless setNegativeButton follows.
          */
         constructor(
             mTitle: String,

@@ -57,7 +57,7 @@ class FollowPeopleActivity : BaseActivity<FollowPeopleViewModel>() {
         observe(mViewModel.requestError) {
             srl?.finishRefresh()
             srl?.finishLoadMore()
-            page--
+            if (page > 1) page--
         }
         observe(mViewModel.userFollowList) {
             srl?.finishRefresh()

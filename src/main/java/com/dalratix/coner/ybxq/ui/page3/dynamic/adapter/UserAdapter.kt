@@ -224,16 +224,20 @@ class UserAdapter : BaseNodeProvider() {
                 // check screens out rapid repeat taps, so one burst sends a single like request.
                 SingleClickInstance.core.check {
                     StarHelper().likeOrCancel(entity.dynamic.id, {
+                        entity.dynamic.is_liked = if (it == 1) 1 else 0
+                        helper.setImageResource(
+                            R.id.starImg,
+                            if (it == 1) R.mipmap.ic_dynamic_star_select else R.mipmap.ic_dynamic_star_normal
+                        )
                         // The count is only adjusted locally while it is a plain number. A capped
                         // value of "99+" is left as the server sent it, since it cannot be
                         // incremented.
                         if (entity.dynamic.click_count != "99+") {
                             try {
                                 val countText = helper.getView<TextView>(R.id.starCountText)
-                                // The new count is built from the text on screen, not from the
-                                // entity, so repeated toggles add up. A rebind shows the entity's
-                                // count again because the entity is never updated. If the text is
-                                // not an integer, the catch below skips the update.
+                                // The new count is built from the text on screen, so repeated
+                                // toggles add up, and is stored back in the entity for a rebind.
+                                // If the text is not an integer, the catch below skips the update.
                                 var starCount: Int = countText.text.toString().toInt()
                                 // A callback value of 1 means the post is now liked. Any other
                                 // value is handled as unliked.
@@ -253,6 +257,7 @@ class UserAdapter : BaseNodeProvider() {
                                     starCount = if (starCount > 0) --starCount else 0
                                 }
                                 countText.text = starCount.toString()
+                                entity.dynamic.click_count = starCount.toString()
                             } catch (e: Exception) {
 
                             }

@@ -60,7 +60,7 @@ import retrofit2.http.POST
  * Bottom-sheet dialog for sending gifts to room users. navigationBarHeight is used in onStart to
  * size bottomView, and only when it is above 0.
  */
-class GiveGiftFragments(val navigationBarHeight: Int) : BaseDialogFragment2() {
+class GiveGiftFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment2() {
     private var room_id = ""
     private var user_ids = ""
     private var chatrooms = ""
@@ -75,6 +75,11 @@ class GiveGiftFragments(val navigationBarHeight: Int) : BaseDialogFragment2() {
     override fun dismiss() {
         super.dismiss()
         EventBusUtils.unregister(this)
+    }
+
+    override fun onDestroyView() {
+        EventBusUtils.unregister(this)
+        super.onDestroyView()
     }
 
     override fun getLayoutRes(): Int {

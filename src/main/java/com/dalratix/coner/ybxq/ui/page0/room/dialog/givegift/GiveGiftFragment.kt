@@ -64,7 +64,7 @@ import retrofit2.http.POST
  * spacer.
  */
 class GiveGiftFragment(
-        val navigationBarHeight: Int
+        val navigationBarHeight: Int = 0
 ) : BaseDialogFragment2() {
 
     /**

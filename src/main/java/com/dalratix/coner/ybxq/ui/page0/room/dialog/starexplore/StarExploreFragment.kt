@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 /**
  * 星球探索
  */
-class StarExploreFragment(val navigationBarHeight: Int) : BaseDialogFragment2() {
+class StarExploreFragment(val navigationBarHeight: Int = 0) : BaseDialogFragment2() {
 
     // 点击根布局关闭弹窗
     override fun setListener() {

@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
  * Dialog fragment pinned to the bottom of the screen with a transparent window, drawn under the
  * system bars. Tapping the root layout closes it.
  */
-class StarExploreFragments(val navigationBarHeight: Int) : BaseDialogFragment2() {
+class StarExploreFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment2() {
     override fun getLayoutRes(): Int {
         return R.layout.frag_star
     }

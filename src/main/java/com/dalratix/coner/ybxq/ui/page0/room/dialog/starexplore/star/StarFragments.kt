@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Same pool screen, with popup filters opened from the two image buttons and draws started through
  * shakeTree.
  */
-class StarFragments(val navigationBarHeight: Int) : BaseFragment<StarViewModel>() {
+class StarFragments(val navigationBarHeight: Int = 0) : BaseFragment<StarViewModel>() {
 
     override fun getLayoutRes() = R.layout.fragment_star_explores
 

@@ -1129,7 +1129,6 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         if (instance === this) instance = null
     }
 
-    private var id_2: String by this::id                 //房间号 (the same room id as id, the name the other parts use)
     protected fun moveTaskToFront() {
         val activityManager = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // At most 100 tasks are checked, and only the first matching task is moved to the front.
@@ -1151,7 +1150,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
     }
     /**
      * This resets the shared playing state and deletes all stored RoomChatMessage rows before
-     * leaving. id_2 still holds the current room here, so the leaveGroup message and quitRoom both
+     * leaving. id still holds the current room here, so the leaveGroup message and quitRoom both
      * target it.
      */
     fun exitRoom(){
@@ -1165,8 +1164,8 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         SugarRecord.deleteAll(RoomChatMessage::class.java)
         VoiceService.audioManager?.exitAudioRoom()
         EventBusUtils.post(EventBusUtils.EventMessage(3004,""))
-        WebSocketUtils.getInstance().sendData("leaveGroup",id_2)
-        mViewModel.quitRoom(id_2, false)
+        WebSocketUtils.getInstance().sendData("leaveGroup",id)
+        mViewModel.quitRoom(id, false)
     }
     /**
      * Performs the same steps as exitRoom.
@@ -1182,17 +1181,17 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         SugarRecord.deleteAll(RoomChatMessage::class.java)
         VoiceService.audioManager?.exitAudioRoom()
         EventBusUtils.post(EventBusUtils.EventMessage(3004,""))
-        WebSocketUtils.getInstance().sendData("leaveGroup",id_2)
-        mViewModel.quitRoom(id_2, false)
+        WebSocketUtils.getInstance().sendData("leaveGroup",id)
+        mViewModel.quitRoom(id, false)
     }
     fun joinRoom(intent: Intent?){
-        // Missing extras become empty strings. id_2 must be set before it is put into voiceIntent
+        // Missing extras become empty strings. id must be set before it is put into voiceIntent
         // and passed to keep.
-        id_2 = intent?.getStringExtra("id") ?:""
+        id = intent?.getStringExtra("id") ?:""
         password = intent?.getStringExtra("password") ?:""
         AppInstance.getInstance().isPlaying = true
-        AppInstance.getInstance().playId = id_2
-        voiceIntent.putExtra("id",id_2)
+        AppInstance.getInstance().playId = id
+        voiceIntent.putExtra("id",id)
         startService(voiceIntent)
         // randoomIndex is set to -2 when the stay prompt cl_stay is tapped.
         if(randoomIndex==-2){
@@ -1217,7 +1216,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         iv_ripples= arrayListOf(miv_ripple1, miv_ripple2, miv_ripple3, miv_ripple4, miv_ripple5, miv_ripple6, miv_ripple7, miv_ripple8,miv_ripple)
 
         //进入房间
-        mViewModel.keep(AppInstance.getInstance().token,id_2)
+        mViewModel.keep(AppInstance.getInstance().token,id)
         val cb_sound=this.findViewById<CenterDrawableCheckBox>(R.id.cb_sound)
         cb_sound.isChecked=false
     }
@@ -1341,7 +1340,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                 if(!upindex.isNullOrEmpty()){
                     upindex?.forEach {
                         if(it?.user_id.isNullOrEmpty()){
-                            mViewModel.applyWheat(id_2,it?.pit_number!!)
+                            mViewModel.applyWheat(id,it?.pit_number!!)
                             return
                         }
                     }
@@ -1354,16 +1353,16 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                 // server to free seat pit.
                 VoiceService.audioManager?.stopBGM()
                 EventBusUtils.post(EventBusUtils.EventMessage(3004,""))
-                mViewModel.downWheat(id_2,pit)
+                mViewModel.downWheat(id,pit)
             }
         }else{
             if(isInPit()){
                 VoiceService.audioManager?.stopBGM()
                 EventBusUtils.post(EventBusUtils.EventMessage(3004,""))
-                mViewModel.downWheat(id_2,pit)
+                mViewModel.downWheat(id,pit)
             }else{
 
-                mViewModel.applyWheat(id_2,MaxNum)
+                mViewModel.applyWheat(id,MaxNum)
             }
         }
 
@@ -1866,14 +1865,14 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         if (resultCode == RESULT_OK && requestCode != 0) {
             when (requestCode) {
                 1, 2 -> {
-                    getMViewModel().userRoomInfo(id_2, password)
+                    getMViewModel().userRoomInfo(id, password)
                 }
                 5 -> {
                     // A missing pit_number is passed on as -1.
                     val number = data?.getIntExtra("pit_number", -1) ?: -1
                     val userId = data?.getStringExtra("user_id") ?: ""
                     val nickname = data?.getStringExtra("nickname")
-                    getMViewModel().applyWheat1(id_2, number, userId, nickname ?: "")
+                    getMViewModel().applyWheat1(id, number, userId, nickname ?: "")
                 }
                 4 -> {
                     val number = data?.getIntExtra("pit_number", -1) ?: -1
@@ -1884,10 +1883,10 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                         data?.getSerializableExtra("bean") as FollowRoomBean
                     when (type) {
                         1 -> {
-                            getMViewModel().applyWheat1(id_2, number, bean.user_id, "")
+                            getMViewModel().applyWheat1(id, number, bean.user_id, "")
                         }
                         2 -> {
-                            getMViewModel().applyWheat2(id_2, number, bean.id)
+                            getMViewModel().applyWheat2(id, number, bean.id)
                         }
                     }
                 }
@@ -1904,13 +1903,13 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
     fun onReceiveEvent(event: EventBusUtils.EventMessage<*>) {
         when (event.code) {
             12 -> {
-                mViewModel.userRoomInfo(id_2, password)
+                mViewModel.userRoomInfo(id, password)
             }
             107 -> {
                 // Tapping yourself opens your own page with request code 0. Tapping anyone else
                 // loads that user's info.
                 if (event.data.toString() != AppInstance.getInstance().user.user_id) {
-                    mViewModel.roomUerInfo(id_2, event.data.toString())
+                    mViewModel.roomUerInfo(id, event.data.toString())
                 } else {//查看自己的资料
                     startActivityForResult<PersonalPageActivity>(
                         0,
@@ -1926,7 +1925,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
             2000 -> {
                 // Marks the reload as a reconnection before refreshing the room.
                 isReconnection = true
-                mViewModel.userRoomInfo(id_2, password)
+                mViewModel.userRoomInfo(id, password)
             }
             2002 -> finish()
             5000 -> {
@@ -1934,7 +1933,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                 overridePendingTransition(R.anim.in_left2, R.anim.out_right2)
             }
             5001 -> {
-                mViewModel.userRoomInfo(id_2, password)
+                mViewModel.userRoomInfo(id, password)
             }
             5002 -> {
                 // Each callback gets an index into iv_ripples. Starting only when idle, and
@@ -2004,7 +2003,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                     "shutup", "addLock", "禁封房间", "refreshRoom", "clearRoomCardiac", "message",
                     -> {
                         // Each of these types only needs the room reloaded from the server.
-                        mViewModel.userRoomInfo(id_2, password)
+                        mViewModel.userRoomInfo(id, password)
                     }
                     "luckyBag2" -> {
                         val message = socketBean.getJSONObject("message")
@@ -2063,7 +2062,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                             ToastUtils.showShort("你已被踢出房间")
                             finish()
                             overridePendingTransition(R.anim.in_left2, R.anim.out_right2)
-                        } else mViewModel.userRoomInfo(id_2, password)
+                        } else mViewModel.userRoomInfo(id, password)
                     }
                     "用户跟随" -> {
                         jumpRoom(socketBean.getString("room_id"))
@@ -2206,7 +2205,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                         val userId2 = message.getIntValue("otherUser").toString()
                         // Room info is refreshed only for other users' joins, never for your own.
                         if (userId2 != AppInstance.getInstance().user.user_id) {
-                            mViewModel.userRoomInfo(id_2, password)
+                            mViewModel.userRoomInfo(id, password)
                         }
                     }
                     "send_face" -> {
@@ -2261,7 +2260,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                         // logingIn is the inverse of isGiftSpecial, so the svga effect below plays
                         // only while isGiftSpecial is true.
                         val logingIn = !isGiftSpecial
-                        mViewModel.userRoomInfo(id_2, password)
+                        mViewModel.userRoomInfo(id, password)
                         val message = socketBean.getJSONObject("message")
                         // The stored "type" preference picks the parser. A value of 1 reads
                         // SocketGiveGiftBean. Anything else reads SocketGiftBean, whose pit_number
@@ -2415,7 +2414,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                     }
                     "giveGiftRoom" -> {
                         val logingIn = !isGiftSpecial
-                        mViewModel.userRoomInfo(id_2, password)
+                        mViewModel.userRoomInfo(id, password)
                         val message = socketBean.getJSONObject("message")
 
 
@@ -2688,7 +2687,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                             }
                         })
                         // Runs as soon as the load is requested, without waiting for the bitmap.
-                        mViewModel.userRoomInfo(id_2, password)
+                        mViewModel.userRoomInfo(id, password)
                     }
                 }
             }
@@ -2859,7 +2858,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
      * 刷新房间信息
      */
     fun sendRefreshMessage() {
-        mViewModel.userRoomInfo(id_2, password)
+        mViewModel.userRoomInfo(id, password)
     }
 
 

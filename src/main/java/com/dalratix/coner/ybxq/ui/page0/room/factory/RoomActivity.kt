@@ -2257,9 +2257,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                         showGif3(trickys[pit_number - 1], gifUrl ?: "")
                     }
                     "giveGift" -> {
-                        // logingIn is the inverse of isGiftSpecial, so the svga effect below plays
-                        // only while isGiftSpecial is true.
-                        val logingIn = !isGiftSpecial
+                        // The svga effect below plays only while isGiftSpecial is true.
                         mViewModel.userRoomInfo(id, password)
                         val message = socketBean.getJSONObject("message")
                         // The stored "type" preference picks the parser. A value of 1 reads
@@ -2273,7 +2271,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                             // the gift picture flies from the sender's seat to each recipient's
                             // seat.
                             if (obj.special.contains(".svga")) {
-                                if (!logingIn) {
+                                if (isGiftSpecial) {
                                     showSvga(findViewById<SVGAImageView>(R.id.svga0), obj.special)
                                 }
                             } else {
@@ -2347,7 +2345,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                             val obj =
                                 JSON.parseObject(message.toJSONString(), SocketGiftBean::class.java)
                             if (obj.special.contains(".svga")) {
-                                if (!logingIn) {
+                                if (isGiftSpecial) {
                                     showSvga(findViewById<SVGAImageView>(R.id.svga0), obj.special)
                                 }
                             } else {
@@ -2413,7 +2411,6 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                         }
                     }
                     "giveGiftRoom" -> {
-                        val logingIn = !isGiftSpecial
                         mViewModel.userRoomInfo(id, password)
                         val message = socketBean.getJSONObject("message")
 
@@ -2476,7 +2473,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                             }
                         }
                         if (obj.special.contains(".svga")) {
-                            if (!logingIn) {
+                            if (isGiftSpecial) {
                                 showSvga(findViewById<SVGAImageView>(R.id.svga0), obj.special)
                             }
                         } else {

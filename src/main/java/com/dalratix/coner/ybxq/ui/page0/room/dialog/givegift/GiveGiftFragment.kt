@@ -26,7 +26,7 @@ import com.telvitia.developer.utils.utilcode.ToastUtils
 import com.telvitia.developer.view.MyDialog
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.application.AppInstance
-import com.dalratix.coner.ybxq.base.BaseDialogFragment2
+import com.dalratix.coner.ybxq.base.BaseDialogFragment
 import com.dalratix.coner.ybxq.base.BaseRequestInterface
 import com.dalratix.coner.ybxq.net.BaseBean
 import com.dalratix.coner.ybxq.net.CNet
@@ -65,7 +65,7 @@ import retrofit2.http.POST
  */
 class GiveGiftFragment(
         val navigationBarHeight: Int = 0
-) : BaseDialogFragment2() {
+) : BaseDialogFragment() {
 
     /**
      * Form-encoded endpoints. Every call passes its fields through HttpSignHelper before sending.

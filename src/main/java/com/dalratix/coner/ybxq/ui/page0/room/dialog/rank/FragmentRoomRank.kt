@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.dalratix.coner.ybxq.R
-import com.dalratix.coner.ybxq.base.BaseDialogFragment2
+import com.dalratix.coner.ybxq.base.BaseDialogFragment
 import com.dalratix.coner.ybxq.widget.CustomFragmentPagerAdapter
 import kotlinx.android.synthetic.main.dialog_room_rank.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -25,7 +25,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  * 房间榜: bottom dialog of the room's boards, one RoomRankFragment page per board (contribution
  * and charm of the day), for the room given in the "id" argument.
  */
-class FragmentRoomRank : BaseDialogFragment2() {
+class FragmentRoomRank : BaseDialogFragment() {
 
     /**
      * The room screen implements this; it is told when the rank dialog closes.

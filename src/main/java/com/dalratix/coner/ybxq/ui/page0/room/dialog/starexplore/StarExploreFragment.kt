@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.telvitia.developer.utils.utilcode.SizeUtils
 import com.dalratix.coner.ybxq.R
-import com.dalratix.coner.ybxq.base.BaseDialogFragment2
+import com.dalratix.coner.ybxq.base.BaseDialogFragment
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.starexplore.star.StarFragment
 import com.dalratix.coner.ybxq.widget.CustomFragmentPagerAdapter
 import kotlinx.android.synthetic.main.fragment_star_explore.*
@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 /**
  * 星球探索
  */
-class StarExploreFragment(val navigationBarHeight: Int = 0) : BaseDialogFragment2() {
+class StarExploreFragment(val navigationBarHeight: Int = 0) : BaseDialogFragment() {
 
     // 点击根布局关闭弹窗
     override fun setListener() {

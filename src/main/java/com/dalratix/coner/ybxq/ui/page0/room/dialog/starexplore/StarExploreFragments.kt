@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.dalratix.coner.ybxq.R
-import com.dalratix.coner.ybxq.base.BaseDialogFragment2
+import com.dalratix.coner.ybxq.base.BaseDialogFragment
 import com.dalratix.coner.ybxq.widget.CustomFragmentPagerAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
  * Dialog fragment pinned to the bottom of the screen with a transparent window, drawn under the
  * system bars. Tapping the root layout closes it.
  */
-class StarExploreFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment2() {
+class StarExploreFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment() {
     override fun getLayoutRes(): Int {
         return R.layout.frag_star
     }

@@ -24,7 +24,7 @@ import com.telvitia.developer.utils.utilcode.ToastUtils
 import com.telvitia.developer.view.MyDialog
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.application.AppInstance
-import com.dalratix.coner.ybxq.base.BaseDialogFragment2
+import com.dalratix.coner.ybxq.base.BaseDialogFragment
 import com.dalratix.coner.ybxq.base.BaseRequestInterface
 import com.dalratix.coner.ybxq.net.BaseBean
 import com.dalratix.coner.ybxq.net.CNet
@@ -60,7 +60,7 @@ import retrofit2.http.POST
  * Bottom-sheet dialog for sending gifts to room users. navigationBarHeight is used in onStart to
  * size bottomView, and only when it is above 0.
  */
-class GiveGiftFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment2() {
+class GiveGiftFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment() {
     private var room_id = ""
     private var user_ids = ""
     private var chatrooms = ""

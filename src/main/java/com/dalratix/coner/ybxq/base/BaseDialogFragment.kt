@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import org.jetbrains.anko.inputMethodManager
 
-abstract class BaseDialogFragment2 : DialogFragment() {
+abstract class BaseDialogFragment : DialogFragment() {
 
     protected val TAG = javaClass.simpleName
     lateinit var mContext: Context

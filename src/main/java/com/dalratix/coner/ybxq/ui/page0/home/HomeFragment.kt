@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
         srl.setEnableAutoLoadMore(true)
     }
 
-    var id_2 = ""
+    var randomRoomId = ""
 
     override fun setListener() {
 
@@ -132,10 +132,10 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
             true
         }
 
-        // Opens id_2, the room last returned by random matching, once its password is
+        // Opens randomRoomId, the room last returned by random matching, once its password is
         // accepted.
         mViewModel.checkPassRoomSuccess.observe {
-            RoomFactory.startRoom(mContext, id_2, RoomFactory.NORMAL_ROOM)
+            RoomFactory.startRoom(mContext, randomRoomId, RoomFactory.NORMAL_ROOM)
         }
 
         //首页轮播图
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
             val room_id = it.room_id
             // Kept for the password check: on success the room is opened by this id. room_id is
             // the one sent with the password.
-            id_2 = it.id
+            randomRoomId = it.id
 
             if (it.is_lock == 0) {
                 RoomFactory.startRoom(mContext, it.id, RoomFactory.NORMAL_ROOM)

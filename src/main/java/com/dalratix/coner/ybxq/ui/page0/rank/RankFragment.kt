@@ -27,12 +27,12 @@ class RankFragment : BaseFragment<RankViewModel>(){
     private var adapter: RankAdapter?=null
     private var rankType = "rich"
     private var dateType = 1
-    private var id_2 = ""
+    private var roomId = ""
 
     override fun initAll() {
-        // Without an "id" argument, id_2 stays empty and is still passed to every list call.
+        // Without an "id" argument, roomId stays empty and is still passed to every list call.
         if (arguments?.containsKey("id") == true){
-            id_2 = arguments?.getString("id") ?: ""
+            roomId = arguments?.getString("id") ?: ""
         }
         // This falls back to 1 only when arguments are null. A bundle without "dateType" gives 0.
         dateType = arguments?.getInt("dateType") ?: 1
@@ -45,7 +45,7 @@ class RankFragment : BaseFragment<RankViewModel>(){
         adapter = RankAdapter(arrayListOf())
         recyclerView.adapter = adapter
         // The first load is always the charm board.
-        mViewModel.charmList(dateType,id_2)
+        mViewModel.charmList(dateType,roomId)
     }
 
     override fun onDestroy() {
@@ -61,9 +61,9 @@ class RankFragment : BaseFragment<RankViewModel>(){
                 // ignored.
                 rankType = event.data as String
                 if (rankType == "rich"){
-                    mViewModel.richList(dateType,id_2)
+                    mViewModel.richList(dateType,roomId)
                 }else if (rankType == "charm"){
-                    mViewModel.charmList(dateType,id_2)
+                    mViewModel.charmList(dateType,roomId)
                 }
             }
         }

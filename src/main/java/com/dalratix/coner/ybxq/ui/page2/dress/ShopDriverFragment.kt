@@ -31,9 +31,7 @@ class ShopDriverFragment : BaseFragment<DressViewModel>() {
     var p = 1
     var type = 1
     var t = ""
-    // The setter of this property is exposed to the JVM as setId.
-    @set:JvmName("setId")
-    var id_2 = ""
+    var goodsId = ""
     var price = ""
 
     override fun getLayoutRes(): Int {
@@ -76,7 +74,7 @@ class ShopDriverFragment : BaseFragment<DressViewModel>() {
                         order_type = 2//赠送
                         // Id and price are kept in fields because the gift order is only placed in
                         // onActivityResult, after the recipient is picked.
-                        id_2 = item.id
+                        goodsId = item.id
                         price = item.price
                         val intent1 = Intent(activity, FollowActivity::class.java)
                         startActivityForResult(intent1, 6)
@@ -129,7 +127,7 @@ class ShopDriverFragment : BaseFragment<DressViewModel>() {
         val user_id = data?.getStringExtra("user_id")
         //赠送
         if (resultCode == 6 && user_id != null) {
-            mViewModel.buyGoods(1, order_type, 1, id_2, price, user_id)
+            mViewModel.buyGoods(1, order_type, 1, goodsId, price, user_id)
         }
     }
 }

@@ -21,9 +21,7 @@ class ShopHeadwearFragment : BaseFragment<DressViewModel>() {
 
     var type  = 1
 
-    // The setter is exposed as setId to match the existing Java-facing API
-    @set:JvmName("setId")
-    var id_2 = ""
+    var goodsId = ""
 
     var price = ""
 
@@ -63,7 +61,7 @@ class ShopHeadwearFragment : BaseFragment<DressViewModel>() {
                         order_type = 2
                         // The item id and price are kept in fields because the gift purchase
                         // finishes in onActivityResult, after the user is picked.
-                        id_2 = bean.id
+                        goodsId = bean.id
                         price = bean.price
                         startActivityForResult(Intent(activity,FollowActivity::class.java),6)
                     }
@@ -117,7 +115,7 @@ class ShopHeadwearFragment : BaseFragment<DressViewModel>() {
         // Only a result code of 6 with a "user_id" extra sends the gift; the request code is not
         // checked. order_type is 2 here, set by the gift button.
         if (resultCode == 6 && userId != null){
-            mViewModel.buyGoods(2,order_type,1,id_2,price,userId)
+            mViewModel.buyGoods(2,order_type,1,goodsId,price,userId)
         }
     }
 

@@ -22,9 +22,7 @@ class BannedListFragment : BaseFragment<BannedListViewModel>() {
 
 	private var adapter: BlackListAdapter? = null
 
-	// Java callers see this setter as setId instead of the name derived from id_2.
-	@set:JvmName("setId")
-	var id_2 = ""
+	var roomId = ""
 
 	var p = 1
 
@@ -33,7 +31,7 @@ class BannedListFragment : BaseFragment<BannedListViewModel>() {
 	}
 
 	override fun initAll() {
-		id_2 = arguments?.getString("id") ?: ""
+		roomId = arguments?.getString("id") ?: ""
 
 		rv.layoutManager = LinearLayoutManager(mContext!!)
 		adapter = BlackListAdapter(arrayListOf())

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 internal class RoomActivityInitPop8(
     private val activity: RoomActivity,
     private val imageSvgas: Ref.ObjectRef<*>,
-    private val missRipple: Ref.ObjectRef<*>
+    private val mivRipple: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     constructor(activity: RoomActivity, imageSvgas: ImageView, mivRipple: SVGAImageView) : this(
         activity,
@@ -21,9 +21,9 @@ internal class RoomActivityInitPop8(
      */
     override fun onClick(view: View) {
         (imageSvgas.element as ImageView).visibility = View.GONE
-        (missRipple.element as SVGAImageView).loops = 1
-        (missRipple.element as SVGAImageView).startAnimation()
-        (missRipple.element as SVGAImageView).callback = RoomPopRippleCallback8(activity, imageSvgas, missRipple)
+        (mivRipple.element as SVGAImageView).loops = 1
+        (mivRipple.element as SVGAImageView).startAnimation()
+        (mivRipple.element as SVGAImageView).callback = RoomPopRippleCallback8(activity, imageSvgas, mivRipple)
     }
 
 }

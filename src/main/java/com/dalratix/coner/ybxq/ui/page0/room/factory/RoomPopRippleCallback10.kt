@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
 /**
  * The refs must hold an SVGAImageView and an ImageView; the casts throw otherwise.
  */
-class RoomPopRippleCallback10(private val activity: RoomActivity, private val imageSvgas: Ref.ObjectRef<*>, private val missRipple: Ref.ObjectRef<*>) : SVGACallback {
+class RoomPopRippleCallback10(private val activity: RoomActivity, private val imageSvgas: Ref.ObjectRef<*>, private val mivRipple: Ref.ObjectRef<*>) : SVGACallback {
     override fun onPause() {}
     override fun onFinished() {
         // Runs once the single loop ends, then stops the ripple and shows the image again.
         activity.shakeTree("100", 1)
-        (missRipple.element as SVGAImageView).stopAnimation()
+        (mivRipple.element as SVGAImageView).stopAnimation()
         (imageSvgas.element as ImageView).visibility = View.VISIBLE
     }
     override fun onRepeat() {}

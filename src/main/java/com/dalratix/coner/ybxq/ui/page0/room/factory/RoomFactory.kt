@@ -43,8 +43,6 @@ object RoomFactory {
     fun startRoom(context: Context, roomId: String, type: String = "") {
         if (type == NORMAL_ROOM) {
             // 普通聊天房间
-            val activity = RoomActivity()
-
             // If the room is the one already being played, RoomActivity is started with no extras.
             // The join check and room-info request are skipped, so re-entering a current room
             // needs no network call.
@@ -260,8 +258,6 @@ object RoomFactory {
             }
         } else if (type == MARRIAGE_ROOM) {
             // 相亲房间
-            val activity = RoomActivity()
-
             // Same playId shortcut as the normal-room branch. The context must still be an
             // Activity for the cast that follows.
             if (roomId == AppInstance.getInstance().playId) {
@@ -443,9 +439,6 @@ object RoomFactory {
 
             }
         } else {
-            // 新的Activity对象
-            val activity = RoomActivity()
-
             // Any type that matches neither constant lands here, including the default "". The
             // steps are the same as in the named branches.
             if (roomId == AppInstance.getInstance().playId) {
@@ -683,8 +676,6 @@ object RoomFactory {
      * check always runs.
      */
     fun startRandomRoom(context: Context, mutableList: MutableList<RandomRoomBean>) {
-        val activity = RoomActivity()
-
         // 验证能否进入房间
         CNet.CRequest()
             .apply {

@@ -21,30 +21,30 @@ class RoomGoAnimation3Runnable(private val activity:RoomActivity, private val la
         // measuredWidth is 0 before layout, which would make both slides no-ops.
         val width = activity.findViewById<LinearLayout>(R.id.ll_user_join).measuredWidth
         // Moves the banner in, from -width to 0, over 1 s.
-        val hideAnimator = ObjectAnimator.ofFloat(
+        val slideInAnimator = ObjectAnimator.ofFloat(
             layoutUserJoin.element,
             "translationX",
             -width.toFloat(),
             0f
         ).setDuration(1000)
         // Holds the banner in place for 3 s.
-        val dumpAnimator = ObjectAnimator.ofFloat(
+        val holdAnimator = ObjectAnimator.ofFloat(
             layoutUserJoin.element,
             "translationX",
             0f,
             0f
         ).setDuration(3000)
         // Moves the banner back out, from 0 to -width, over 1 s.
-        val showAnimator = ObjectAnimator.ofFloat(
+        val slideOutAnimator = ObjectAnimator.ofFloat(
             layoutUserJoin.element,
             "translationX",
             0f,
             -width.toFloat()
         ).setDuration(1000)
         val animationSet = AnimatorSet()
-        // Order: hideAnimator, dumpAnimator, showAnimator, 5 s total; width 300 gives -300 to 0,
-        // hold, 0 to -300.
-        animationSet.playSequentially(hideAnimator, dumpAnimator, showAnimator)
+        // Order: slideInAnimator, holdAnimator, slideOutAnimator, 5 s total; width 300 gives -300
+        // to 0, hold, 0 to -300.
+        animationSet.playSequentially(slideInAnimator, holdAnimator, slideOutAnimator)
         animationSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }

@@ -482,8 +482,8 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
     private var mReputation = Reputation()
 
 
-    private var TotalTime = 30000L
-    private var TotalTimes = 2000L
+    private var heartbeatPeriodMs = 30000L
+    private var randomNumberShowMs = 2000L
     private var timer: CountDownTimer? = null
     var isFirst = true
 
@@ -531,9 +531,9 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
         // Adds the subclass layout under wheatLayout before initWheatLayout runs.
         layoutInflater.inflate(layoutId, findViewById<ConstraintLayout>(R.id.wheatLayout), true)
         initWheatLayout()
-        // Built with the value TotalTime has at this moment, so later changes to TotalTime do not
-        // affect this timer. Ticks every 1000 ms.
-        countDownTimer = object : CountDownTimer(TotalTime, 1000) {
+        // Built with the value heartbeatPeriodMs has at this moment, so later changes to
+        // heartbeatPeriodMs do not affect this timer. Ticks every 1000 ms.
+        countDownTimer = object : CountDownTimer(heartbeatPeriodMs, 1000) {
             override fun onFinish() {
                 Log.d(TAG, "==倒计时结束")
                 // Restarting from onFinish makes the timer repeat, sending "jc" over the socket
@@ -3124,9 +3124,9 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                         }.also {
                             saveMessage(it)
                         }
-                // Hides the number again after TotalTimes ms. Ticks come every 1000 ms but do
-                // nothing. Each call replaces the timer held in countDown.
-                countDown = object : CountDownTimer(TotalTimes, 1000) {
+                // Hides the number again after randomNumberShowMs ms. Ticks come every 1000 ms but
+                // do nothing. Each call replaces the timer held in countDown.
+                countDown = object : CountDownTimer(randomNumberShowMs, 1000) {
                     override fun onFinish() {
                         runOnUiThread {
                             v.visibility = View.GONE

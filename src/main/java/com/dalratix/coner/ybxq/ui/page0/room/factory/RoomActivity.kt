@@ -2696,17 +2696,16 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
      * 开始掉礼物
      */
     protected fun startDropGift() {
-        val mmm: JSONObject
+        val dropMessage: JSONObject
         if (dropGifts.size > 0) {
             // Stops a second batch from starting while one is still falling. Only the
             // animation-done listener clears this flag.
             if (!droping) {
                 droping = true
-                mmm = dropGifts.first()
-                val num: Int = mmm.getIntValue("time")
-                val time = mmm.getIntValue("time")
+                dropMessage = dropGifts.first()
+                val num: Int = dropMessage.getIntValue("time")
                 val gifts: MutableList<DropGift> = JSON.parseArray(
-                    mmm.getString("data"),
+                    dropMessage.getString("data"),
                     DropGift::class.java
                 )
 
@@ -2733,7 +2732,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                     droping = false
                     // Removes the exact message that was played rather than whatever is first at
                     // that moment.
-                    dropGifts.remove(mmm)
+                    dropGifts.remove(dropMessage)
                     startDropGift()
                 }
             }

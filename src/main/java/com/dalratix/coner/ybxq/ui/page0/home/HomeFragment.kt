@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel>() {
         val mAdapter = GameHeaderAdapter(mList, screenWidth)
         rv.adapter = mAdapter
         mAdapter.onItemClickListener = {
-            mViewModel.randomRoom((mAdapter.data[it] as GameHeaderBean).id)
+            mViewModel.randomRoom(mAdapter.data[it].id)
         }
 
         mViewModel.playWithRoom()

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.base.BaseActivity
-import com.dalratix.coner.ybxq.bean.CollectRoomBean
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
@@ -53,7 +52,7 @@ class CollectRoomActivity : BaseActivity<CollectRoomViewModel>() {
             when(view.id){
                 R.id.itemLeftTv -> {
                     if(collectRoomAdapter != null){
-                        val bean = collectRoomAdapter!!.data[position] as (CollectRoomBean)
+                        val bean = collectRoomAdapter!!.data[position]
                         mViewModel.collectRoom(position, bean.id)
                     }
                 }
@@ -91,7 +90,7 @@ class CollectRoomActivity : BaseActivity<CollectRoomViewModel>() {
                 // The position comes from the click that started the request, and a refresh may
                 // have shortened the list meanwhile, so the index is bounds-checked first.
                 if(collectRoomAdapter!!.data.size > it.position){
-                    val bean = collectRoomAdapter!!.data[it.position] as (CollectRoomBean)
+                    val bean = collectRoomAdapter!!.data[it.position]
                     // Only status 1 marks the room as collected, and any other value clears the
                     // mark.
                     bean.collected = it.status == 1

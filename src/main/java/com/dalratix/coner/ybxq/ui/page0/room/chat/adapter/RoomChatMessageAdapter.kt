@@ -331,7 +331,7 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
                     }
                     // Line is the content, then the picture from "picture", then "×<number>".
                     12 -> {
-                        val textView = notificationText as TextView
+                        val textView = notificationText
                         ImageLoader.getImageDrawable(
                             context,
                             Constants.getUrl(message.getStringAttribute("picture", "")),

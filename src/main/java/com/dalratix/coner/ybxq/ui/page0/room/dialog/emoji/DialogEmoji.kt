@@ -177,7 +177,7 @@ class DialogEmoji(
             object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // A tap passes the chosen emoji to the listener and then closes the dialog.
-                    val item = giftAdapter.getItem(position) as EmojiBean
+                    val item = giftAdapter.getItem(position)
                     mActionListener?.invoke(item)
                     dismiss()
                 }

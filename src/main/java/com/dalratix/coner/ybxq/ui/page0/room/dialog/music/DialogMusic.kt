@@ -148,7 +148,7 @@ class DialogMusic(
         gv.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
             var bean = mAdapter.getItem(position)
-            mActionListener?.invoke(bean as MusicBean)
+            mActionListener?.invoke(bean)
             dismiss()
         }
         adapters.add(mAdapter)

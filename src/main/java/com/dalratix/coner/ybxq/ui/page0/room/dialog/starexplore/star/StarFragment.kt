@@ -48,7 +48,7 @@ class StarFragment(val navigationBarHeight: Int = 0) : BaseFragment<StarViewMode
             setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.giftContLayout) {
                     activity?.let { ac ->
-                        val bean = data[position] as StarBean
+                        val bean = data[position]
                         // The detail dialog opens only from onSuccess, after the picture has
                         // loaded, with the picture scaled to 50x50 dp.
                         ImageLoader.getImageBitmap(activity, bean.picture,

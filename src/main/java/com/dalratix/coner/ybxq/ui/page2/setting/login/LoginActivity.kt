@@ -46,7 +46,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     var isEmulator: Boolean = false
     /*** Android版本号*/
     var androidCode = 0
-    var time = 60000L
+    var time = Constants.CODE_TIME
     var timer: CountDownTimer? = null
     private val secVerifyHelper = SecVerifyHelper()
     private var loginObserver: Observer<LeftMenuBean>? = null

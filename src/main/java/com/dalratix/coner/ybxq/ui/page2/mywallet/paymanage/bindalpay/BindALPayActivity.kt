@@ -9,6 +9,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.application.AppInstance
 import com.dalratix.coner.ybxq.base.BaseActivity
+import com.dalratix.coner.ybxq.net.Constants
 import com.dalratix.coner.ybxq.ui.page2.setting.accountsafe.bindphone.BindPhoneActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -18,7 +19,7 @@ class BindALPayActivity : BaseActivity<BindALPayViewModel>() {
     /**
      * A 60-second countdown that ticks every 1000 ms.
      */
-    private var time: Long = 60000
+    private var time: Long = Constants.CODE_TIME
 
     private var mobile = ""
 

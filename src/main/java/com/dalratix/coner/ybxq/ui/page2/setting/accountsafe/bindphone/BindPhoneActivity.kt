@@ -10,6 +10,7 @@ import com.telvitia.developer.utils.utilcode.ToastUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.base.BaseActivity
+import com.dalratix.coner.ybxq.net.Constants
 
 /**
  * Both extras are optional. "title" overrides the toolbar title, and "recode" is forwarded with
@@ -20,7 +21,7 @@ class BindPhoneActivity : BaseActivity<BindPhoneViewModel>() {
     override fun getLayoutRes(): Int
         = R.layout.activity_bind_phone
 
-    private var time: Long = 60000
+    private var time: Long = Constants.CODE_TIME
     private var timer: CountDownTimer?=null
 
     private  var recode=""

@@ -5,6 +5,7 @@ import com.telvitia.developer.utils.utilcode.ToastUtils
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.application.AppInstance
 import com.dalratix.coner.ybxq.base.BaseActivity
+import com.dalratix.coner.ybxq.net.Constants
 import com.dalratix.coner.ybxq.ui.page2.mywallet.paymanage.paypwset.PayPWSetActivity
 import com.dalratix.coner.ybxq.ui.page2.setting.accountsafe.bindphone.BindPhoneActivity
 import kotlinx.android.synthetic.main.activity_verify_phone.*
@@ -17,7 +18,7 @@ import org.jetbrains.anko.startActivity
 class VerifyPhoneActivity : BaseActivity<VerifyPhoneModel>() {
     private var mode = 0
     private var timer: CountDownTimer? = null
-    private var time = 60 * 1000L
+    private var time = Constants.CODE_TIME
     override fun initAll() {
         try {
             // A missing intent or extra falls back to mode 0.

@@ -10,6 +10,7 @@ import com.telvitia.developer.utils.utilcode.ToastUtils
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.base.BaseActivity
 import com.dalratix.coner.ybxq.base.CustomViewModel
+import com.dalratix.coner.ybxq.net.Constants
 import com.dalratix.coner.ybxq.util.EventBusUtils
 import com.dalratix.coner.ybxq.widget.PhoneCode
 import kotlinx.android.synthetic.main.activity_code.*
@@ -22,7 +23,7 @@ class CodeActivity : BaseActivity<CustomViewModel>() {
      * 60-second countdown with one-second ticks. It starts in initAll even when no code is
      * requested.
      */
-    private var mTime: TimeCount? = TimeCount(60000, 1000)
+    private var mTime: TimeCount? = TimeCount(Constants.CODE_TIME, 1000)
     override fun getLayoutRes() = R.layout.activity_code
     override fun initAll() {
         EventBusUtils.register(this)
@@ -56,7 +57,7 @@ class CodeActivity : BaseActivity<CustomViewModel>() {
             // Cancel before replacing the timer, or the old one keeps ticking and both update
             // sendBtn.
             mTime?.cancel()
-            mTime = TimeCount(60000, 1000)
+            mTime = TimeCount(Constants.CODE_TIME, 1000)
             mTime?.start()
         })
     }

@@ -3776,7 +3776,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                     // TYPE_IM text is stored only when reputation is at least 200. mReputation is
                     // lateinit, so it must be set before a message of this type or TYPE_SPEAK
                     // arrives.
-                    if (mReputation.reputation >= 200) {
+                    if (mReputation.reputation >= Constants.LOWEST_PUTATION) {
                         if (shieldMessage == 1)
                             return
 
@@ -3822,7 +3822,7 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
                 TYPE_SPEAK -> {
                     // Same reputation threshold and shield rule as TYPE_IM, but the action keeps
                     // the original msgType.
-                    if (mReputation.reputation >= 200) {
+                    if (mReputation.reputation >= Constants.LOWEST_PUTATION) {
                         if (shieldMessage == 1)
                             return
 

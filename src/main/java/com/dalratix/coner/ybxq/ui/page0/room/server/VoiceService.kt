@@ -88,7 +88,7 @@ class VoiceService : Service() {
             stopSelf()
             return
         }
-        audioManager = AudioManagerFactory.getManager("txy_audio", applicationContext, id)
+        audioManager = AudioManagerFactory.getManager(AudioManagerFactory.TXY_AUDIO, applicationContext, id)
     }
 
 

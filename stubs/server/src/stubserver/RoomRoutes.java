@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see StubServer): home lists, search, ranks, room collection, rooms
  * (create, enter, leave, seats, moderation, settings), room chat and faces, and gifts. Every change of
- * a room is told to the sockets joined to it with the frame type the app reloads on (survey §3.3).
+ * a room is told to the sockets joined to it with a frame type on which RoomActivity reloads the room.
  */
 package stubserver;
 

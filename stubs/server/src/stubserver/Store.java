@@ -560,7 +560,7 @@ final class Store {
         out.send(r.id, 0, frame(type, r, message));
     }
 
-    /** A room chat line (IMRoomMessage, survey §3.4) with the msgId the app checks. */
+    /** A room chat line (the app's IMRoomMessage) with the msgId the app checks. */
     JSONObject imMessage(String msgType, String typeName, User from, User to, Room r, String text, JSONObject ext) {
         lastMsgTime = Math.max(System.currentTimeMillis(), lastMsgTime + 1);
         String msgTime = String.valueOf(lastMsgTime);
@@ -623,7 +623,7 @@ final class Store {
         }
     }
 
-    /** A frame from the app's WebSocketUtils.sendData / sendMessage (survey §3.2). */
+    /** A frame from the app's WebSocketUtils.sendData / sendMessage. */
     void socketFrame(StubServer.Conn c, JSONObject f) {
         if (f.containsKey("token")) identify(c, f.getString("token"));
         User me = users.get(c.userId);

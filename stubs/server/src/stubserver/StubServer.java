@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (the HTTP API under Constants.APIHTTP and the room websocket at
- * Constants.WEB_SOCKET_ADDRESS), for running the app on this machine. Contract: shared/survey/api.md.
+ * Constants.WEB_SOCKET_ADDRESS), for running the app on this machine. Contract: the routes and fields of the
+ * app's Retrofit *Request interfaces and the frames of util/websocket/WebSocketUtils, as set out below.
  *
  * - HTTP (com.sun.net.httpserver) on 127.0.0.1:PORT. Every API call is a POST whose form carries
  *   `token` and `param` = BASE64(JSON) + MD5(token) + SIGN (util/HttpSignHelper); the JSON is decoded,
@@ -15,7 +16,7 @@
  *   `token` query parameter or by `token` in any frame, plain JSON or the {"param","token"} wrapper
  *   of HttpSignHelper.buildSecretJSONObject. Frames in: {"type":"joinGroup"|"leaveGroup"|"jc"|
  *   "giveDiamonds"|"luckDraw"|..., "room_id"|"id":R, "user_id":U, "token":T}. Frames out:
- *   {"type":T, "message":{...}, "room_id":R} to the sockets joined to room R (survey §3.3).
+ *   {"type":T, "message":{...}, "room_id":R} to the sockets joined to room R.
  * - State (users, tokens, rooms, seats, follows, gifts, balances, dynamics, comments...) is kept in
  *   memory (Store); static catalogues come from stubs/server/data/catalog.json.
  * - Billing is not rebuilt: recharge orders are recorded and stay UNPAID; nothing grants a purchase.
@@ -373,7 +374,7 @@ public class StubServer {
         }
     }
 
-    /** Decodes a POST: a urlencoded or multipart form whose `param` holds the signed JSON (survey §1.2). */
+    /** Decodes a POST: a urlencoded or multipart form whose `param` holds the signed JSON. */
     private static Req parse(HttpExchange ex, String path) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

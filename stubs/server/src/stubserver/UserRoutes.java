@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see StubServer): accounts and sign-in, profiles, follows, blacklist,
- * visits, messages, daily sign-in, reports and the dynamics feed (survey api.md §2.1, 2.7-2.9).
+ * visits, messages, daily sign-in, reports and the dynamics feed.
  */
 package stubserver;
 

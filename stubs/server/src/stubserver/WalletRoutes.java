@@ -3,7 +3,7 @@
  * binding, recharge orders (recorded, always UNPAID: billing is not rebuilt and nothing here grants a
  * purchase; first-charge chests open from PAID orders, which only a test makes), earnings exchange and
  * withdrawal records, room turnover and its exchange once settled, the shop and dress-up, the
- * wish tree (tickets and prizes) and picking up dropped gifts / red packets (survey api.md §2.6).
+ * wish tree (tickets and prizes) and picking up dropped gifts / red packets.
  */
 package stubserver;
 

@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import kotlin.jvm.internal.Ref
 
 /**
- * Same flow as PopRippleListener, but calls shakeTree("1", 2) once the single ripple pass ends.
+ * Same flow as RoomActivityInitPop9, but calls shakeTree("1", 2) once the single ripple pass ends.
  */
 internal class RoomActivityInitPop2_8 constructor(
         val activity: RoomActivity,

@@ -29,8 +29,8 @@ internal class RoomActivityInitPop2_9 constructor(
             }
 
             override fun onFinished() {
-                // Passes "10" with 2; only the first argument differs from Pop2RippleOneListener
-                // and Pop2RippleHundredListener.
+                // Passes "10" with 2; only the first argument differs from RoomActivityInitPop2_8
+                // and RoomActivityInitPop2_10.
                 activity.shakeTree(10.toString(), 2)
                 (mivRipple.element as SVGAImageView).stopAnimation()
                 (imageSvgas.element as ImageView).visibility = View.VISIBLE

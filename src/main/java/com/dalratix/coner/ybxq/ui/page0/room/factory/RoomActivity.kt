@@ -718,8 +718,6 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
 
             sendRefreshMessage()
             WebSocketUtils.getInstance().sendData("agreeApply", id)
-            val mNumber = if (it.pit_number != 9) "${it.pit_number}号麦" else ""
-
 
         }
         // 上麦 申请 成功
@@ -4112,8 +4110,6 @@ open class RoomActivity : BaseActivity<RoomViewModel>(), FragmentRoomRank.OnFrag
             bean?.run {
                 house_pit?.forEachIndexed { index ,bean->
 
-                    //创建一个ConstraintSet实例
-                    val constraintSet = ConstraintSet()
                     val ivsTricky = trickys[index]
                     val cs = ConstraintSet()
                     // The unnumbered slot, matched by view id, keeps its size from the layout.

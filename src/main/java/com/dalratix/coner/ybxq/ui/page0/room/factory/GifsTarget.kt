@@ -19,10 +19,6 @@ class GifsTarget(val activity: RoomActivity,
             view.setImageDrawable(resource)
             resource.run {
                 start()
-                var loopCount = 1
-                if (20 / frameCount > 0) {
-                    loopCount = 1 + (20 / frameCount)
-                }
                 // The GIF plays once, so showNumber follows a single pass.
                 setLoopCount(1)
                 registerAnimationCallback(GifsAnimationCallback(this@GifsTarget))

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -57,8 +56,6 @@ class DialogRoomDetailSee(var mContext: Context , var id : String,
      */
     fun handleShow(){
         super.show()
-        val wm = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val d = wm.defaultDisplay
         val p = window?.attributes
         p?.width  = ViewGroup.LayoutParams.MATCH_PARENT
         p?.height = ViewGroup.LayoutParams.MATCH_PARENT

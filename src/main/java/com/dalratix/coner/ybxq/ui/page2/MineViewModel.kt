@@ -128,7 +128,6 @@ class MineViewModel : BaseViewModel() {
         // Unlike the callback-based methods above, this runs in a coroutine. The LiveData changes
         // only inside onSuccess.
         launch {
-            val request = CNet.CSynchronizedRequest()
             val service = CNet.retrofit.create(MineRequest::class.java)
             val params = HttpSignHelper().buildSecretHttpParams(
                 mapOf()

@@ -14,7 +14,6 @@ class VisitHistoryViewModel : BaseViewModel() {
 
     fun browseRecord(page: Int) {
         launch {
-            val request = CNet.CSynchronizedRequest()
             val params = mapOf(
                 "page" to page
             )

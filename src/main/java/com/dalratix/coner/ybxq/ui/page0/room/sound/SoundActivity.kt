@@ -87,7 +87,6 @@ class SoundActivity : BaseActivity<SoundViewModel>() {
         }
         adapter?.setOnItemClickListener { _, _, position ->
 
-            val local = adapter?.getItem(position)
             //需要将本地数据加入Application内
             AppInstance.getInstance().songs.clear()
             adapter?.data?.let { AppInstance.getInstance().songs.addAll(it) }

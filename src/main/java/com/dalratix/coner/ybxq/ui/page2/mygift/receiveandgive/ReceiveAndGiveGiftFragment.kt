@@ -55,7 +55,6 @@ class ReceiveAndGiveGiftFragment :BaseFragment<MyGiftViewModel>(){
             }
         })
         LAdapter?.setOnItemClickListener { adapter, view, i ->
-            val item = LAdapter?.getItem(i)
         }
         LAdapter?.setOnItemChildClickListener { adapter, view, i ->
             val item = LAdapter?.getItem(i)

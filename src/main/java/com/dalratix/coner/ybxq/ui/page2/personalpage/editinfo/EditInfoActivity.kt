@@ -71,9 +71,10 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
         val footView = layoutInflater.inflate(R.layout.layout_adapter_footer, null)
         footView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         footView.setOnClickListener {
-            if ((photoAdapter?.data?.size ?: 0) < MAX_IMAGE_SIZE) {
+            val shown = photoAdapter?.data?.size ?: 0
+            if (shown < MAX_IMAGE_SIZE) {
                 // Limits the next pick to the free slots, e.g. 3 photos shown gives 9 - 3 = 6.
-                chooseNum = MAX_IMAGE_SIZE - (photoAdapter?.data?.size ?: 0)
+                chooseNum = MAX_IMAGE_SIZE - shown
                 startChoose(1)
             }
         }
@@ -94,8 +95,9 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel>() {
                 // and fewer than 9 photos are selected.
                 if (selectList.size < 9 && !adapter.hasFooterLayout()) {
                     footView.setOnClickListener {
-                        if ((photoAdapter?.data?.size ?: 0) < MAX_IMAGE_SIZE) {
-                            chooseNum = MAX_IMAGE_SIZE - (photoAdapter?.data?.size ?: 0)
+                        val shown = photoAdapter?.data?.size ?: 0
+                        if (shown < MAX_IMAGE_SIZE) {
+                            chooseNum = MAX_IMAGE_SIZE - shown
                             startChoose(1)
                         }
                     }

@@ -179,19 +179,12 @@ class RoomChatMessageAdapter(list: MutableList<RoomChatMessage>) :
                     // Renders "sender：content", with the sender in contentColor and the content in
                     // the accent colour. The sender is the nickname, or message.from when it is empty.
                     4 -> {
-                        if (TextUtils.isEmpty(nickname)) {
-                            notificationText.text = spanUtils.append("${message.from}：")
-                                .setForegroundColor(contentColor)
-                                .append(content)
-                                .setForegroundColor(color)
-                                .create()
-                        } else {
-                            notificationText.text = spanUtils.append("$nickname：")
-                                .setForegroundColor(contentColor)
-                                .append(content)
-                                .setForegroundColor(color)
-                                .create()
-                        }
+                        val sender = if (TextUtils.isEmpty(nickname)) message.from else nickname
+                        notificationText.text = spanUtils.append("$sender：")
+                            .setForegroundColor(contentColor)
+                            .append(content)
+                            .setForegroundColor(color)
+                            .create()
                     }
                     // System-style line: the content alone, in the accent colour.
                     6 -> {

@@ -128,7 +128,21 @@ class RoomJobsTest : AppTestBase() {
         val b = Phone(second).login()
         b.enter(room.id)
         waitFor { b.frames("加入房间").isNotEmpty() }
+        settle()
         return room to b
+    }
+
+    /**
+     * Waits until the app has had no call on its way for half a second. Every room event makes the owner's screen
+     * reload the room; a reload sent before B's next step could otherwise answer after the one that follows it.
+     */
+    private fun settle() {
+        val calls = (com.dalratix.coner.ybxq.net.CNet.retrofit.callFactory() as okhttp3.OkHttpClient).dispatcher()
+        var quietSince = System.currentTimeMillis()
+        waitFor {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) quietSince = System.currentTimeMillis()
+            System.currentTimeMillis() - quietSince > 500
+        }
     }
 
     /** Lays out a list that is not on screen yet and clicks its row [pos]. */
@@ -329,6 +343,7 @@ class RoomJobsTest : AppTestBase() {
     }
 
     private fun seatB(room: RoomActivity, b: Phone, number: Int) {
+        settle()
         b.post("Api/UserRoomApi/applyWheat", "id" to room.id, "pit_number" to number)
         assertTrue(waitFor { room.bean?.house_pit?.any { it.pit_number == number && it.user_id == b.id } == true })
     }

@@ -278,11 +278,16 @@ class RoomMoreJobsTest : AppTestBase() {
         val view = room.findViewById<AlwaysGiftDropView>(R.id.giftDropView)
         waitFor { (view.f("giftList") as List<*>).size == 2 && view.isClickable }
         shot(room, "c19-drop")
-        val gift = synchronized(view) { (view.f("giftList") as List<*>).first()!! }
-        val rect = RectF(gift.f("rect") as RectF)
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
+        // a tap that lands where the gift has already fallen from is tried again, as a user would
+        assertTrue(waitFor {
+            val gift = synchronized(view) { (view.f("giftList") as List<*>).first()!! }
+            val rect = RectF(gift.f("rect") as RectF)
+            val t = SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0))
+            val hit = view.f("downGift") != null
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
+            hit
+        })
         waitFor { room.mViewModel.showPickUpToast.value != null }
         // The gifts fall while the finger lands: the one under it is the one the server gave away.
         val drop = synchronized(store) { (store.f("drops") as Map<*, *>).values.map { it as JSONObject }.single { it.getString("picked_by") == me } }

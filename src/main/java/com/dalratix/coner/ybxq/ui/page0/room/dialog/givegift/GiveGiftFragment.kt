@@ -107,13 +107,8 @@ class GiveGiftFragment(
     }
 
     /**
-     * This balances the register in initAll, since each initAll registers again.
+     * Undoes the EventBus registration made in initAll, whichever way the dialog closes.
      */
-    override fun dismiss() {
-        super.dismiss()
-        EventBusUtils.unregister(this)
-    }
-
     override fun onDestroyView() {
         EventBusUtils.unregister(this)
         super.onDestroyView()

@@ -70,13 +70,8 @@ class GiveGiftFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment()
     private var giftType = 0
 
     /**
-     * Undoes the EventBus registration made in initAll.
+     * Undoes the EventBus registration made in initAll, whichever way the dialog closes.
      */
-    override fun dismiss() {
-        super.dismiss()
-        EventBusUtils.unregister(this)
-    }
-
     override fun onDestroyView() {
         EventBusUtils.unregister(this)
         super.onDestroyView()

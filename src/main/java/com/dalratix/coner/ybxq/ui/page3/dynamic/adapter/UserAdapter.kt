@@ -242,16 +242,8 @@ class UserAdapter : BaseNodeProvider() {
                                 // A callback value of 1 means the post is now liked. Any other
                                 // value is handled as unliked.
                                 if (it == 1) {
-                                    helper.setImageResource(
-                                        R.id.starImg,
-                                        R.mipmap.ic_dynamic_star_select
-                                    )
                                     starCount = starCount + 1
                                 } else {
-                                    helper.setImageResource(
-                                        R.id.starImg,
-                                        R.mipmap.ic_dynamic_star_normal
-                                    )
                                     // Unliking never takes the shown count below zero. For
                                     // example, a shown 0 stays 0.
                                     starCount = if (starCount > 0) --starCount else 0

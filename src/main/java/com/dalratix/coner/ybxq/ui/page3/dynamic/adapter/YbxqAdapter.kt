@@ -88,15 +88,13 @@ class YbxqAdapter : BaseNodeProvider() {
                             val countText = helper.getView<TextView>(R.id.starCountText)
                             // The count is read back from the displayed text, not the model, and
                             // the new text is stored back in click_count. Text that is not a number
-                            // throws, and the display is left untouched.
+                            // throws, and the count is left untouched.
                             val count = countText.text.toString().toInt()
                             // isPlus == 1 adds one. Any other value subtracts one with a floor of
                             // zero, so 0 stays 0 and 5 becomes 4.
                             countText.text = if (isPlus == 1) {
-                                helper.setImageResource(R.id.starImg, R.mipmap.ic_dynamic_star_select)
                                 (count + 1).toString()
                             } else {
-                                helper.setImageResource(R.id.starImg, R.mipmap.ic_dynamic_star_normal)
                                 if (count > 0) (count - 1).toString() else 0.toString()
                             }
                             dynamic.dynamic.click_count = countText.text.toString()

@@ -11,18 +11,11 @@ class PersonalDriverAdapter(list: List<BagBean>) : BaseQuickAdapter<BagBean, Bas
         val imageView = holder.getView(R.id.iv) as ImageView
         // With no driver_info, the placeholder's resource is set on the view directly.
         // A present driver_info with a null picture gives "".
-        var driverPicture: String = (
-                if(item?.driver_info == null){
-                R.mipmap.ic_launcher_round
-            }else{
-                    item?.driver_info?.picture ?: ""
-                }
-                ).toString()
         if (item?.driver_info == null) {
             imageView.setImageResource(R.mipmap.ic_launcher_round)
         } else {
             ImageLoader.loadImage(
-                context, imageView, driverPicture
+                context, imageView, item.driver_info?.picture ?: ""
             )
         }
         val driverName = item?.driver_info?.name ?: ""

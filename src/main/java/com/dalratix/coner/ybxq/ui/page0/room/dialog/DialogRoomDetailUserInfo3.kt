@@ -132,21 +132,14 @@ class DialogRoomDetailUserInfo3(var mContext: Context, var role: Int, var pit: I
                 }
             }
         } else {
-            // A null shutup is handled like "not muted" and sets the plain 禁麦 label.
+            // A null shutup is handled like "not muted" and keeps the plain 禁麦 label.
             if (bean?.shutup == 1) {
-                if (been?.indexOfFirst { it.text == "禁麦" }!! != -1) been?.get(been?.indexOfFirst { it.text == "禁麦" }!!)?.text = "解除禁麦"
-            } else {
-                if (been?.indexOfFirst { it.text == "禁麦" }!! != -1) been?.get(been?.indexOfFirst { it.text == "禁麦" }!!)?.text = "禁麦"
+                been?.firstOrNull { it.text == "禁麦" }?.text = "解除禁麦"
             }
         }
-        // When bean is null, or follow is anything but 1 or 0, the label stays as it was added.
-        when (bean?.follow) {
-            1 -> {
-                if (been?.indexOfFirst { it.text == "关注他" }!! != -1) been?.get(been?.indexOfFirst { it.text == "关注他" }!!)?.text = "已关注"
-            }
-            0 -> {
-                if (been?.indexOfFirst { it.text == "关注他" }!! != -1) been?.get(been?.indexOfFirst { it.text == "关注他" }!!)?.text = "关注他"
-            }
+        // When bean is null, or follow is anything but 1, the label stays 关注他 as it was added.
+        if (bean?.follow == 1) {
+            been?.firstOrNull { it.text == "关注他" }?.text = "已关注"
         }
         // The adapter receives the same list the steps above edited.
         adapter?.setNewData(been)

@@ -91,13 +91,9 @@ class ManageListActivity : BaseActivity<ManageViewModel>() {
             EventBusUtils.post(EventBusUtils.EventMessage(12, ""))
         })
         // A successful removal reloads the whole list, so rows shifted by an earlier removal do not
-        // matter.
+        // matter, and the reloaded first page shows the empty view once the last manager is gone.
         observe(mViewModel.deleteRoomManager, { t: ManageViewModel.DeleteRoomManagerClass ->
             srl?.autoRefresh()
-            if(adapter?.data == null || adapter?.data?.isEmpty()!!){
-                adapter?.setNewData(arrayListOf())
-                adapter?.setEmptyView(R.layout.layout_empty)
-            }
             EventBusUtils.post(EventBusUtils.EventMessage(12, ""))
         })
     }

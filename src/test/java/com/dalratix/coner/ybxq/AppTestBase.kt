@@ -95,6 +95,19 @@ abstract class AppTestBase {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
     }
 
+    /**
+     * Waits until the app has had no call on its way for half a second, so an answer to an earlier call cannot land
+     * after what the test does next (in a room, every event makes the screen reload the room).
+     */
+    fun settle() {
+        val calls = (com.dalratix.coner.ybxq.net.CNet.retrofit.callFactory() as okhttp3.OkHttpClient).dispatcher()
+        var quietSince = System.currentTimeMillis()
+        waitFor {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) quietSince = System.currentTimeMillis()
+            System.currentTimeMillis() - quietSince > 500
+        }
+    }
+
     /** Starts the activity that [from] asked for last, as Android would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent: Intent? = shadowOf(from).nextStartedActivity

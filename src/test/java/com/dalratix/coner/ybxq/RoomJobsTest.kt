@@ -132,19 +132,6 @@ class RoomJobsTest : AppTestBase() {
         return room to b
     }
 
-    /**
-     * Waits until the app has had no call on its way for half a second. Every room event makes the owner's screen
-     * reload the room; a reload sent before B's next step could otherwise answer after the one that follows it.
-     */
-    private fun settle() {
-        val calls = (com.dalratix.coner.ybxq.net.CNet.retrofit.callFactory() as okhttp3.OkHttpClient).dispatcher()
-        var quietSince = System.currentTimeMillis()
-        waitFor {
-            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) quietSince = System.currentTimeMillis()
-            System.currentTimeMillis() - quietSince > 500
-        }
-    }
-
     /** Lays out a list that is not on screen yet and clicks its row [pos]. */
     private fun clickRow(rv: RecyclerView, pos: Int) {
         if (rv.findViewHolderForAdapterPosition(pos) == null) {

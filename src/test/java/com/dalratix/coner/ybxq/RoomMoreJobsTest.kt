@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalratix.coner.ybxq.application.AppInstance
-import com.dalratix.coner.ybxq.net.CNet
 import com.dalratix.coner.ybxq.sugar.RoomChatMessage
 import com.dalratix.coner.ybxq.ui.main.HomeActivity
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.starexplore.star.DialogWishResult
@@ -47,7 +46,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import okhttp3.OkHttpClient
 import java.net.URI
 
 /** Jobs C12-C22 inside a room, each from the app's start; other users act over HTTP. */
@@ -94,7 +92,7 @@ class RoomMoreJobsTest : AppTestBase() {
     fun closeScreens() {
         openRoom?.finish()
         // answers still on their way land now, under this test's token (a late one would log the next test out)
-        (CNet.retrofit.callFactory() as OkHttpClient).dispatcher().let { waitFor { it.runningCallsCount() + it.queuedCallsCount() == 0 } }
+        settle()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         com.telvitia.developer.utils.utilcode.SPUtils.getInstance("ssyy").put("token", "")
     }

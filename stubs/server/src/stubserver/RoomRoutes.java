@@ -204,7 +204,7 @@ final class RoomRoutes {
                         "in_pit", room.pitOf(id) == null ? 0 : 1));
                 rows.add(j);
             }
-            return rows;
+            return page(rows, r);
         });
         s.on("Api/UserRoomApi/userRechargeMoney", (r, me) -> 0.0);   // no order is ever paid here
         s.on("Api/UserRoomApi/faceList", (r, me) -> s.catalog("faces"));

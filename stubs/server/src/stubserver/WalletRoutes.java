@@ -84,7 +84,7 @@ final class WalletRoutes {
         });
 
         // ---------------------------------------------------------------- diamonds between users
-        s.on("Api/userApi/giveDiamondsList", (r, me) -> s.catalog("diamond_packs"));
+        s.on("Api/userApi/giveDiamondsList", (r, me) -> page(s.catalog("diamond_packs"), r));
         s.on("Api/userApi/giveDiamond", (r, me) -> {
             JSONObject pack = s.catalogItem("diamond_packs", "id", r.s("id"));
             if (pack == null) throw fail("请选择数量");

@@ -108,6 +108,12 @@ abstract class AppTestBase {
         }
     }
 
+    /** A pull-up on [srl]: its load-more listener runs, as at the end of the gesture. */
+    fun loadMore(srl: com.scwang.smart.refresh.layout.SmartRefreshLayout) {
+        val listener = com.scwang.smart.refresh.layout.SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
+        (listener.apply { isAccessible = true }.get(srl) as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener).onLoadMore(srl)
+    }
+
     /** Starts the activity that [from] asked for last, as Android would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent: Intent? = shadowOf(from).nextStartedActivity

@@ -410,6 +410,20 @@ class ProfileJobsTest : AppTestBase() {
         assertEquals(me.getString("user_id"), received().getJSONObject(0).getString("user_id"))
         val diamonds = api("Api/UserApi/getUserAmount", myToken()).getJSONObject("data").getString("diamond")
         assertEquals((1000 - gift.getString("price").toDouble().toLong()).toString(), diamonds)
+        // one-key send: a drawn gift in my backpack goes to them from the backpack tab
+        api("api/GoldenApi/buyLuckyDrawTicket", myToken(), "type" to 1, "number" to 1)
+        api("api/GoldenApi/useTicketLuckyDraw", myToken(), "type" to 1, "number" to 1)
+        advance(600)
+        page.findViewById<View>(R.id.moreBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_song).performClick()
+        assertTrue(waitFor { fm.findFragmentByTag("giveGiftFragment").let { it != null && it !== panel && it.view != null } })
+        val again = fm.findFragmentByTag("giveGiftFragment")!!.requireView()
+        again.findViewById<androidx.viewpager.widget.ViewPager>(R.id.giftViewPager).currentItem = 1
+        assertTrue(waitFor { again.findViewById<View>(R.id.oneKeySendLayout).visibility == View.VISIBLE })
+        again.findViewById<View>(R.id.oneKeySendBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositiveLayout).performClick()
+        assertTrue(waitFor { api("Api/UserRoomApi/userBackPack", myToken()).getJSONArray("data").isEmpty() })
+        assertTrue(waitFor { received().size == 2 })
     }
 
     /** F11: contact the official service. */

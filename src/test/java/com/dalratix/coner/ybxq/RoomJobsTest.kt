@@ -431,6 +431,16 @@ class RoomJobsTest : AppTestBase() {
         val verify = b.post("api/UserRoomApi/joinVerify", "id" to room.id).getJSONObject("data")
         assertEquals(-1, verify.getIntValue("seal_time"))
         assertTrue(waitFor { seatName(room, 7) == "7未上" })
+        // the room's user list, 黑名单 tab: B is listed there, and removing B takes B off the room's list
+        val users = Robolectric.buildActivity(com.dalratix.coner.ybxq.ui.page0.room.userlist.UserListActivity::class.java,
+            android.content.Intent().putExtra("id", room.id).putExtra("role", 1).putExtra("index", 3)).setup().get()
+        val black = users.supportFragmentManager.fragments
+            .filterIsInstance<com.dalratix.coner.ybxq.ui.page0.room.userlist.bannedlist.BannedListFragment>().first().requireView()
+            .findViewById<RecyclerView>(id(users, "rv"))
+        assertTrue(waitFor { (black.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size == 1 })
+        layOut(black)
+        black.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id(users, "btn_remove")).performClick()
+        assertTrue(waitFor { b.post("Api/UserRoomApi/roomForbidList", "id" to room.id).getJSONArray("data").isEmpty() })
     }
 
     @Test
@@ -456,6 +466,8 @@ class RoomJobsTest : AppTestBase() {
         val online = Robolectric.buildActivity(com.dalratix.coner.ybxq.ui.page0.room.onlineuser.OnlineUserActivity::class.java, request.intent).setup().get()
         val list = online.v<RecyclerView>("rv")
         assertTrue(waitFor { list.adapter!!.itemCount == 1 })
+        loadMore(online.v("srl"))   // the list is one page long: pulling up adds no row
+        assertTrue(!waitFor(2) { list.adapter!!.itemCount != 1 })
         clickRow(list, 0)
         shadowOf(room).receiveResult(request.intent, shadowOf(online).resultCode, shadowOf(online).resultIntent)
         assertTrue(waitFor { b.pit(room.id, 4).getString("user_id") == b.id })

@@ -514,6 +514,8 @@ class WalletJobsTest : AppTestBase() {
             .putExtra("user_id", friend.getString("user_id")).putExtra("room_id", "")
         val send = Robolectric.buildActivity(SendDiamondActivity::class.java, intent).setup().get()
         assertTrue(waitFor { rows(send.window.decorView).size == 3 })
+        loadMore(send.v(R.id.srl))   // the options are one page long: pulling up adds none
+        assertTrue(!waitFor(2) { rows(send.window.decorView).size != 3 })
         shot(send, "g12-send-diamond")
         val edit = send.v<EditText>(R.id.diamondEdit)
         edit.setText("2000")

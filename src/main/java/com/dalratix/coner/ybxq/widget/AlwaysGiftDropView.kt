@@ -145,9 +145,11 @@ class AlwaysGiftDropView : SurfaceView, SurfaceHolder.Callback {
      * 该方法查找点击位置上最上层的气泡；
      */
     private fun getTouchBubble(x: Float, y: Float, callback: (Gift) -> Unit) {
-        // Searches from the end because later gifts are drawn last and lie on top.
-        for (i in giftList.size - 1 downTo 0) {
-            val gift = giftList[i]
+        // Searches from the end because later gifts are drawn last and lie on top. The timer
+        // threads change the list, so a copy taken at once is searched.
+        val gifts = giftList.toTypedArray()
+        for (i in gifts.size - 1 downTo 0) {
+            val gift = gifts[i]
             if ((x >= gift.rect.left) && (x <= gift.rect.right) && (y >= gift.rect.top) && (y <= gift.rect.bottom)) {
                 callback.invoke(gift)
                 break
@@ -190,7 +192,8 @@ class AlwaysGiftDropView : SurfaceView, SurfaceHolder.Callback {
                     return
                 }
 
-                giftList.forEach { gift ->
+                // Copies taken at once: setGift may change the list while a tick runs.
+                giftList.toTypedArray().forEach { gift ->
                     val durationTemp = (duration * gift.speed).toInt()
                     var left: Float = gift.rect.left
                     var right: Float = gift.rect.right
@@ -279,7 +282,7 @@ class AlwaysGiftDropView : SurfaceView, SurfaceHolder.Callback {
                 // gifts still growing the fade is faster.
                 val alphaTemp =  (explodeTimeSize.toFloat() / ((explodeBubbleSize - bubbleSize).toFloat())*100.0f).toInt()
                 val clearList = Vector<Gift>()
-                giftList.forEach { gift ->
+                giftList.toTypedArray().forEach { gift ->
                     val durationTemp = (20L * gift.speed).toInt()
                             var left: Float = gift.rect.left
                             var right: Float = gift.rect.right
@@ -313,8 +316,7 @@ class AlwaysGiftDropView : SurfaceView, SurfaceHolder.Callback {
                                 clearList.add(gift)
                             }
                 }
-                // Removal happens after the loop because removing from a Vector while its
-                // fail-fast iterator runs would throw.
+                // Removal happens after the loop, so only finished gifts leave the list.
                 giftList.removeAll(clearList)
                 handleDraw()
             }
@@ -410,7 +412,7 @@ class AlwaysGiftDropView : SurfaceView, SurfaceHolder.Callback {
             try {
                 mCanvas = holder?.lockCanvas()
                 mCanvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-                giftList.forEach {
+                giftList.toTypedArray().forEach {
                     it.bubble?.let { b ->
                         mCanvas?.drawBitmap(b, null, it.deformationRect, bubblePaint)
                     }

@@ -65,11 +65,6 @@ public class LinePagerIndicator extends SlidingPagerIndicator {
         invalidate();
     }
 
-    /** The line's colour. */
-    public int getColors() {
-        return mColor;
-    }
-
     public void setColors(int color) {
         mColor = color;
         invalidate();

@@ -131,7 +131,7 @@ class HomeFragmentViewModel : BaseViewModel() {
                 }
 
                 override fun onError(apiException: Throwable?) {
-
+                    requestError.value = apiException
                 }
             }).request()
     }

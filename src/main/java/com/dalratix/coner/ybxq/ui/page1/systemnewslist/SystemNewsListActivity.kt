@@ -38,6 +38,12 @@ class SystemNewsListActivity : BaseActivity<SystemNewsVewModel>() {
             }
         })
 
+        // A failed load stops both indicators, and a failed load-more steps p back.
+        observe(mViewModel.requestError) {
+            srl?.finishRefresh()
+            srl?.finishLoadMore()
+            if (p > 1) p--
+        }
         observe(mViewModel.systemNews) {
             srl?.finishRefresh()
             srl?.finishLoadMore()

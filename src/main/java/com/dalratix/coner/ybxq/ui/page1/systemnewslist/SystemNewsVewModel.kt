@@ -24,9 +24,8 @@ class SystemNewsVewModel : BaseViewModel() {
                     systemNews.value = JSON.parseArray(JSON.toJSONString(data), SystemMessageBean::class.java)
                 }
 
-                // Errors leave systemNews unchanged, so observers receive no update.
                 override fun onError(apiException: Throwable?) {
-
+                    requestError.value = apiException
                 }
             }).request()
         }

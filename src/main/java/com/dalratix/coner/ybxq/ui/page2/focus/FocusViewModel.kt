@@ -32,7 +32,9 @@ class FocusViewModel : BaseViewModel() {
                     followList.value = JSON.parseArray(JSON.toJSONString(result), FocusBean::class.java)
                 }
 
-                override fun onError(apiException: Throwable?) {}
+                override fun onError(apiException: Throwable?) {
+                    requestError.value = apiException
+                }
             })
             .request()
     }
@@ -51,7 +53,9 @@ class FocusViewModel : BaseViewModel() {
                     fansList.value = JSON.parseArray(JSON.toJSONString(result), FocusBean::class.java)
                 }
 
-                override fun onError(apiException: Throwable?) {}
+                override fun onError(apiException: Throwable?) {
+                    requestError.value = apiException
+                }
             })
             .request()
     }

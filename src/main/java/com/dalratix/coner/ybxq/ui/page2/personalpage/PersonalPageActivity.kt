@@ -412,6 +412,7 @@ class PersonalPageActivity : TranslucentActivity<PersonalPageViewModel>() {
                 bundle.putString("id", room_ids)
                 // This user_id is the shown user's id, set by initView.
                 bundle.putString("user_ids", user_id)
+                bundle.putString("nickname", nickNameText.text.toString())
                 giveGiftFragments.arguments = bundle
                 safeAddFragment(giveGiftFragments, "giveGiftFragment")
             }

@@ -77,8 +77,8 @@ class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
             }
         })
 
-        // Room entry waits for the signature request; if it fails the block never runs and the
-        // room is never entered. id must be numeric or toInt throws.
+        // Room entry waits for the signature request; if it fails the block never runs and event
+        // 5000 reports the failed entry. id must be numeric or toInt throws.
         getSign(applicationContext) { sig, uid ->
             if (mExited) return@getSign
             var trtcParams: TRTCCloudDef.TRTCParams =
@@ -262,6 +262,7 @@ class TXYAudioManager(applicationContext: Context, id: String) : AudioManager {
             }
 
             override fun onError(apiException: Throwable?) {
+                if (!mExited) EventBusUtils.post(EventBusUtils.EventMessage(5000, 0))
             }
         }).request()
     }

@@ -43,6 +43,12 @@ class HeadLineActivity : BaseActivity<HomeFragmentViewModel>() {
         toolbar.setNavigationOnClickListener {
             finish()
         }
+        // A failed load stops both indicators, and a failed load-more steps page back.
+        observe(mViewModel.requestError) {
+            srl?.finishRefresh()
+            srl?.finishLoadMore()
+            if (page > 1) page--
+        }
         observe(mViewModel.getHeadline) {
             // One observer serves both refresh and load-more, so both indicators are stopped.
             srl?.finishRefresh()

@@ -107,6 +107,12 @@ class HotRoomFragment :BaseFragment<HotRoomViewModel>(){
             return@setOnItemChildLongClickListener false
         }
 
+        // A failed load ends the spinners as a reply does, and a failed load-more steps back.
+        observe(mViewModel.requestError) {
+            EventBusUtils.post(EventBusUtils.EventMessage(3, 0))
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
+            if (pageNumber > 1) pageNumber--
+        }
         observe(mViewModel.roomList){
             // Runs for every response, empty or not, so the load-more spinner always stops once
             // data arrives.

@@ -25,10 +25,8 @@ class HotRoomViewModel : BaseViewModel() {
                     roomList.value = JSON.parseArray(JSON.toJSONString(t), RoomListBean::class.java)
                 }
 
-                // Errors set nothing, so the observer does not run and load-more is not finished
-                // here.
                 override fun onError(apiException: Throwable?) {
-
+                    requestError.value = apiException
                 }
 
             })

@@ -96,6 +96,12 @@ class NewRoomFragment : BaseFragment<NewRoomViewModel>() {
             }
         }
 
+        // A failed load ends the spinners as a reply does, and a failed load-more steps back.
+        observe(mViewModel.requestError) {
+            EventBusUtils.post(EventBusUtils.EventMessage(3, 0))
+            srl.finishLoadMore()
+            if (p > 1) p--
+        }
         observe(mViewModel.roomList) {
             EventBusUtils.post(EventBusUtils.EventMessage(3, 0))
             srl.finishLoadMore()

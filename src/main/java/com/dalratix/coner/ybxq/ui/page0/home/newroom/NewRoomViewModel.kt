@@ -32,9 +32,8 @@ class NewRoomViewModel : BaseViewModel() {
                     )
             }
 
-            // Failures leave roomList untouched, so observers get no callback.
             override fun onError(apiException: Throwable?) {
-
+                requestError.value = apiException
             }
         }).request()
     }

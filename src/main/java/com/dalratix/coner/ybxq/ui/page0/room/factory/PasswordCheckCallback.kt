@@ -1,6 +1,7 @@
 package com.dalratix.coner.ybxq.ui.page0.room.factory
 
 import com.dalratix.coner.ybxq.net.CNet
+import com.dalratix.coner.ybxq.ui.page0.room.util.RandomRoomBean
 import com.dalratix.coner.ybxq.util.HttpSignHelper
 import kotlin.collections.mapOf
 
@@ -18,7 +19,7 @@ class PasswordCheckCallback(
                 .userRoomInfo(
                     HttpSignHelper().buildSecretHttpParams(
                         mapOf(
-                            "id" to handler.callback.activity.id,
+                            "id" to (handler.callback.mutableList[0] as RandomRoomBean).id,
                             "password" to ""
                         )
                     )

@@ -6,6 +6,7 @@ import com.telvitia.developer.utils.utilcode.ToastUtils
 import com.dalratix.coner.ybxq.net.CNet
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.DialogRoomDetailInputPwd
 import com.dalratix.coner.ybxq.ui.page0.room.util.JoinVerifyBean
+import com.dalratix.coner.ybxq.ui.page0.room.util.RandomRoomBean
 import com.dalratix.coner.ybxq.util.HttpSignHelper
 import kotlin.collections.mapOf
 
@@ -29,7 +30,7 @@ class RandomRoomCallback(
                     .userRoomInfo(
                         HttpSignHelper().buildSecretHttpParams(
                             mapOf(
-                                "id" to activity.id,
+                                "id" to (mutableList[0] as RandomRoomBean).id,
                                 "password" to ""
                             )
                         )
@@ -58,7 +59,7 @@ class RandomRoomCallback(
                                 .userRoomInfo(
                                     HttpSignHelper().buildSecretHttpParams(
                                         mapOf(
-                                            "id" to activity.id,
+                                            "id" to (mutableList[0] as RandomRoomBean).id,
                                             "password" to ""
                                         )
                                     )

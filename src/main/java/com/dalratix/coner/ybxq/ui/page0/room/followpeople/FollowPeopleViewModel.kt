@@ -27,6 +27,7 @@ class FollowPeopleViewModel : BaseViewModel() {
             }
 
             override fun onError(apiException: Throwable?) {
+                requestError.value = apiException
             }
         })
             .request()

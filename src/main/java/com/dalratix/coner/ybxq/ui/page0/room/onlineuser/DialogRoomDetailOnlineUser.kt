@@ -77,7 +77,7 @@ class DialogRoomDetailOnlineUser(
     fun applyList(id: String) {
         val cRequest = CNet.CRequest()
         val httpRequest = CNet.retrofit.create(OnlineUserRequest::class.java)
-        val map1: Map<String, Any> = mapOf("id" to id)
+        val map1: Map<String, Any> = mapOf("id" to id, "page" to p)
         val params2: MutableMap<String, String> = HttpSignHelper().buildSecretHttpParams(map1);
         cRequest.mCall = httpRequest.roomOnLine(params2)
         cRequest.addCallback(object : CNet.ConerCallBack() {

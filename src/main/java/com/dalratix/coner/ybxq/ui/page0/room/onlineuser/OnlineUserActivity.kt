@@ -34,12 +34,12 @@ class OnlineUserActivity : BaseActivity<OnlineUserViewModel>(){
         srl.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 p++
-                mViewModel.roomOnLine(id)
+                mViewModel.roomOnLine(id, p)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 p = 1
-                mViewModel.roomOnLine(id)
+                mViewModel.roomOnLine(id, p)
             }
 
         })

@@ -8,10 +8,10 @@ import com.dalratix.coner.ybxq.util.HttpSignHelper
 
 class OnlineUserViewModel : BaseViewModel() {
     val roomOnLine = MutableLiveData<MutableList<OnlineUserBean>>()
-    fun roomOnLine(id: String) {
+    fun roomOnLine(id: String, page: Int) {
         val request = CNet.CRequest()
-        // Only the room id is sent, after signing by HttpSignHelper.
-        request.mCall = CNet.retrofit.create(OnlineUserRequest::class.java).roomOnLine(HttpSignHelper().buildSecretHttpParams(mapOf("id" to id)))
+        // The room id and page are sent, after signing by HttpSignHelper.
+        request.mCall = CNet.retrofit.create(OnlineUserRequest::class.java).roomOnLine(HttpSignHelper().buildSecretHttpParams(mapOf("id" to id, "page" to page)))
         request.addCallback(object : CNet.ConerCallBack() {
                 override fun onError(apiException: Throwable?) {
                     // Errors go to the shared requestError, which the activity uses to stop the

@@ -58,12 +58,12 @@ class SendDiamondActivity : BaseActivity<SendDiamondViewModel>() {
         srl?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 p = 1
-                mViewModel.giveDiamondsList()
+                mViewModel.giveDiamondsList(p)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 p++
-                mViewModel.giveDiamondsList()
+                mViewModel.giveDiamondsList(p)
             }
         })
 
@@ -163,14 +163,14 @@ class SendDiamondActivity : BaseActivity<SendDiamondViewModel>() {
         })
 
         observe(mViewModel.getGiveDiamond(), {
-            // Tells the room over the websocket how many diamonds were given, using the number
-            // from the result, before the page closes.
+            // Tells the room over the websocket how many diamonds were given: the diamonds of the
+            // option whose id came back, before the page closes.
             val sendMessageJson = JSONObject()
             sendMessageJson.put("type", "giveDiamonds")
             sendMessageJson.put("token", AppInstance.getInstance().token)
             sendMessageJson.put("room_id", room_id)
             sendMessageJson.put("user_id", user_id)
-            sendMessageJson.put("number", it)
+            sendMessageJson.put("number", adapter?.data?.firstOrNull { item -> item.id == it }?.diamonds)
             WebSocketUtils.getInstance().sendMessage(sendMessageJson.toString())
             finish()
         })

@@ -20,9 +20,9 @@ class SendDiamondViewModel : CustomViewModel() {
         return giveDiamondsList
     }
 
-    fun giveDiamondsList() {
+    fun giveDiamondsList(page: Int) {
         val request = CNet.CRequest()
-        request.mCall = CNet.retrofit.create(SendDiamondRequest::class.java).giveDiamondsList(HttpSignHelper().buildSecretHttpParams(mapOf()))
+        request.mCall = CNet.retrofit.create(SendDiamondRequest::class.java).giveDiamondsList(HttpSignHelper().buildSecretHttpParams(mapOf("page" to page)))
         request.addCallback(object : CNet.ConerCallBack() {
                 override fun onSuccess(t: Any?) {
                     // Turns the untyped payload back into JSON text and parses it as a list, so

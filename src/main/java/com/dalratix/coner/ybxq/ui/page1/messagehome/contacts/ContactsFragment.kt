@@ -81,7 +81,7 @@ class ContactsFragment : BaseFragment<BaseViewModel>(){
                     roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                     startInterpolator = AccelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(2.0f)
-                    colors = Color.parseColor("#F9DE53")
+                    setColors(Color.parseColor("#F9DE53"))
                 }
             }
 

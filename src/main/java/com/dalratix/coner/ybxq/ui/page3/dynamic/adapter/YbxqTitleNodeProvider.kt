@@ -84,6 +84,7 @@ class YbxqTitleNodeProvider : BaseNodeProvider() {
                     val dynamic = data as HereTitleDynamic
                     val starHelper = StarHelper()
                     starHelper.likeOrCancel(dynamic.dynamic.id) { isLike ->
+                        dynamic.dynamic.is_liked = if (isLike == 1) 1 else 0
                         if (dynamic.dynamic.click_count != "99+") {
                             // If the shown text is not an integer, toInt throws and both the count
                             // and the icon stay unchanged.
@@ -106,6 +107,7 @@ class YbxqTitleNodeProvider : BaseNodeProvider() {
                                     )
                                     (if (count > 0) count - 1 else 0).toString()
                                 }
+                                dynamic.dynamic.click_count = countView.text.toString()
                             } catch (e: Exception) {
                             }
 

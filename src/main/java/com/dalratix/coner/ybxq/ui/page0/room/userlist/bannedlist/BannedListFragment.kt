@@ -2,10 +2,12 @@ package com.dalratix.coner.ybxq.ui.page0.room.userlist.bannedlist
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.fastjson.JSON
 import com.dalratix.coner.ybxq.R
 import com.dalratix.coner.ybxq.base.BaseFragment
 import com.dalratix.coner.ybxq.ui.page0.room.roominfo.bannedlist.BannedListViewModel
 import com.dalratix.coner.ybxq.ui.page2.setting.blacklist.BlackListAdapter
+import com.dalratix.coner.ybxq.ui.page2.setting.blacklist.BlackListBean
 import com.dalratix.coner.ybxq.util.EventBusUtils
 import kotlinx.android.synthetic.main.fragment_banned_list.*
 
@@ -42,28 +44,29 @@ class BannedListFragment : BaseFragment<BannedListViewModel>() {
 	override fun setListener() {
 		super.setListener()
 		srl?.setOnRefreshListener {
-			mViewModel.userBlackList(1)
+			mViewModel.roomForbidList(roomId)
 		}
 		adapter?.setOnItemChildClickListener { a, view, position ->
 			val item = adapter?.getItem(position)
 			when (view.id) {
 				R.id.btn_remove -> {
 					if (item != null) {
-						if (item?.black_id != null)
-							mViewModel.addBlackUser(item?.black_id!!, 2, position)
+						mViewModel.deleteRoomForbid(roomId, item.user_id, item.nickname, position)
 					}
 				}
 			}
 		}
-		// Any add or remove result reloads the whole list from page 1.
+		// An add result reloads the whole list; a removal drops its row below.
 		observe(mViewModel.addBlackUser) {
-			mViewModel.userBlackList(1)
+			mViewModel.roomForbidList(roomId)
 		}
 		observe(mViewModel.requestError) {
 			srl?.finishRefresh()
 			srl?.finishLoadMore()
 		}
-		observe(mViewModel.userBlackList) {
+		observe(mViewModel.roomForbidList) { rows ->
+			// The room's rows are read as the rows the blacklist adapter shows.
+			val it = JSON.parseArray(JSON.toJSONString(rows), BlackListBean::class.java)
 			srl?.finishRefresh()
 			srl?.finishLoadMore()
 			// Page 1 replaces the rows and shows the empty layout when nothing comes back; later

@@ -24,11 +24,12 @@ class UserOnLineViewModel : BaseViewModel() {
     var userRoomInfo: MutableLiveData<RoomDetailBean> = MutableLiveData()
     var userRoomInfoError: MutableLiveData<Boolean> = MutableLiveData()
 
-    fun roomOnLine(id: String) {
+    fun roomOnLine(id: String, page: Int) {
         val cRequest = CNet.CRequest()
 
         val param = mapOf(
-                "id" to id
+                "id" to id,
+                "page" to page
         )
         val mCall = CNet.retrofit.create(UserOnLineRequest::class.java)
         val param1 = HttpSignHelper().buildSecretHttpParams(param)

@@ -53,12 +53,12 @@ class UserOnlineFragment : BaseFragment<UserOnLineViewModel>() {
         srl.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 p++
-                mViewModel.roomOnLine(room_id)
+                mViewModel.roomOnLine(room_id, p)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 p = 1
-                mViewModel.roomOnLine(room_id)
+                mViewModel.roomOnLine(room_id, p)
             }
 
         })

@@ -34,6 +34,7 @@ import com.dalratix.coner.ybxq.ui.page0.room.dialog.givegift.NumberUtil
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.givegift.PitAdapter
 import com.dalratix.coner.ybxq.ui.page0.room.dialog.givegift.UserAmountBean
 import com.dalratix.coner.ybxq.ui.page0.room.util.GiftBean
+import com.dalratix.coner.ybxq.ui.page0.room.util.RoomDetailBean
 import com.dalratix.coner.ybxq.ui.page2.mywallet.recharge.RechargeActivity
 import com.dalratix.coner.ybxq.util.EventBusUtils
 import com.dalratix.coner.ybxq.util.HttpSignHelper
@@ -89,6 +90,12 @@ class GiveGiftFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment()
         // Missing arguments become empty strings, and those are sent to the server unchanged.
         room_id = arguments?.getString("id") ?: ""
         user_ids = arguments?.getString("user_ids") ?: ""
+        // The page's user is the one recipient, so one-key send gives the backpack to them.
+        userAdapter = PitAdapter(mutableListOf(RoomDetailBean.HousePitBean().apply {
+            user_id = user_ids
+            nickname = arguments?.getString("nickname") ?: ""
+            isChecked = true
+        }))
         numberRecycler.run {
             layoutManager=LinearLayoutManager(this@GiveGiftFragments.context)
             adapter=
@@ -221,7 +228,6 @@ class GiveGiftFragments(val navigationBarHeight: Int = 0) : BaseDialogFragment()
         }
 
         oneKeySendBtn.setOnClickListener {//一键赠送
-            // If no adapter has been set, the tap does nothing.
             val checkUsers = userAdapter?.data?.filter { it.isChecked } ?: return@setOnClickListener
             // One-key send needs exactly one checked user. Both none and several are rejected with
             // a toast.

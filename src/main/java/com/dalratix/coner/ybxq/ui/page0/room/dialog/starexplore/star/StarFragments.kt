@@ -97,6 +97,10 @@ class StarFragments(val navigationBarHeight: Int = 0) : BaseFragment<StarViewMod
         view!!.image_luxury.setOnClickListener {
             initPop()
         }
+        // A finished or failed draw clears opening so another draw can start.
+        observe(mViewModel.useTicketLuckyDraw) { opening = false }
+        observe(mViewModel.useTicketLuckyDrawError) { opening = false }
+        observe(mViewModel.useTicketLuckyDrawFaild) { opening = false }
     }
 
     private var opening = false
